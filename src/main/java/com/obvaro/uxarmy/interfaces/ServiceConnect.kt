@@ -1,0 +1,8 @@
+package com.obvaro.uxarmy.interfaces
+
+interface ServiceConnect {
+    /**
+     * Carries no data; it only signals that the connection happened.
+     */
+    fun onServiceConnect()
+}

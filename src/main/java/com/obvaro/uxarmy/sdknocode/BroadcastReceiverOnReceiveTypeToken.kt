@@ -1,0 +1,9 @@
+package com.obvaro.uxarmy.sdknocode
+
+import com.google.gson.reflect.TypeToken
+import com.obvaro.uxarmy.wrapper.TestListAppWrapper
+
+/**
+ * Subclass captures the generic type, which erasure would otherwise lose, for Gson parsing.
+ */
+class BroadcastReceiverOnReceiveTypeToken : TypeToken<TestListAppWrapper?>() { }

@@ -1,0 +1,16 @@
+package com.obvaro.uxarmy.sdknocode.dialog
+
+import android.content.Context
+import com.obvaro.uxarmy.constants.Constants
+import com.obvaro.uxarmy.sdknocode.SDKStartTestActivity
+import kotlinx.coroutines.delay
+
+internal suspend fun TaskDetailDialog.startTaskAfterDelay(context: Context) {
+    delay(250)
+    TaskDetailDialog.actualTaskStartBroadCast(context, sequence)
+    TaskDetailDialog.setTaskComplete(true)
+    Constants.appTestSurveyShowing = true
+    // Throws when no SDKStartTestActivity instance exists, leaving the broadcast and flags above
+    // already applied.
+    SDKStartTestActivity.getInstanseSdkTestStartActivity()!!.removeShortIcon()
+}

@@ -1,0 +1,1 @@
+package com.obvaro.uxarmy.service
