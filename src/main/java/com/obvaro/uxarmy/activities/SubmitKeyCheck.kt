@@ -6,7 +6,7 @@ import com.obvaro.uxarmy.utils.HttpClientUtils
 import org.json.JSONObject
 
 // Background part of the key check: posts the first params entry to the check-key endpoint.
-internal fun UserInfoActivity.SubmitKeyTask.SubmitKeyCheck(params: Array<JSONObject>) : String?{
+internal fun SubmitKeyTask.SubmitKeyCheck(params: Array<JSONObject>) : String?{
     // Logs the array's default toString, not the JSON contents.
     Log.i(UserInfoActivity.TAG, params.toString())
     // Only the first entry is sent; an empty array throws here.

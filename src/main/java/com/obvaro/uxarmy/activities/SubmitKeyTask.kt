@@ -39,10 +39,9 @@ class SubmitKeyTask(val activity: UserInfoActivity, val context: Context, val pa
      * Returns the response body, or "" when offline. The empty string sends onPostExecute into its
      * retry branch.
      */
-    private suspend fun doInBackground(params: Array<JSONObject>): String = withContext(Dispatchers.IO) {
+    internal suspend fun doInBackground(params: Array<JSONObject>): String = withContext(Dispatchers.IO) {
         if (Controller.pref.isInternetAvaible) {
-            val sumbitKeyApi = SubmitKeyApi()
-            sumbitKeyApi.submitKey(params[0])
+            SubmitKeyCheck(params) ?: ""
         } else {
             AppDelegate.showToast(Controller.instance, AppDelegate.getLocaleStringResource(
                 Locale(Controller.pref.getSelectLanguage()!!), R.string.notePhoneNumber, Controller.instance))
@@ -55,7 +54,7 @@ class SubmitKeyTask(val activity: UserInfoActivity, val context: Context, val pa
      * Every non-success path enables llNext again and hides the progress bar, so the user can
      * resubmit.
      */
-    private fun onPostExecute(result: String?) {
+    internal fun onPostExecute(result: String?) {
         try {
             if (AppDelegate.isValidString(result)) {
                 Log.i(UserInfoActivity.TAG, params.toString())
@@ -73,7 +72,7 @@ class SubmitKeyTask(val activity: UserInfoActivity, val context: Context, val pa
                     // language.
                     secretKeyParams.put("user_secret_key", activity.et_secret_key.getText().toString().trim({ it <= ' ' }).lowercase(Locale.ROOT))
                     secretKeyParams.put("testId", SharedPreferenceHalper.get(SharedPreferenceHalper.Keys.TEST_ID))
-                    SubmitKeyRequest(activity, secretKeyParams, context).execute(secretKeyParams)
+                    SubmitKeyPostExecute(activity, secretKeyParams, context).execute(secretKeyParams)
                 } else {
                     activity.llNext.setEnabled(true)
                     activity.llNext.setClickable(true)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 /**
  * A null result throws at result!!, so onPostExecute never receives null.
  */
-internal fun UserInfoActivity.SubmitKeyTask.execute(): Job = launch {
-    val result = doInBackground()
+internal fun SubmitKeyTask.execute(): Job = launch {
+    val result = doInBackground(arrayOf(params))
     onPostExecute(result!!)
 }

@@ -302,7 +302,7 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
 
-        et_secret_key.addTextChangedListener(SecretKeyTextWatcher())
+        et_secret_key.addTextChangedListener(RandomUserKeyWatcher())
 
         spinnerNationality.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, v: View?, position: Int, id: Long) {

@@ -15,7 +15,7 @@ import retrofit2.Response
  * When the server reports an error, type 1 shows its message in the no-poll card. Other types keep
  * that card hidden.
  */
-class PollDataCallback(private val trace: Trace, private val metric: HttpMetric, private val fragment: HomeFragment, private val type: Int) : Callback<TodaysPoll?> {
+class PollCallback(private val trace: Trace, private val metric: HttpMetric, private val fragment: HomeFragment, private val type: Int) : Callback<TodaysPoll?> {
 
     override fun onResponse(call: Call<TodaysPoll?>, response: Response<TodaysPoll?>) {
         AppDelegate.LogT("onResponse => $response")

@@ -28,6 +28,7 @@ import com.obvaro.uxarmy.dialog.TaskDetailDialog
 import com.obvaro.uxarmy.dialog.TaskFeedbackDialog
 import com.obvaro.uxarmy.dialog.WifiRequiredDialog
 import com.obvaro.uxarmy.screencapture.TelecineService
+import com.obvaro.uxarmy.sdknocode.utils.WindowTapGesturesCallBack
 import com.obvaro.uxarmy.service.SdkCoreService
 
 /**

@@ -91,6 +91,7 @@ import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
 import com.obvaro.uxarmy.models.DeviceInfo
 import com.obvaro.uxarmy.newLoginFlow.LoginActivity
 import com.obvaro.uxarmy.sdknocode.SDKStartTestActivity
+import com.obvaro.uxarmy.sdknocode.utils.WindowTapGesturesCallBack
 import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
 import com.obvaro.uxarmy.wrapper.TestListAppWrapper
 

@@ -1,0 +1,5 @@
+package com.obvaro.uxarmy.UserProfile.Models
+
+class ChangePasswordItem {
+    var status: Status = Status()
+}

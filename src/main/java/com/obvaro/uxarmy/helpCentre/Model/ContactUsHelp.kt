@@ -1,0 +1,5 @@
+package com.obvaro.uxarmy.helpCentre.Model
+
+class ContactUsHelp {
+    var message: String? = null
+}

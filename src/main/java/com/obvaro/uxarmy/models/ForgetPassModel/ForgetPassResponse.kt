@@ -1,0 +1,6 @@
+package com.obvaro.uxarmy.models.ForgetPassModel
+
+class ForgetPassResponse {
+    var status: Status? = null
+    var msgDetail: String? = null
+}

@@ -1,0 +1,5 @@
+package com.obvaro.uxarmy.models
+
+class SignUpResponse {
+    var successMobile: String? = null
+}

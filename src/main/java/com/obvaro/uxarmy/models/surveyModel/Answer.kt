@@ -1,0 +1,3 @@
+package com.obvaro.uxarmy.models.surveyModel
+
+class Answer

@@ -1,0 +1,6 @@
+package com.obvaro.uxarmy.uaActivities.model
+
+class Example {
+    var activities: ArrayList<ActivityModel>? = null
+    var rewardPoints: String? = null
+}
