@@ -32,10 +32,14 @@ object ApiClient {
      */
     private var mCache: Cache? = null
 
+    // A few callers read these clients as properties.
+    val baseClient: Retrofit @JvmName("baseClientProperty") get() = getBaseClient()
+    val clientUser: Retrofit @JvmName("clientUserProperty") get() = getClientUser()
+
     fun getClient(): Retrofit {
 
         val logging = HttpLoggingInterceptor ()
-        logging.level ( HttpLoggingInterceptor.Level.BODY )
+        logging.level = HttpLoggingInterceptor.Level.BODY
         val httpClient = OkHttpClient.Builder ()
             .readTimeout ( 5, TimeUnit.MINUTES )
             .connectTimeout ( 5, TimeUnit.MINUTES )
@@ -51,7 +55,7 @@ object ApiClient {
     fun getBaseClient(): Retrofit {
 
         val logging = HttpLoggingInterceptor ()
-        logging.level ( HttpLoggingInterceptor.Level.BODY )
+        logging.level = HttpLoggingInterceptor.Level.BODY
         val httpClient = OkHttpClient.Builder ()
             .readTimeout ( 5, TimeUnit.MINUTES )
             .connectTimeout ( 5, TimeUnit.MINUTES )
@@ -72,7 +76,7 @@ object ApiClient {
     fun getClientUser(): Retrofit {
 
         val logging = HttpLoggingInterceptor ()
-        logging.level ( HttpLoggingInterceptor.Level.BODY )
+        logging.level = HttpLoggingInterceptor.Level.BODY
         val httpClient = OkHttpClient.Builder ()
             .readTimeout ( 5, TimeUnit.MINUTES )
             .connectTimeout ( 5, TimeUnit.MINUTES )
@@ -91,7 +95,7 @@ object ApiClient {
     fun getClientUserSignUp(): Retrofit {
 
         val logging = HttpLoggingInterceptor ()
-        logging.level ( HttpLoggingInterceptor.Level.BODY )
+        logging.level = HttpLoggingInterceptor.Level.BODY
         val httpClient = OkHttpClient.Builder ()
                 .readTimeout ( 5, TimeUnit.MINUTES )
                 .connectTimeout ( 5, TimeUnit.MINUTES )
@@ -110,7 +114,7 @@ object ApiClient {
     fun getS3Client(baseUrl: String, context: Context): Retrofit {
 
         val logging = HttpLoggingInterceptor ()
-        logging.level ( HttpLoggingInterceptor.Level.BODY )
+        logging.level = HttpLoggingInterceptor.Level.BODY
         val builder = OkHttpClient.Builder ()
             .readTimeout ( 2, TimeUnit.MINUTES )
             .connectTimeout ( 2, TimeUnit.MINUTES )
@@ -132,7 +136,7 @@ object ApiClient {
     fun getRefreshClient(): Retrofit {
 
         val logging = HttpLoggingInterceptor ()
-        logging.level ( HttpLoggingInterceptor.Level.BODY )
+        logging.level = HttpLoggingInterceptor.Level.BODY
         val httpClient = OkHttpClient.Builder ()
             .readTimeout ( 5, TimeUnit.MINUTES )
             .connectTimeout ( 5, TimeUnit.MINUTES )
@@ -148,7 +152,7 @@ object ApiClient {
     fun getCacheClient(context: Context): Retrofit {
 
         val logging = HttpLoggingInterceptor ()
-        logging.level ( HttpLoggingInterceptor.Level.BODY )
+        logging.level = HttpLoggingInterceptor.Level.BODY
         val builder = OkHttpClient.Builder ()
             .readTimeout ( 2, TimeUnit.MINUTES )
             .connectTimeout ( 2, TimeUnit.MINUTES )
@@ -169,7 +173,7 @@ object ApiClient {
      */
     fun getCachedRetrofit(baseUrl: String,context: Context): Retrofit {
         val logging = HttpLoggingInterceptor ()
-        logging.level ( HttpLoggingInterceptor.Level.BODY )
+        logging.level = HttpLoggingInterceptor.Level.BODY
         val builder = OkHttpClient.Builder ()
             .readTimeout ( 2, TimeUnit.MINUTES )
             .connectTimeout ( 2, TimeUnit.MINUTES )

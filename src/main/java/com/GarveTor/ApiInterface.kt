@@ -213,7 +213,7 @@ interface ApiInterface {
      * Same form encoding as FEEDBACK, with no language parameter.
      */
     fun POST_FORM (  @FieldMap postFormItems:Map<String,String>):
-            Call<ContactUsHelp>
+            Call<ContactUsHelp?>
 
     @Multipart
     @Headers ("passkey:YOUR_PASSKEY")
@@ -223,7 +223,7 @@ interface ApiInterface {
                   @Part("country") country: RequestBody,
                   @Part("phone") phone: RequestBody,
                   @Part("message") message: RequestBody,
-                  @Part("purpose") purpose: RequestBody):Call<ContactUsHelp>
+                  @Part("purpose") purpose: RequestBody):Call<ContactUsHelp?>
 
 
 

@@ -222,6 +222,8 @@ class Controller : MultiDexApplication() {
         firebaseRemoteConfig?.setDefaultsAsync(defaults)
     }
 
+    @JvmName("getFirebaseRemoteConfigFun") fun getFirebaseRemoteConfig() = firebaseRemoteConfig
+
     fun getScreenSize(): Double {
         val displayMetrics = DisplayMetrics()
         mWinMgr.defaultDisplay.getMetrics(displayMetrics)
@@ -303,6 +305,10 @@ class Controller : MultiDexApplication() {
         var mLocalVersion = "v1.9"
         var DEVICE_IMEI: String? = ""
         var RANDOM_NO = "123"
+        // Callers use both the property and the get/set form of these values.
+        @JvmName("getPrefFun") fun getPref() = pref
+        @JvmName("getInstanceFun") fun getInstance() = instance
+        @JvmName("setTestStatusFun") fun setTestStatus(value: String) { testStatus = value }
         /**
          * densityDpi / 160 is the number of pixels per dp. At 420 dpi, 10 dp is 26.25 px, and
          * toInt truncates that to 26.

@@ -12,7 +12,7 @@ class TestStartServiceConnection :ServiceConnection {
     override fun onServiceConnected(className: ComponentName, binder: IBinder) {
         AppDelegate.LogT("onServiceConnected TestStartActivity called")
         // The binder must be TelecineService.MyBinder, or this throws ClassCastException.
-        TestStartActivity.service = (binder as TelecineService.MyBinder).service
+        TestStartActivity.service = (binder as TelecineService.MyBinder).getService()
         // Notifies only when no recording is running and a listener is set.
         if (!RecordingSession.running && TestStartActivity.serviceConnectListner != null) {
             TestStartActivity.serviceConnectListner!!.onServiceConnect()

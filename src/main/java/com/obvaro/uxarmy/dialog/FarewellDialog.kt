@@ -16,7 +16,7 @@ import com.obvaro.uxarmy.utils.Utility
 
 class FarewellDialog : BaseDialog() {
 
-    lateinit var closeBtn: Button
+    lateinit var closeBtn: ImageView
 
     lateinit var farewellTv: TextView
 

@@ -13,16 +13,16 @@ import android.view.View
  * Shows the sample video section only when the returned list is non-empty. An empty list, an
  * exception or a network failure hides it.
  */
-class SampleVideoDataCallback(private val trace: Trace, private val fragment: HomeFragment) : Callback<List<SampleVideoItem?>?> {
+class SampleVideoDataCallback(private val trace: Trace, private val fragment: HomeFragment) : Callback<List<SampleVideoItem>?> {
 
     override fun onResponse(
-        call: Call<List<SampleVideoItem?>?>,
-        response: Response<List<SampleVideoItem?>?>
+        call: Call<List<SampleVideoItem>?>,
+        response: Response<List<SampleVideoItem>?>
     ) {
         try {
             // Stopped first so the trace is recorded even if a later step throws.
             trace.stop()
-            AppDelegate.LogT("Cache -> " + (response.raw().cacheResponse() != null) + ", response -> " + (response.raw().networkResponse() != null))
+            AppDelegate.LogT("Cache -> " + (response.raw().cacheResponse != null) + ", response -> " + (response.raw().networkResponse != null))
             if (response.body()!!.isNotEmpty()) {
                 // sampleVideoView may be null, so every visibility change is guarded.
                 if (null != fragment.sampleVideoView) fragment.sampleVideoView!!.visibility =
@@ -45,7 +45,7 @@ class SampleVideoDataCallback(private val trace: Trace, private val fragment: Ho
         }
     }
 
-    override fun onFailure(call: Call<List<SampleVideoItem?>?>, t: Throwable) {
+    override fun onFailure(call: Call<List<SampleVideoItem>?>, t: Throwable) {
         trace.stop()
         if (null != fragment.sampleVideoView) fragment.sampleVideoView!!.visibility = View.GONE
     }

@@ -41,7 +41,7 @@ import com.obvaro.uxarmy.R
 import com.obvaro.uxarmy.constants.Tags
 import com.obvaro.uxarmy.models.logicModel.ConditionElement
 import com.obvaro.uxarmy.models.logicModel.ConditionElementDeserializer
-import com.obvaro.uxarmy.utils.ScreenShotUtils
+import com.obvaro.uxarmy.sdknocode.utils.ScreenShotUtils
 import com.obvaro.uxarmy.utils.Utility
 import com.obvaro.uxarmy.wrapper.TestListAppWrapper
 

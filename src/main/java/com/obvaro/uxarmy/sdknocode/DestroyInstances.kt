@@ -16,18 +16,18 @@ suspend fun destroyInstances(mContext: Context){
 
 
     // Each singleton is cleared only after its own cleanup ran on the live instance inside apply.
-    TimerUtils.setInstance(null)
-    TaskTimerCollectorUtils.setInstanceTaskTimerCollectionUtils(null)
-    ScreenShotUtils.getInstance()?.apply {
+    TimerUtils.instance = null
+    TaskTimerCollectorUtils.instanceTaskTimerCollectionUtils = null
+    ScreenShotUtils.instance?.apply {
         stopRecording()
-        ScreenShotUtils.setInstanceScreenShot(null)
+        ScreenShotUtils.instanceScreenShot = null
     }
     SdkDialogUtils.getInstanse()?.apply {
         removeSdkDialog(context = mContext)
 
         removeCompleteFeedback()
 
-        SdkDialogUtils.setInstanseSDKDialogUtils(null)
+        SdkDialogUtils.instanseSDKDialogUtils = null
     }
 
 }

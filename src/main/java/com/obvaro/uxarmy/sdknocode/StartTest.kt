@@ -4,6 +4,6 @@ package com.obvaro.uxarmy.sdknocode
  * Only sets the shared started flag; nothing here actually suspends.
  */
 suspend fun startTest(){
-    SDKStartTestActivity.testStarted=true
+    SDKStartTestActivity.isTestStarted=true
 
 }

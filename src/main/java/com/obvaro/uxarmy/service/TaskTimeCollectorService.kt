@@ -14,7 +14,7 @@ import com.obvaro.uxarmy.Controller
 import com.obvaro.uxarmy.constants.Constants
 import com.obvaro.uxarmy.dbhelper.TaskTimeDbHelper
 import com.obvaro.uxarmy.utils.FileUtils
-import com.obvaro.uxarmy.utils.ScreenShotUtils
+import com.obvaro.uxarmy.sdknocode.utils.ScreenShotUtils
 import com.obvaro.uxarmy.utils.SharedPreferenceHalper
 import com.obvaro.uxarmy.wrapper.TaskTimeWrapper
 import java.io.File
@@ -143,7 +143,7 @@ class TaskTimeCollectorService : IntentService(TaskTimeCollectorService.TAG) {
                 val tasktimejson = JSONObject()
                 // Every record gets the same value, e.g. MAX_TIME 600 and overall_time_spended 450
                 // give "150".
-                taskTimeWrapper.video_duration = "" + (ScreenShotUtils.MAX_TIME - ScreenShotUtils.getInstance()!!.overall_time_spended)
+                taskTimeWrapper.video_duration = "" + (ScreenShotUtils.MAX_TIME - ScreenShotUtils.instance!!.overall_time_spended)
                 tasktimejson.put("task_name", taskTimeWrapper.task_name)
                 tasktimejson.put("start_time", taskTimeWrapper.start_time)
                 tasktimejson.put("end_time", taskTimeWrapper.end_time)

@@ -795,6 +795,50 @@ get Submission Time
             editor.commit()
         }
 
+    // Callers use both the property and the get/set form of these values.
+    val testUniqueUserID: String? @JvmName("testUniqueUserIDProperty") get() = getTestUniqueUserID()
+    var userKey: String?
+        @JvmName("userKeyProperty") get() = getUserKey()
+        @JvmName("userKeyProperty") set(value) = setUserKey(value)
+    var randomUserId: String?
+        @JvmName("randomUserIdProperty") get() = getRandomUserId()
+        @JvmName("randomUserIdProperty") set(value) = setRandomUserId(value)
+    var randomEmail: String?
+        @JvmName("randomEmailProperty") get() = getRandomEmail()
+        @JvmName("randomEmailProperty") set(value) = setRandomEmail(value)
+    var randomKey: String?
+        @JvmName("randomKeyProperty") get() = getRandomKey()
+        @JvmName("randomKeyProperty") set(value) = setRandomKey(value)
+    var userId: String?
+        @JvmName("userIdProperty") get() = getUserId()
+        @JvmName("userIdProperty") set(value) = setUserId(value)
+    var userInfo: ProfileInfo
+        @JvmName("userInfoProperty") get() = getUserInfo()
+        @JvmName("userInfoProperty") set(value) = setUserInfo(value)
+    var testWrapper: TestListAppWrapper
+        @JvmName("testWrapperProperty") get() = getTestWrapper()
+        @JvmName("testWrapperProperty") set(value) = setTestWrapper(value)
+    var pendingTestWrapper: PendingTaskWrapper?
+        @JvmName("pendingTestWrapperProperty") get() = getPendingTestWrapper()
+        @JvmName("pendingTestWrapperProperty") set(value) = setPendingTestWrapper(value)
+    var criteriaJSON: String?
+        @JvmName("criteriaJSONProperty") get() = getCriteriaJSON()
+        @JvmName("criteriaJSONProperty") set(value) = setCriteriaJSON(value)
+    var trialTestStatus: String?
+        @JvmName("trialTestStatusProperty") get() = getTrialTestStatus()
+        @JvmName("trialTestStatusProperty") set(value) = setTrialTestStatus(value)
+    var countryCityList: List<CountryCityList?>?
+        @JvmName("countryCityListProperty") get() = getCountryCityList()
+        @JvmName("countryCityListProperty") set(value) = setCountryCityList(value)
+    var lastSelectedIndex: Int
+        @JvmName("lastSelectedIndexProperty") get() = getLastSelectedIndex()
+        @JvmName("lastSelectedIndexProperty") set(value) = setLastSelectedIndex(value)
+    var screenInteraction: String
+        @JvmName("screenInteractionProperty") get() = getScreenInteraction()
+        @JvmName("screenInteractionProperty") set(value) = setScreenInteraction(value)
+    @JvmName("getDurationFun") fun getDuration() = duration
+    @JvmName("getSelectLanguageFun") fun getSelectLanguage() = selectLanguage
+
     /**
      * This is the key name for transferId, kept apart from the companion constants.
      */

@@ -10,7 +10,7 @@ class Poll {
     var options: List<Option>? = null
     var pollTaken: Boolean?
         get() = isPollTaken
-        set(value) { isPollTaken = value }
+        @JvmName("setPollTakenAlias") set(value) { isPollTaken = value }
 
     override fun toString() = "Poll(id=$id, question=$question, isPollTaken=$isPollTaken, options=$options)"
 }

@@ -29,8 +29,8 @@ import com.obvaro.uxarmy.sdknocode.SDKStartTestActivity
 import com.obvaro.uxarmy.sdknocode.services.SdkCoreService
 import com.obvaro.uxarmy.utils.CustomScrollView
 import com.obvaro.uxarmy.utils.FileUtils
-import com.obvaro.uxarmy.utils.ScreenShotUtils
-import com.obvaro.uxarmy.utils.SdkDialogUtils
+import com.obvaro.uxarmy.sdknocode.utils.ScreenShotUtils
+import com.obvaro.uxarmy.sdknocode.utils.SdkDialogUtils
 import com.obvaro.uxarmy.utils.SharedPreferenceHalper
 import com.obvaro.uxarmy.utils.Utility
 import com.obvaro.uxarmy.wrapper.TestListAppWrapper
@@ -173,7 +173,7 @@ class FeedbackDialog : BaseDialog(), ScrollViewInterface {
 
                         AppDelegate.LogE("File not found so all other collected data removed, need to start test again \n" + message)
                         deleteFileData(context)
-                        val screenShotUtils = ScreenShotUtils.getInstance()
+                        val screenShotUtils = ScreenShotUtils.instance
                         screenShotUtils?.stopRecording()
 
                         //Remove In-task dialog

@@ -125,7 +125,7 @@ class RetakeAllTaskListDialog : BaseDialog(), View.OnClickListener {
         if (v.id == R.id.btnRetakeAllTask) {
             isRetakeTask = true
             // Cleared so the task being retaken starts as not complete.
-            TaskDetailDialog.taskComplete = false
+            TaskDetailDialog.isTaskComplete = false
             val (_, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, _, sequence) = v.tag as TaskModel
             // The chosen task becomes the current sequence and is saved before the task screen is
             // shown.

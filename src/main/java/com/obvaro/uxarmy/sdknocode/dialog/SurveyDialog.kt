@@ -45,7 +45,6 @@ import com.obvaro.uxarmy.adapter.FullScreenImageAdapter
 import com.obvaro.uxarmy.adapter.ImageAdapter
 import com.obvaro.uxarmy.adapter.LikertAdapter
 import com.obvaro.uxarmy.adapter.RankingAdapter
-import com.obvaro.uxarmy.dialog.RetakeAllTaskListDialog
 import com.obvaro.uxarmy.dragDropHelper.OnStartDragListener
 import com.obvaro.uxarmy.dragDropHelper.SimpleItemTouchHelperCallback
 import com.obvaro.uxarmy.models.ImageSurvey
@@ -308,7 +307,7 @@ class SurveyDialog : BaseDialog() , View.OnClickListener, OnStartDragListener {
             otherRadioEditText.isFocusableInTouchMode   = true
             userSelectedSurveyOption        = ""
             coroutineScope.launch {
-                otherRadioJob(this@SurveyDialog)
+                showOtherRadioKeyboard()
             }
         }
 
@@ -317,7 +316,7 @@ class SurveyDialog : BaseDialog() , View.OnClickListener, OnStartDragListener {
                 otherCBEditText.isEnabled = true
                 otherCBEditText.isFocusableInTouchMode = true
                 coroutineScope.launch{
-                    otherCheckBoxJob(this@SurveyDialog)
+                    showOtherCheckboxKeyboard()
                 }
             }else{
                 // Unchecking Other also clears its text, so a stale value can't be submitted.

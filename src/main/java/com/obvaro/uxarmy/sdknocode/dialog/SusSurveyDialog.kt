@@ -102,7 +102,7 @@ class SusSurveyDialog : BaseDialog(), View.OnClickListener, OnStartDragListener 
 
         ll_time.visibility = View.VISIBLE
         textView.text = context.getString(R.string.surveyQestions)
-        TaskDetailDialog.susComplete = false
+        TaskDetailDialog.isSusComplete = false
         susQuestionResponse = ArrayList()
         // The custom deserializer is needed because ConditionElement cannot be built by Gson's
         // default reflection.
@@ -356,11 +356,11 @@ class SusSurveyDialog : BaseDialog(), View.OnClickListener, OnStartDragListener 
         SharedPreferenceHalper.saveFeedback("${sequence + 1}", "")
         // In retake mode only the retake dialog opens. No task timing is collected and nothing is
         // written to the database.
-        if (com.obvaro.uxarmy.dialog.RetakeAllTaskListDialog.isRetakeTask) {
+        if (RetakeAllTaskListDialog.isRetakeTask) {
             SdkDialogUtils.getInstanse()!!.showRetakeAllDialog(context)
         } else {
             if (sequence >= (mTestInfoDetail.arrayTasks.size)) {
-                TaskDetailDialog.taskComplete = false
+                TaskDetailDialog.isTaskComplete = false
                 SdkDialogUtils.getInstanse()!!.showTaskShow(context)
                 sendTaskCompleteBroadCast(
                     context, mTaskWrapper.url + ""
@@ -371,8 +371,8 @@ class SusSurveyDialog : BaseDialog(), View.OnClickListener, OnStartDragListener 
                     mTestInfoDetail.arrayTasks[mTestInfoDetail.sequence].id
                 )
             } else {
-                TaskDetailDialog.taskComplete = false
-                TaskDetailDialog.susComplete = true
+                TaskDetailDialog.isTaskComplete = false
+                TaskDetailDialog.isSusComplete = true
                 // Advances to the next task and persists it. Example: with 3 tasks and sequence 1
                 // the new sequence is 2, whose URL is sent; from sequence 2 it becomes 3 and no
                 // URL is sent.

@@ -239,14 +239,14 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
                 )
             ) {
                 if (sequence < mTestInfoDetail!!.arrayTasks.size) {
-                    TaskDetailDialog.setTaskComplete(false)
+                    TaskDetailDialog.isTaskComplete = false
                     // The sequence is advanced and saved before the task-end broadcast, so the
                     // stored model already points at the next task when the broadcast goes out.
                     mTestInfoDetail!!.sequence = sequence + 1
                     Utility.saveTestModel(mTestInfoDetail!!)
                     sendTaskCompleteBroadCast(mContext,"" + mTaskWrapper!!.url)
                 } else {
-                    TaskDetailDialog.setTaskComplete(false)
+                    TaskDetailDialog.isTaskComplete = false
                     sendTaskCompleteBroadCast(mContext,"" + mTaskWrapper!!.url)
                 }
                 try {
@@ -291,12 +291,12 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
             )
         ) {
             if (sequence < mTestInfoDetail!!.arrayTasks.size) {
-                TaskDetailDialog.setTaskComplete(false)
+                TaskDetailDialog.isTaskComplete = false
                 mTestInfoDetail!!.sequence = sequence + 1
                 Utility.saveTestModel(mTestInfoDetail!!)
                 sendTaskCompleteBroadCast(mContext,"" + mTaskWrapper!!.url)
             } else {
-                TaskDetailDialog.setTaskComplete(false)
+                TaskDetailDialog.isTaskComplete = false
                 sendTaskCompleteBroadCast(mContext,"" + mTaskWrapper!!.url)
             }
             try {

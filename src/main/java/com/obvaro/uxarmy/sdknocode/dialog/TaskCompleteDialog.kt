@@ -151,7 +151,7 @@ class TaskCompleteDialog : BaseDialog() {
                 // Progress is advanced and recorded only when removeSDKsAlert returns false.
                 if (!FeedbackDialog.removeSDKsAlert(mContext, mContext.getString(R.string.interruption_msg))) {
                     if (mTestInfoDetail.sequence < mTestInfoDetail.arrayTasks.size) {
-                        TaskDetailDialog.setTaskComplete(false)
+                        TaskDetailDialog.isTaskComplete = false
                         // sequence is incremented and saved before the broadcast, so the stored
                         // model already points to the next task when it goes out.
                         mTestInfoDetail.sequence = mTestInfoDetail.sequence + 1
@@ -159,7 +159,7 @@ class TaskCompleteDialog : BaseDialog() {
                         Utility.saveTestModel(mTestInfoDetail)
                         TaskCompleteBottomsheetDialog.sendTaskCompleteBroadCast(mContext, "" + mTaskWrapper.url)
                     } else {
-                        TaskDetailDialog.setTaskComplete(false)
+                        TaskDetailDialog.isTaskComplete = false
                         TaskCompleteBottomsheetDialog.sendTaskCompleteBroadCast(mContext, "" + mTaskWrapper.url)
                     }
 
@@ -190,7 +190,7 @@ class TaskCompleteDialog : BaseDialog() {
             } else {
                 if (!FeedbackDialog.removeSDKsAlert(mContext, mContext.getString(R.string.interruption_msg))) {
                     if (mTestInfoDetail.sequence < mTestInfoDetail.arrayTasks.size) {
-                        TaskDetailDialog.setTaskComplete(false)
+                        TaskDetailDialog.isTaskComplete = false
                         // This mirrors the last-task branch: save first, then broadcast, then
                         // record the next task node.
                         mTestInfoDetail.sequence = mTestInfoDetail.sequence + 1
@@ -198,7 +198,7 @@ class TaskCompleteDialog : BaseDialog() {
                         Utility.saveTestModel(mTestInfoDetail)
                         TaskCompleteBottomsheetDialog.sendTaskCompleteBroadCast(mContext, "" + mTaskWrapper.url)
                     } else {
-                        TaskDetailDialog.setTaskComplete(false)
+                        TaskDetailDialog.isTaskComplete = false
                         TaskCompleteBottomsheetDialog.sendTaskCompleteBroadCast(mContext, "" + mTaskWrapper.url)
                     }
 

@@ -8,8 +8,8 @@ import kotlinx.coroutines.delay
 internal suspend fun TaskDetailDialog.startTaskAfterDelay(context: Context) {
     delay(250)
     TaskDetailDialog.actualTaskStartBroadCast(context, sequence)
-    TaskDetailDialog.setTaskComplete(true)
-    Constants.appTestSurveyShowing = true
+    TaskDetailDialog.isTaskComplete = true
+    Constants.isAppTestSurveyShowing = true
     // Throws when no SDKStartTestActivity instance exists, leaving the broadcast and flags above
     // already applied.
     SDKStartTestActivity.getInstanseSdkTestStartActivity()!!.removeShortIcon()

@@ -165,7 +165,7 @@ class TaskFeedbackDialog : BaseDialog() {
                 SharedPreferenceHalper.saveFeedback("${sequence + 1}",
                         edt_task_feedback.getText().toString().trim())
                 if (sequence < mTestInfoDetail.arrayTasks!!.size) {
-                    TaskDetailDialog.taskComplete = false
+                    TaskDetailDialog.isTaskComplete = false
                     // The stored sequence moves on to the next task before it is shown. This
                     // dialog's own `sequence` keeps the finished task's index for the feedback
                     // key, the timing and the database path below.
@@ -179,7 +179,7 @@ class TaskFeedbackDialog : BaseDialog() {
                                 mTestInfoDetail.arrayTasks!![mTestInfoDetail.sequence].url,
                                 mTestInfoDetail.arrayTasks!![mTestInfoDetail.sequence].id)
                 } else {
-                    TaskDetailDialog.taskComplete = false
+                    TaskDetailDialog.isTaskComplete = false
                     SdkDialogUtils.getInstanse()!!.showTaskShow(context)
                     sendTaskCompleteBroadCast(context, "" + mTaskWrapper.url)
                     TaskDetailDialog.sendUrlViaBroadCast(context,

@@ -202,7 +202,7 @@ class ScreenShotUtils private constructor(private val context: Context) {
 
                                         if (mTestInfoDetail.sequence < mTestInfoDetail.arrayTasks.size) {
 
-                                            TaskDetailDialog.taskComplete = false
+                                            TaskDetailDialog.isTaskComplete = false
 
                                             // The sequence is advanced and saved before the next
                                             // task is shown and broadcast. After the last task,
@@ -228,7 +228,7 @@ class ScreenShotUtils private constructor(private val context: Context) {
                                             }
 
                                         } else {
-                                            TaskDetailDialog.taskComplete = false
+                                            TaskDetailDialog.isTaskComplete = false
 
                                             SdkDialogUtils.getInstanse()!!
                                                 .showTaskShow(context)

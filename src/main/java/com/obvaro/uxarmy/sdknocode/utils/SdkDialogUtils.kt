@@ -16,7 +16,7 @@ import com.obvaro.uxarmy.sdknocode.dialog.TaskCompleteBottomsheetDialog
 import com.obvaro.uxarmy.sdknocode.dialog.TaskCompleteDialog
 import com.obvaro.uxarmy.sdknocode.dialog.TaskDetailDialog
 import com.obvaro.uxarmy.sdknocode.dialog.TaskFeedbackDialog
-import com.obvaro.uxarmy.service.SdkCoreService
+import com.obvaro.uxarmy.sdknocode.services.SdkCoreService
 
 /**
  * Keeps the SDK's overlay panels in the window manager and remembers the tag of the last one
@@ -109,7 +109,7 @@ class SdkDialogUtils private constructor() {
             if (lastViewTag.equals(TaskDetailDialog.TAG, ignoreCase = true)) {
                 // A finished task shows the bottom sheet instead. That path does not change
                 // lastViewTag.
-                if (TaskDetailDialog.isTaskComplete()) {
+                if (TaskDetailDialog.isTaskComplete) {
                     showTaskComplete(context)
                 } else {
                     showTaskShow(context)

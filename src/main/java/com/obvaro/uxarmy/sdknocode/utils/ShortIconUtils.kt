@@ -18,7 +18,7 @@ import com.obvaro.uxarmy.AppDelegate
 import com.obvaro.uxarmy.Controller
 import com.obvaro.uxarmy.R
 import com.obvaro.uxarmy.sdknocode.SDKStartTestActivity
-import com.obvaro.uxarmy.service.SdkCoreService
+import com.obvaro.uxarmy.sdknocode.services.SdkCoreService
 import com.obvaro.uxarmy.utils.Utility
 import com.obvaro.uxarmy.wrapper.TestListAppWrapper
 
@@ -164,7 +164,7 @@ object ShortIconUtils {
                                     AppDelegate.Log(TAG, "Viewclicable is false or clickListener is null")
                                 }
                             } else {
-                                if (SDKStartTestActivity.isTestStarted()) {
+                                if (SDKStartTestActivity.isTestStarted) {
                                     if (clickListener != null) {
                                         clickListener!!.onClick(v)
                                     } else {

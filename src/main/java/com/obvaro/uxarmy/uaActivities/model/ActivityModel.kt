@@ -11,9 +11,9 @@ class ActivityModel {
     var introText: String? = null
     var completeText: String? = null
     var reward: Int? = null
-    var endDate: String? = null
+    var endDate: String = ""
     var activityType: String? = null
     var activityTimeout: String? = null
     var status: Int? = null
-    var activityMediaType: Int? = null
+    var activityMediaType: Int = 0
 }
