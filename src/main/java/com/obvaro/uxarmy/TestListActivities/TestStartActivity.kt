@@ -271,7 +271,7 @@ class TestStartActivity : AppCompatActivity(), ServiceConnect, View.OnTouchListe
 
     fun showShortIcon() {
         // Five-second tasks (type "7") run without the overlay icon.
-        if (testModel().let { it.arrayTasks.getOrNull(it.sequence)?.type } == "7") return
+        if (try { testModel().let { it.arrayTasks[it.sequence].type } } catch (e: Exception) { "" } == "7") return
         iconVisible = true
         binding.overlayView.root.visibility = View.VISIBLE
     }
@@ -451,7 +451,7 @@ class TestStartActivity : AppCompatActivity(), ServiceConnect, View.OnTouchListe
             wrapper.testName = test.optString("name")
             wrapper.testDuration = m.test_duration
             wrapper.testType = m.test_type
-            wrapper.status = Controller.getTestStatus().ifEmpty { "2" }
+            wrapper.status = Controller.testStatus.ifEmpty { "2" }
             wrapper.testingDevice = m.testing_device
             wrapper.testingDeviceMobile = m.testing_device_mob
             wrapper.noCode = m.noCode

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 
 /** Runtime permissions a recorded test needs. */
 object PermissionUtils {
-    const val REQUEST_RECORD_AUDIO = 1101
+    private const val REQUEST_RECORD_AUDIO = 1101
 
     /** True when the microphone may be recorded; otherwise asks the user for it and returns false. */
     @JvmStatic
