@@ -312,7 +312,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
                             pref!!.userInfo = response.body()!!
                             pref!!.trialTestStatus = response.body()!!.userinfo.trialTestStatus!!
                             if (pref!!.trialTestStatus == "2") {
-                                pref!!.isTrialTestResultTime = true
+                                pref!!.setTrialTestResultTime(true)
                             }
                         }
                         initVariable()
@@ -571,7 +571,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
      */
     private fun markAsRead(): Boolean {
         try {
-            if (_objList!![position].is_read() != 0) return false
+            if (_objList!![position].is_read != 0) return false
             if (TextUtils.isEmpty(Controller.pref.userId)) return false
 
             // Mark As Read
@@ -581,7 +581,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
             jsonObject.put("lang", Controller.pref.selectLanguage)
 
             ApiCalls.CallApi(Constants.TASK_READ, jsonObject)
-            _objList!![position].set_read(1)
+            _objList!![position].is_read = 1
             mAdapter!!.notifyDataSetChanged()
             return true
         } catch (e: JSONException) {
@@ -633,7 +633,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
                         } else if (mTask.testing_device.toInt() == Constants.TEST_DEVICE_COMPUTER_ONLY) {
                             copyUrl(mTask)
                         }
-                        AppDelegate.LogT("mTask.is_read => " + mTask.is_read() + ", Controller.pref.getUserId() => " + Controller.pref.userId)
+                        AppDelegate.LogT("mTask.is_read => " + mTask.is_read + ", Controller.pref.getUserId() => " + Controller.pref.userId)
                         return markAsRead()
                     } else if (mTask.test_type.toInt() == Constants.TEST_TYPE_ANDROID_APP_TEST_ONLY) {
                         // Android app tests proceed only when noCode is "1". Otherwise nothing
@@ -756,7 +756,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
                             } else if (mTask.testing_device.toInt() == Constants.TEST_DEVICE_COMPUTER_ONLY) {
                                 copyUrl(mTask)
                             }
-                            AppDelegate.LogT("mTask.is_read => " + mTask.is_read() + ", Controller.pref.getUserId() => " + Controller.pref.userId)
+                            AppDelegate.LogT("mTask.is_read => " + mTask.is_read + ", Controller.pref.getUserId() => " + Controller.pref.userId)
                             return markAsRead()
                         } else if (mTask.test_type.toInt() == Constants.TEST_TYPE_ANDROID_APP_TEST_ONLY) {
                             if (mTask.testing_device_mob.toInt() == Constants.SDK_TESTING_DEVICE_MOBILE) {
@@ -1075,13 +1075,13 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
             job.cancel()
         }
 
-        private suspend fun doInBackground(vararg p0: Void) =
+        suspend fun doInBackground(vararg p0: Void) =
 
             withContext(Dispatchers.IO) { // runs in background
-                backgroundLoadTaskList(this@AvailableTestList)
+                this@AvailableTestList.doInBackground()
             }
 
-        private fun onPreExecute() {
+        fun onPreExecute() {
             emptyView!!.visibility = View.GONE
             toolbarImage.visibility = View.VISIBLE
             nestedScrollView.visibility = View.VISIBLE
@@ -1195,7 +1195,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
                         // the result-time flag. The result card is therefore hidden here and in
                         // showResults.
                         Controller.pref.trialTestStatus = "1"
-                        pref!!.isTrialTestResultTime = false
+                        pref!!.setTrialTestResultTime(false)
                         llTrialTestResultView!!.visibility =
                             if (pref!!.isTrialTestResultTime) View.VISIBLE else View.GONE
                         cardTrialTest!!.visibility =
@@ -1263,13 +1263,13 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
             onPostExecute(result) // runs in Main Thread
         }
 
-        private suspend fun doInBackground() =
+        suspend fun doInBackground() =
 
             withContext(Dispatchers.IO) { // runs in background
-                backgroundLoadRandomTest(this@LoadRandomTestList)
+                backgroundLoadRandomTest()
             }
 
-        private fun onPreExecute() {
+        fun onPreExecute() {
             progressBar.visibility = View.VISIBLE
             trace = Controller.traceCustomFP("authenticate_test")
         }
@@ -1300,10 +1300,10 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
 
                         _objList!!.clear()
 
-                        var imageUrl: String? = ""
+                        var imageUrl = ""
                         var complete_text = ""
-                        var intro_text: String? = ""
-                        var show_demographics: String? = ""
+                        var intro_text = ""
+                        var show_demographics = ""
                         // Set when the optional fields can't be read; the rest of them stay empty
                         var reward = ""
                         try {
@@ -1521,7 +1521,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
                 // The binder must be TelecineService.MyBinder. Any other binder throws
                 // ClassCastException, which is logged, and service stays as it was.
                 val mBinder = binder as TelecineService.MyBinder
-                service = mBinder.service
+                service = mBinder.getService()
                 // The listener is the fragment set in onCreateView, so binding goes on to start
                 // recording.
                 if (serviceConnectListner != null)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-suspend fun AvailableTestList.LoadRandomTestList.doInBackground(): String? {
+suspend fun AvailableTestList.LoadRandomTestList.backgroundLoadRandomTest(): String? {
     // Runs on the IO dispatcher so the network call stays off the main thread.
     return withContext(Dispatchers.IO) {
 

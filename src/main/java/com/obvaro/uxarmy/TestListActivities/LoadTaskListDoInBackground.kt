@@ -46,7 +46,7 @@ suspend fun AvailableTestList.doInBackground(vararg params: Void?): ArrayList<Te
             val jsonArrayVisited = json.getJSONArray("test_visited")
             if (isTrialTest) {
                 list.forEach { item ->
-                    item.setTrialTest(1)
+                    item.isTrialTest = 1
                 }
             }
             if (list != null && list.size > 0) {
@@ -56,7 +56,7 @@ suspend fun AvailableTestList.doInBackground(vararg params: Void?): ArrayList<Te
                 for (i in 0 until len) {
                     list.forEach { item ->
                         if (item.id == jsonArrayVisited.get(i)) {
-                            item.set_read(1)
+                            item.is_read = 1
                         }
                     }
                 }

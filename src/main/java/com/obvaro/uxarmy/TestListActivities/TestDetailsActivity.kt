@@ -255,7 +255,7 @@ class TestDetailsActivity : AppCompatActivity(), View.OnClickListener {
         localBroadcastManager!!.registerReceiver(receiver, filter)
     }
 
-    private var mTask: TestListAppWrapper? = null
+    var mTask: TestListAppWrapper? = null
     override fun onResume() {
         super.onResume()
         // After a start attempt, returning here shows a progress dialog for 2000 ms. The Start
@@ -890,7 +890,7 @@ class TestDetailsActivity : AppCompatActivity(), View.OnClickListener {
      * which is not a child of parentJob. It runs on the main dispatcher, with the network call
      * moved to IO.
      */
-    inner class CheckImeiNumber(private val urlPath: String?, private val jsonObject: JSONObject?) : CoroutineScope {
+    inner class CheckImeiNumber(val urlPath: String?, val jsonObject: JSONObject?) : CoroutineScope {
 
         private var job: Job = Job()
         override val coroutineContext: CoroutineContext
@@ -903,7 +903,7 @@ class TestDetailsActivity : AppCompatActivity(), View.OnClickListener {
             onPostExecute(result)
         }
 
-        private fun onPreExecute() {
+        fun onPreExecute() {
             if (trace != null) {
                 trace!!.stop()
             }
@@ -911,7 +911,7 @@ class TestDetailsActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         // Posts the request body to the device availability endpoint and returns the raw response
-        private suspend fun doInBackground(vararg params: Void?): String =
+        suspend fun doInBackground(vararg params: Void?): String =
             withContext(Dispatchers.IO) {
                 try {
                     val connection = URL(urlPath).openConnection() as HttpURLConnection
@@ -934,7 +934,7 @@ class TestDetailsActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-        private fun onPostExecute(result: String?) {
+        fun onPostExecute(result: String?) {
             try {
                 // A null or empty result throws here and ends in the catch, which hides the
                 // progress dialog.
@@ -1012,32 +1012,7 @@ class TestDetailsActivity : AppCompatActivity(), View.OnClickListener {
 
         val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), jsonObject.toString())
         val trace = Controller.traceCustomFP("get_log_id")
-        ApiClient.getBaseClient().create(ApiInterface::class.java).getLogID(body).enqueue(object : Callback<JsonObject> {
-            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                trace.stop()
-                try {
-                    // A null body throws on the !! and is caught below, where the dialog is
-                    // hidden. On success the dialog is left showing for executeTestDetailAPI.
-                    val mainObject = JSONObject("" + response.body()!!)
-                    val statusObject = mainObject.getJSONObject("status")
-                    if (statusObject.getString("error").equals("false", true)) {
-                        executeTestDetailAPI(mainObject.getString("log_id"), mTask!!.id)
-                    } else {
-                        AppDelegate.hideProgressDialog(this@TestDetailsActivity)
-                        AppDelegate.showToast(this@TestDetailsActivity, statusObject.getString("msg"))
-                    }
-                } catch (e: Exception) {
-                    AppDelegate.hideProgressDialog(this@TestDetailsActivity)
-                    AppDelegate.LogE(e)
-                }
-            }
-
-            // Transport failure hides the dialog without telling the user.
-            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                AppDelegate.hideProgressDialog(this@TestDetailsActivity)
-                trace.stop()
-            }
-        })
+        ApiClient.getBaseClient().create(ApiInterface::class.java).getLogID(body).enqueue(TestDetailsLogIdCallback(trace, this))
     }
 
     fun executeTestDetailAPI(log_id: String?, id: String?) {
@@ -1125,7 +1100,7 @@ class TestDetailsActivity : AppCompatActivity(), View.OnClickListener {
                                 if (jsonTaskObj.has("prototype_source")) jsonTaskObj.getString("prototype_source") else "", successUrlsList, logicModelList,
                                 if (jsonTaskObj.has("use_prevtask_url")) jsonTaskObj.getString("use_prevtask_url") else "",
                                 if (jsonTaskObj.has("show_alert")) jsonTaskObj.getString("show_alert") else "",
-                                false, 0
+                                false
                             ))
                         }
 

@@ -209,6 +209,8 @@ class TestStartActivity : AppCompatActivity(), ServiceConnect, View.OnTouchListe
         ScreenShotUtils.init(this)
         ScreenShotUtils.instance!!.activity = this
         SharedPreferenceHalper.save("uploadStatus", 0)
+        // The dialogs read "test_details", so this test replaces whatever an earlier one left there.
+        mTestInfoDetail?.let { Utility.saveTestModel(it) }
         startService(SdkCoreService.startIntent(this))
         coroutineScope.launch {
             delay(500)

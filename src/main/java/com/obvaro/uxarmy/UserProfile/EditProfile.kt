@@ -198,7 +198,7 @@ class EditProfile : AppCompatActivity(), View.OnClickListener {
                     // Spinner position 0 is the placeholder, so position i maps to
                     // countryCityLists[i - 1]; countryCode and countryName keep that offset by
                     // starting with one placeholder entry each.
-                    var cities = countryCityLists!!.get(i - 1).getCities()
+                    var cities = countryCityLists!!.get(i - 1).cities
                     if (cities != null) {
                         try {
                             val jsonArray = JSONArray(cities)
@@ -279,7 +279,7 @@ class EditProfile : AppCompatActivity(), View.OnClickListener {
             override fun onResponse(call: Call<UDIDLink?>, response: Response<UDIDLink?>) {
                 // The link is stored only on a response; on failure UdidLink keeps its earlier
                 // value.
-                UdidLink = response.body()!!.getUdidLink()!!
+                UdidLink = response.body()!!.udidLink!!
                 trace.stop()
             }
 
@@ -339,9 +339,9 @@ class EditProfile : AppCompatActivity(), View.OnClickListener {
         val size = response.size
         for (i in 0 until size) {
             // Each country needs a non-null code and name; a null one throws here.
-            countryCode.add(response.get(i).getIsoAlpha2()!!)
-            countryName.add(response.get(i).getName()!!)
-            nationalityName.add(response.get(i).getName()!!)
+            countryCode.add(response.get(i).isoAlpha2!!)
+            countryName.add(response.get(i).name!!)
+            nationalityName.add(response.get(i).name!!)
         }
 
         val nationalityAdapter = ArrayAdapter<String>(this, R.layout.spinner_item, nationalityName)
@@ -504,21 +504,21 @@ class EditProfile : AppCompatActivity(), View.OnClickListener {
                 if (pd != null) if (pd!!.isShowing) pd!!.dismiss()
                 trace.stop()
                 // error == false means the update succeeded.
-                if (!response.body()!!.getError()!!) {
-                    AppDelegate.showToast(this@EditProfile, response.body()!!.getMsg()!!)
+                if (!response.body()!!.error!!) {
+                    AppDelegate.showToast(this@EditProfile, response.body()!!.msg!!)
                     // A failure while storing the returned profile is logged and does not keep the
                     // screen open, since onBackPressed runs after the catch.
                     try {
-                        if (response.body()!!.getUserinfo() != null) {
+                        if (response.body()!!.userinfo != null) {
                             // A fresh ProfileInfo keeps the stored status and replaces only the
                             // user info with the server's copy.
                             val profileInfo = ProfileInfo()
-                            profileInfo.setStatus(Controller.getPref().getUserInfo().getStatus())
-                            profileInfo.setUserinfo(response.body()!!.getUserinfo()!!)
+                            profileInfo.status = Controller.getPref().getUserInfo().status
+                            profileInfo.userinfo = response.body()!!.userinfo!!
                             Controller.getPref().setUserInfo(profileInfo)
 
                             Controller.getPref()
-                                .setTrialTestStatus(response.body()!!.getUserinfo()!!.getTrialTestStatus()!!)
+                                .setTrialTestStatus(response.body()!!.userinfo!!.getTrialTestStatus()!!)
 
                             // A trial test status of "2" also sets the trial result time flag.
                             if (Controller.getPref().getTrialTestStatus() == "2") {
@@ -532,7 +532,7 @@ class EditProfile : AppCompatActivity(), View.OnClickListener {
                     // message so the user can correct the form.
                     onBackPressed()
                 } else {
-                    AppDelegate.showToast(this@EditProfile, response.body()!!.getMsg()!!)
+                    AppDelegate.showToast(this@EditProfile, response.body()!!.msg!!)
                 }
             }
 

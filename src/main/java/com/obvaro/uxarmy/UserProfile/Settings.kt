@@ -132,7 +132,7 @@ class Settings : AppCompatActivity(), View.OnClickListener {
         dlgAlert.setPositiveButton(getString(R.string.YES)) { _, _ ->
 
             Controller.pref.userId = ""
-            Controller.pref.isLanguageSelected()
+            Controller.pref.isLanguageSelected
             finishAffinity()
             val intent = Intent(this, LoginActivity::class.java)
             startActivity(intent)

@@ -24,15 +24,15 @@ class LogIdCallback(private val trace: Trace, private val activity: UserInfoActi
             if (model.error.equals("false", ignoreCase = true)) {
                 activity.log_id = model.log_id
                 activity.userId = model.user_id
-                // Stores and reports activity.userId_2, not the user_id assigned just above.
-                Controller.getPref().randomUserId = activity.userId_2
-                Controller.mFirebaseAnalytics?.setUserId(activity.userId_2);
-                Controller.mFirebaseAnalytics?.setUserProperty("android_user_id",activity.userId_2);
+                // Stores and reports the user_id assigned just above.
+                Controller.getPref().randomUserId = activity.userId
+                Controller.mFirebaseAnalytics?.setUserId(activity.userId);
+                Controller.mFirebaseAnalytics?.setUserProperty("android_user_id",activity.userId);
 
                 // The progress dialog and loader stay up on success; only the error and exception
                 // paths hide them.
                 activity.executeTestDetailAPI(
-                    activity.log_id, activity.userId_2
+                    activity.log_id, activity.userId
                 )
             } else {
                 AppDelegate.hideProgressDialog(activity)

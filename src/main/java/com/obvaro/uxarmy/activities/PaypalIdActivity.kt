@@ -163,7 +163,7 @@ class PaypalIdActivity : AppCompatActivity(), View.OnClickListener {
                                 // Status "2" sets trialTestResultTime to true. Nothing here sets
                                 // it back to false.
                                 if (Controller.pref.trialTestStatus == "2") {
-                                    Controller.pref.trialTestResultTime = true
+                                    Controller.pref.setTrialTestResultTime(true)
                                 }
                                 finish()
                             }

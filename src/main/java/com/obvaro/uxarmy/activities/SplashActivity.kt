@@ -193,7 +193,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener  {
 
                         ((application as Controller).firebaseRemoteConfig)?.fetchAndActivate();
                         Controller.pref.baseUrl = (application as Controller).firebaseRemoteConfig?.getString("base_url")!!;
-                        Controller.pref.isUAActivityShown = (application as Controller).firebaseRemoteConfig?.getBoolean("isUAActivityShown")!!;
+                        Controller.pref.setUAActivityShown((application as Controller).firebaseRemoteConfig?.getBoolean("isUAActivityShown")!!);
                         val isUAActivityShown = (application as Controller).firebaseRemoteConfig?.getBoolean("isUAActivityShown")!!;
                         AppDelegate.LogT("setDefaultConfig -> isUAActivityShown -> " + isUAActivityShown);
 
@@ -420,7 +420,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener  {
                 PendingTaskDbHelper.deleteRecords(this, listRecord.get(i));
                 Utility.deleteFile(
                     this,
-                    listRecord.get(i).getFileName()
+                    listRecord.get(i).fileName
                 );
             }
         }
@@ -461,9 +461,9 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener  {
                 );
                 // Paused, pending and started records are all reset to paused and not in progress
                 // before saving. The upload is only restarted from here when no user id is stored.
-                mPendingTaskPause.setUploadingInProgress(false);
+                mPendingTaskPause.isUploadingInProgress = false;
 
-                mPendingTaskPause.setUploadingStatus(PendingTaskDbHelper.FILE_STATUS_PAUSED);
+                mPendingTaskPause.uploadingStatus = PendingTaskDbHelper.FILE_STATUS_PAUSED;
                 PendingTaskDbHelper.updateRecord(this, mPendingTaskPause);
                 if (TextUtils.isEmpty(Controller.pref.userId)) {
                     startService(mPendingTaskPause);
@@ -472,8 +472,8 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener  {
                 AppDelegate.LogS(
                     "SplashActivity mPendingTaskPending is available => ${mPendingTaskPending._id}"
                 );
-                mPendingTaskPending.setUploadingInProgress(false);
-                mPendingTaskPending.setUploadingStatus(PendingTaskDbHelper.FILE_STATUS_PAUSED);
+                mPendingTaskPending.isUploadingInProgress = false;
+                mPendingTaskPending.uploadingStatus = PendingTaskDbHelper.FILE_STATUS_PAUSED;
                 PendingTaskDbHelper.updateRecord(this, mPendingTaskPending);
                 if (TextUtils.isEmpty(Controller.pref.userId)) {
                     startService(mPendingTaskPending);
@@ -482,8 +482,8 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener  {
                 AppDelegate.LogS(
                     "SplashActivity mPendingTaskStarted is available => ${mPendingTaskStarted._id}"
                 );
-                mPendingTaskStarted.setUploadingInProgress(false);
-                mPendingTaskStarted.setUploadingStatus(PendingTaskDbHelper.FILE_STATUS_PAUSED);
+                mPendingTaskStarted.isUploadingInProgress = false;
+                mPendingTaskStarted.uploadingStatus = PendingTaskDbHelper.FILE_STATUS_PAUSED;
                 PendingTaskDbHelper.updateRecord(this, mPendingTaskStarted);
                 if (TextUtils.isEmpty(Controller.pref.userId)) {
                     startService(mPendingTaskStarted);
@@ -566,7 +566,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener  {
      * testData is stripped from the stored params before they are sent as UTF-8 JSON.
      */
     private fun executeTestCompleteAPI(mPendingUploaded: PendingTaskWrapper) {
-        val jsonObject = JSONObject(mPendingUploaded.getParams());
+        val jsonObject = JSONObject(mPendingUploaded.params);
         jsonObject.remove("testData");
         val modifiedJsonString = jsonObject.toString();
         AppDelegate.LogD("modifiedJsonString => $modifiedJsonString");

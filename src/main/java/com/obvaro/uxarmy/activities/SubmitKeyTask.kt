@@ -40,7 +40,7 @@ class SubmitKeyTask(val activity: UserInfoActivity, val context: Context, val pa
      * retry branch.
      */
     internal suspend fun doInBackground(params: Array<JSONObject>): String = withContext(Dispatchers.IO) {
-        if (Controller.pref.isInternetAvaible) {
+        if (AppDelegate.haveNetworkConnection(context, false)) {
             SubmitKeyCheck(params) ?: ""
         } else {
             AppDelegate.showToast(Controller.instance, AppDelegate.getLocaleStringResource(
@@ -71,7 +71,7 @@ class SubmitKeyTask(val activity: UserInfoActivity, val context: Context, val pa
                     // with Locale.ROOT, so the case mapping does not depend on the device
                     // language.
                     secretKeyParams.put("user_secret_key", activity.et_secret_key.getText().toString().trim({ it <= ' ' }).lowercase(Locale.ROOT))
-                    secretKeyParams.put("testId", SharedPreferenceHalper.get(SharedPreferenceHalper.Keys.TEST_ID))
+                    secretKeyParams.put("testId", SharedPreferenceHalper.get<String>(SharedPreferenceHalper.Keys.TEST_ID))
                     SubmitKeyPostExecute(activity, secretKeyParams, context).execute(secretKeyParams)
                 } else {
                     activity.llNext.setEnabled(true)

@@ -890,7 +890,7 @@ class SurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, OnSta
                         valiate = true
                     }
                 } else if (typeId == radioBtn) {
-                    val selectedItem = imageOptionAdapter?.getSelectedItems()
+                    val selectedItem = imageOptionAdapter?.selectedItems
 
                     Log.e("selectedItem","$selectedItem")
                     // selectedItem comes from imageOptionAdapter, which setupImageOption assigns
@@ -998,7 +998,7 @@ class SurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, OnSta
                     }
                 } else if (typeId == checkBoxBtn) {
                     if (useImageAsOption == "1") {
-                        val selectedItem = imageOptionAdapter?.getSelectedItems()
+                        val selectedItem = imageOptionAdapter?.selectedItems
 
                         Log.e("selectedItem","$selectedItem")
                         valiate = !selectedItem!!.isEmpty()
@@ -1343,7 +1343,7 @@ class SurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, OnSta
      */
     private fun proceedFinalSubmit() {
         SharedPreferenceHalper.saveFeedback("" + (sequence + 1), "")
-        TaskDetailDialog.taskComplete = false
+        TaskDetailDialog.isTaskComplete = false
         // The saved sequence stays put when sequence is already at or past the task count, and
         // otherwise advances by one.
         val isAllTaskComplete = sequence >= mTestInfoDetail!!.arrayTasks.size

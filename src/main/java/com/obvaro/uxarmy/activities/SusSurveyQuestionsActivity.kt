@@ -461,7 +461,7 @@ class SusSurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, On
         TestStartActivity.susjsonArray=jAnswerArray
 
         //Reset the Task Complete State
-        TaskDetailDialog.taskComplete =false
+        TaskDetailDialog.isTaskComplete =false
 
         if (mTestInfoDetail!=null) {
             // Advances to the next task without exceeding the task count. Example: with 3 tasks,

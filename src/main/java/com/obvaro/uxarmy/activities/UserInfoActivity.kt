@@ -109,7 +109,7 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
     private lateinit var ll_c_secret_key_main: carbon.widget.LinearLayout//SECRET KEY LAYOUT
     private lateinit var ll_c_year_of_birth: carbon.widget.LinearLayout
 
-    private var pbSubmitProgress: ProgressBar? = null
+    var pbSubmitProgress: ProgressBar? = null
 
     //TEXT VIEW
     lateinit var txt_c_gender_male: carbon.widget.TextView
@@ -464,7 +464,7 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
             et_username.setText("" + SharedPreferenceHalper.get(SharedPreferenceHalper.Keys.RANDOM_USER_NAME, ""))
             // Gender is only switched when "Female" was saved. Otherwise the male selection from
             // onCreate stays.
-            if (SharedPreferenceHalper.get(SharedPreferenceHalper.Keys.RANDOM_USER_GENDER) == "Female") {
+            if (SharedPreferenceHalper.get<String>(SharedPreferenceHalper.Keys.RANDOM_USER_GENDER) == "Female") {
                 setGenderSelection(GENDER_FEMALE)
             }
             spinnerYear.setSelection((SharedPreferenceHalper.get(SharedPreferenceHalper.Keys.RANDOM_USER_YEAR, "0") as String).toInt())
@@ -783,7 +783,7 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
                         val modelTask = TaskModel(id, title, desc, url, type, test_id, position, required, expected_time, expected_clicks,
                                 answer, answer_type, keyword_1, keyword_2, keyword_3, use_voicerec, use_post_ques, post_ques_set_id, success_type, are_screenshots_created, total_clcks, webViewBackJumpIndex, is_prototype, five_second,
                                 surveyQuestionsList, mobile_app_name, isSurveyTask, showSuccessPopup, delaySuccessMsg, prototypeSource, successUrlsList ,
-                                logicList, usePrevTaskURL, showAlert, false, 0)
+                                logicList, usePrevTaskURL, showAlert, false)
 
                         arrTask.add(modelTask)
                     }
@@ -796,7 +796,7 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
                     AppDelegate.LogT("SusSurveyArray => $susSurveyList")
 
                     // Test duration is given in minutes
-                    ScreenShotUtils.setMAX_TIME(jObj.getString("duration").toLong() * 60 * 1000)
+                    ScreenShotUtils.MAX_TIME = jObj.getString("duration").toLong() * 60 * 1000
 
                     // Arguments are positional and must follow the TestListAppWrapper constructor
                     // order. Optional keys fall back to an empty string.
@@ -840,14 +840,14 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
             // to TestStartActivity.
             if (mTestInfoDetail.noCode != "1") {
                 if (mTestInfoDetail.test_type.toIntOrNull() == Constants.TEST_TYPE_ANDROID_IOS_APP_TEST_ONLY) {
-                    Constants.recordingStart = true
+                    Constants.isRecordingStart = true
                     intent = Intent(this, SDKStartTestActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 } else {
                     intent = Intent(this, TestStartActivity::class.java)
                 }
             } else {
-                Constants.recordingStart = true
+                Constants.isRecordingStart = true
                 intent = Intent(this, SDKStartTestActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
@@ -867,7 +867,7 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
             val userKey = et_secret_key.text.toString().trim { it <= ' ' }
             object_key.put("uniquekey", userKey)
             // test_id comes from SharedPreferenceHalper, not from mTestInfoDetail.
-            object_key.put("test_id", SharedPreferenceHalper.get(SharedPreferenceHalper.Keys.TEST_ID))
+            object_key.put("test_id", SharedPreferenceHalper.get<String>(SharedPreferenceHalper.Keys.TEST_ID))
             var submitkeyTask = SubmitKeyTask(
                     this@UserInfoActivity,
                     context,

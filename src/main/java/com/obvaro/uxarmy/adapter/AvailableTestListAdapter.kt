@@ -135,7 +135,7 @@ class AvailableTestListAdapter(
     if (model.resRandomImageID != -1) {
       holder.randomImage.setImageResource(model.resRandomImageID)
     }
-    if (!Controller.pref.isUserAdvocate()) {
+    if (!Controller.pref.isUserAdvocate) {
       holder.price.visibility = View.GONE
     } else {
       holder.price.visibility = View.VISIBLE
@@ -164,7 +164,7 @@ class AvailableTestListAdapter(
     holder.testSubTitle.text = model.intro_text
     holder.testExpDate.text = Utility.parseDate(model.end_date,"yyyy-MM-dd HH:mm:ss","dd MMM yyyy")
 
-    if( ! Controller.pref.isUserAdvocate()) {
+    if( ! Controller.pref.isUserAdvocate) {
       holder.testSubTitle.maxLines = 4
     }
 

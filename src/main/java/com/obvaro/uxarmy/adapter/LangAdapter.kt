@@ -165,7 +165,7 @@ class LangAdapter(
         // selectLanguage must be stored before setAppLocale reads it back below.
         Controller.pref!!.lastSelectedIndex = position
         Controller.pref!!.selectLanguage = name
-        Controller.pref!!.languageSelected = true
+        Controller.pref!!.isLanguageSelected = true
         Controller.pref!!.selectedLanguageValue = lang
         Utility.setAppLocale(context, Controller.pref!!.selectLanguage!!)
         // Any other screenName saves and applies the language but opens nothing.

@@ -27,17 +27,17 @@ class RetakeAllTaskAdapter(private val mTestinfoDetail: TestListAppWrapper, priv
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val taskModel = mTestinfoDetail.getArrayTasks().get(position) as TaskModel
+        val taskModel = mTestinfoDetail.arrayTasks.get(position) as TaskModel
 
         // Sequence is 0-based. For example, sequence 2 in a 5-task test shows "Task 3/5".
-        holder.row_text_task_number_all_task.setText("Task " + (taskModel.getSequence().toInt() + 1) + "/" + mTestinfoDetail.getArrayTasks().size)
+        holder.row_text_task_number_all_task.setText("Task " + (taskModel.sequence.toInt() + 1) + "/" + mTestinfoDetail.arrayTasks.size)
 
-        holder.row_text_task_description.setText(Utility.htmlTextToString(taskModel.getDescription()))
+        holder.row_text_task_description.setText(Utility.htmlTextToString(taskModel.description))
 
         // Retake counts are stored per 1-based task number. A count of "0" hides the retake icon.
         // The `!!` throws if no count is stored for that task.
-        if (!SharedPreferenceHalper.getRetakeCount("" + (taskModel.getSequence().toInt() + 1))!!.equals("0", true)) {
-            holder.txt_retake_count.setText(SharedPreferenceHalper.getRetakeCount("" + (taskModel.getSequence().toInt() + 1)))
+        if (!SharedPreferenceHalper.getRetakeCount("" + (taskModel.sequence.toInt() + 1))!!.equals("0", true)) {
+            holder.txt_retake_count.setText(SharedPreferenceHalper.getRetakeCount("" + (taskModel.sequence.toInt() + 1)))
             holder.row_img_retake_task.visibility = View.VISIBLE
         } else {
             holder.row_img_retake_task.visibility = View.GONE
@@ -51,7 +51,7 @@ class RetakeAllTaskAdapter(private val mTestinfoDetail: TestListAppWrapper, priv
     }
 
     override fun getItemCount(): Int {
-        return mTestinfoDetail.getArrayTasks().size
+        return mTestinfoDetail.arrayTasks.size
     }
 
     inner class ViewHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -47,8 +47,8 @@ class RetakeTaskAdapter(private val mTaskArrayList: ArrayList<Int>, private val 
 
         holder.row_text_task_number.text = (mContext.getString(R.string.viewTask) + " " + java.lang.String.valueOf(mTaskArrayList[position]))
         // Task numbers in mTaskArrayList are 1-based
-        holder.row_ll_comment_task.setTag(R.string.comment, mTestInfoDetail!!.getArrayTasks().get(mTaskArrayList[position] - 1))
-        holder.row_ll_view_task.setTag(R.string.view, mTestInfoDetail!!.getArrayTasks().get(mTaskArrayList[position] - 1))
+        holder.row_ll_comment_task.setTag(R.string.comment, mTestInfoDetail!!.arrayTasks.get(mTaskArrayList[position] - 1))
+        holder.row_ll_view_task.setTag(R.string.view, mTestInfoDetail!!.arrayTasks.get(mTaskArrayList[position] - 1))
     }
 
     override fun getItemCount(): Int {

@@ -135,7 +135,7 @@ class SetupBiomatricActivity : AppCompatActivity() {
      */
     private fun gotoHomeScreen(isBiomatricSetup: Boolean) {
 
-        Controller.pref.biomatricSetup = isBiomatricSetup;
+        Controller.pref.isBiomatricSetup = isBiomatricSetup;
         // Without extras, the null-safe equals returns false, so the onboarding route is taken.
         if (intent.extras?.getString("isScreen").equals("profile")) {
             finish()

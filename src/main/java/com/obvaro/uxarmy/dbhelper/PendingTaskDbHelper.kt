@@ -62,7 +62,7 @@ object PendingTaskDbHelper {
             // The empty-string concatenation turns taskId into its string form for the bound
             // argument.
             val whereArgs =
-                arrayOf<String?>(_obj.taskId.toString() + "")
+                arrayOf<String>(_obj.taskId.toString() + "")
             val n = DBAdapter.getInstance(context).updateRecordsInDB(
                     DBAdapter.TABLE_VIDEO, cv,
                     PendingTaskWrapper.Keys.KEY_TASK_ID + "=?",

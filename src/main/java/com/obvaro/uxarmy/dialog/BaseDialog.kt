@@ -79,7 +79,7 @@ abstract class BaseDialog {
      * coroutineScope, declared below, because it runs only after construction, when a coroutine
      * fails.
      */
-    val coroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
+    val coroutineExceptionHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
         coroutineScope.launch(Dispatchers.Main) {
         }
         GlobalScope.launch {

@@ -52,7 +52,7 @@ class FeedbackDialog : BaseDialog(), ScrollViewInterface {
                 ), object : TypeToken<TestListAppWrapper>() {}.type
             )
 
-        setContext(context)
+        this.context = context
         textView.setText(R.string.feedback)
         ll_time.setVisibility(View.VISIBLE)
 
@@ -221,8 +221,8 @@ class FeedbackDialog : BaseDialog(), ScrollViewInterface {
                 // Files are deleted before the service is told to close.
                 deleteFileData(context)
 
-                if (ScreenShotUtils.getInstance() != null)
-                    ScreenShotUtils.getInstance()!!.stopRecording()
+                if (ScreenShotUtils.instance != null)
+                    ScreenShotUtils.instance!!.stopRecording()
 
                 if (SdkDialogUtils.instanse != null)
                     SdkDialogUtils.instanse!!.removeSdkDialog(context)

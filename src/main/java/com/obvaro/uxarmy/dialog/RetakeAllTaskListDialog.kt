@@ -38,7 +38,7 @@ class RetakeAllTaskListDialog : BaseDialog(), View.OnClickListener {
     private lateinit var retakeAllTaskAdapter: RetakeAllTaskAdapter
     private lateinit var mContext: Context
 
-    override fun getFrameView(context: Context, inflater: LayoutInflater, container: ViewGroup): View? {
+    override fun getFrameView(context: Context, inflater: LayoutInflater, container: ViewGroup): View {
 
         // Test details are re-read from preferences on each build, so a sequence saved by a retake
         // shows up the next time this view is built. ConditionElement values need their own

@@ -223,16 +223,16 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
                     context.getString(R.string.interruption_msg)
                 )
             ) {
-                ScreenShotUtils.setResetTimeSpent(true)
+                ScreenShotUtils.resetTimeSpent = true
                 // The count is appended and logged before it is zeroed on the next steps.
                 // Reordering these would record 0.
                 TestStartActivity.getInteractionPerTasks()
-                    .add(ScreenShotUtils.getScreenInteraction())
+                    .add(ScreenShotUtils.screenInteraction)
                 AppDelegate.LogPN(
                     ("Task" + (mTestInfoDetail!!.sequence + 1) + " screenInteraction => "
-                            + ScreenShotUtils.getScreenInteraction())
+                            + ScreenShotUtils.screenInteraction)
                 )
-                ScreenShotUtils.setScreenInteraction(0)
+                ScreenShotUtils.screenInteraction = 0
 
                 // The key is the 1-based task number. For example, sequence 0 stores under "1".
                 SharedPreferenceHalper.saveFeedback(
@@ -240,11 +240,11 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
                     ""
                 )
 
-                if (RetakeAllTaskListDialog.isRetakeTask()) {
+                if (RetakeAllTaskListDialog.isRetakeTask) {
                     SdkDialogUtils.getInstanse()!!.showRetakeAllDialog(context)
                 } else {
                     if (mTestInfoDetail!!.sequence < mTestInfoDetail!!.arrayTasks.size) {
-                        TaskDetailDialog.setTaskComplete(false)
+                        TaskDetailDialog.isTaskComplete = false
                         // The increment is saved before the broadcast and the delayed timing call,
                         // so both see the new sequence.
                         mTestInfoDetail!!.sequence += 1
@@ -256,7 +256,7 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
                         }
 
                     } else {
-                        TaskDetailDialog.setTaskComplete(false)
+                        TaskDetailDialog.isTaskComplete = false
 
                         sendTaskCompleteBroadCast(context, "" + mTaskWrapper.url, "0")
                     }
@@ -305,25 +305,25 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
                     context.getString(R.string.interruption_msg)
                 )
             ) {
-                ScreenShotUtils.setResetTimeSpent(true)
+                ScreenShotUtils.resetTimeSpent = true
                 TestStartActivity.getInteractionPerTasks()
-                    .add(ScreenShotUtils.getScreenInteraction())
+                    .add(ScreenShotUtils.screenInteraction)
                 AppDelegate.LogPN(
                     ("Task" + (mTestInfoDetail!!.sequence + 1) + " screenInteraction => "
-                            + ScreenShotUtils.getScreenInteraction())
+                            + ScreenShotUtils.screenInteraction)
                 )
-                ScreenShotUtils.setScreenInteraction(0)
+                ScreenShotUtils.screenInteraction = 0
 
                 SharedPreferenceHalper.saveFeedback(
                     "" + (mTestInfoDetail!!.sequence + 1),
                     ""
                 )
 
-                if (RetakeAllTaskListDialog.isRetakeTask()) {
+                if (RetakeAllTaskListDialog.isRetakeTask) {
                     SdkDialogUtils.getInstanse()!!.showRetakeAllDialog(context)
                 } else {
                     if (mTestInfoDetail!!.sequence < mTestInfoDetail!!.arrayTasks.size) {
-                        TaskDetailDialog.setTaskComplete(false)
+                        TaskDetailDialog.isTaskComplete = false
                         mTestInfoDetail!!.sequence += 1
                         Utility.saveTestModel(mTestInfoDetail!!)
                         sendTaskCompleteBroadCast(context, "" + mTaskWrapper.url, "0")
@@ -333,7 +333,7 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
                         }
 
                     } else {
-                        TaskDetailDialog.setTaskComplete(false)
+                        TaskDetailDialog.isTaskComplete = false
 
                         sendTaskCompleteBroadCast(context, "" + mTaskWrapper.url, "0")
                     }

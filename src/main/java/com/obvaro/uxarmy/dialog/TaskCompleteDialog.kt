@@ -196,19 +196,19 @@ class TaskCompleteDialog : BaseDialog() {
                     // Feedback keys are 1-based task numbers.
                     SharedPreferenceHalper.saveFeedback("${mTestInfoDetail!!.sequence + 1}", "")
 
-                    if(RetakeAllTaskListDialog.isRetakeTask()) {
+                    if(RetakeAllTaskListDialog.isRetakeTask) {
                         SdkDialogUtils.getInstanse()!!.showRetakeAllDialog(context)
                     }else{
                         // The advanced sequence is saved before the task-end broadcast goes out.
                         if (mTestInfoDetail!!.sequence < mTestInfoDetail!!.arrayTasks.size) {
-                            TaskDetailDialog.setTaskComplete(false)
+                            TaskDetailDialog.isTaskComplete = false
                             mTestInfoDetail!!.sequence++
                             Utility.saveTestModel(mTestInfoDetail!!)
                             sendTaskCompleteBroadCast(context, "" + mTaskWrapper.url)
                             if (mTestInfoDetail!!.sequence == mTestInfoDetail!!.arrayTasks.size) {
                             }
                         } else {
-                            TaskDetailDialog.setTaskComplete(false)
+                            TaskDetailDialog.isTaskComplete = false
                             sendTaskCompleteBroadCast(context, "" + mTaskWrapper.url)
                         }
 

@@ -239,7 +239,7 @@ class TaskDetailDialog : BaseDialog(), View.OnClickListener {
             }
             // In retake mode the list keeps its layout params from XML rather than this capped
             // height.
-            if (!RetakeAllTaskListDialog.isRetakeTask()) {
+            if (!RetakeAllTaskListDialog.isRetakeTask) {
 
                 val layoutParams =
                     RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
@@ -437,7 +437,7 @@ class TaskDetailDialog : BaseDialog(), View.OnClickListener {
     }
 
     private fun updateRetakeTaskStatus() {
-        if (RetakeAllTaskListDialog.isRetakeTask()) {
+        if (RetakeAllTaskListDialog.isRetakeTask) {
 
             // Retake counts are keyed by the 1-based task number. A missing or non-numeric stored
             // value gives 1; a stored "2" becomes 3.

@@ -81,7 +81,7 @@ class TaskFeedbackDialog : BaseDialog() {
         textView!!.text = "Task Feedback"
         txt_task_number_feedback.text = context.getString(R.string.viewTask) + " " + (sequence + 1) + "/" + mTestInfoDetail!!.arrayTasks.size
 
-        if (RetakeAllTaskListDialog.isRetakeTask()) {
+        if (RetakeAllTaskListDialog.isRetakeTask) {
             // On retake, the text saved earlier under the same 1-based key is restored.
             edt_task_feedback.setText(SharedPreferenceHalper.getFeedback("" + (sequence + 1), ""))
         }
@@ -102,11 +102,11 @@ class TaskFeedbackDialog : BaseDialog() {
             // For sequence 0 the key is "1". The text is trimmed before saving.
             SharedPreferenceHalper.saveFeedback((sequence + 1).toString() + "", edt_task_feedback.text.trim().toString())
 
-            if (RetakeAllTaskListDialog.isRetakeTask()) {
+            if (RetakeAllTaskListDialog.isRetakeTask) {
                 SdkDialogUtils.instanse!!.showRetakeAllDialog(context)
             } else {
                 if (sequence < mTestInfoDetail!!.arrayTasks.size) {
-                    TaskDetailDialog.taskComplete = false
+                    TaskDetailDialog.isTaskComplete = false
                     // Persists the advanced index before the next task view is shown.
                     mTestInfoDetail!!.sequence = sequence + 1
                     Utility.saveTestModel(mTestInfoDetail!!)
@@ -120,7 +120,7 @@ class TaskFeedbackDialog : BaseDialog() {
                         TaskDetailDialog.sendUrlViaBroadCast(context, mTestInfoDetail!!.arrayTasks.get(mTestInfoDetail!!.sequence).url, mTestInfoDetail!!.arrayTasks.get(mTestInfoDetail!!.sequence).id)
                     }
                 } else {
-                    TaskDetailDialog.taskComplete = false
+                    TaskDetailDialog.isTaskComplete = false
                     SdkDialogUtils.instanse!!.showTaskShow(context)
                     sendTaskCompleteBroadCast(context, mTaskWrapper.url + "")
                     TaskDetailDialog.sendUrlViaBroadCast(context, mTestInfoDetail!!.arrayTasks.get(mTestInfoDetail!!.sequence).url, mTestInfoDetail!!.arrayTasks.get(mTestInfoDetail!!.sequence).id)

@@ -840,7 +840,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
                     try {
                         if (response.body() != null) {
                             val userProfile = response.body()
-                            pref!!.userInfo = userProfile
+                            pref!!.userInfo = userProfile!!
 
                             // setData reads the profile back from pref, so it must be stored
                             // first.
@@ -1713,15 +1713,15 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
         trace.stop()
         AppDelegate.LogUR("onResponse -> ${response.body()!!}")
         // Only a false error flag counts as success; when it is true nothing is shown or stored.
-        if (!response.body()!!.getError()!!) {
+        if (!response.body()!!.error!!) {
           AppDelegate.showToast(
             requireActivity(),
-            response.body()!!.getMsg()!!
+            response.body()!!.msg!!
           )
           // Any exception while storing the returned profile is logged after the success toast has
           // already appeared.
           try {
-            if (response.body()!!.getError() != null) {
+            if (response.body()!!.error != null) {
               val pInfo = ProfileInfo()
               // The stored status is kept; only userinfo is replaced with the one from the
               // response.
@@ -1816,7 +1816,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
 
                 if (option_id == todaysPoll!!.polls!![this.pollPosition]!!.options!![opValue].id) {
                     option.totalSelected = todaysPoll!!.polls!![this.pollPosition]!!.options!![opValue].totalSelected!! + 1
-                    option.selectedOption =  true
+                    option.isSelectedOption =  true
                     AppDelegate.LogT("setTotalPercent. ==> $option_id")
                     // The chosen option gets its own vote added. Stored count 2 with
                     // totalParticipant 4 after the increment gives (2+1)*100/4 = 75.
@@ -1835,7 +1835,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
                     arrayList.add(PollsPercentageModel(option.id, value,getValueAfterDecimal(DecimalFormat("##.##").format(value))))
                     totalPercante +=Math.round(value)
                     option.totalPercent = value.toInt()
-                    option.selectedOption =  false
+                    option.isSelectedOption =  false
                 }
 
 
@@ -2035,11 +2035,11 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
                                 // link is copied instead.
                                 Constants.TEST_DEVICE_COMPUTER_ONLY -> copyUrl(mTask)
                             }
-                            AppDelegate.LogT("mTask.is_read => " + mTask.is_read() + ", Controller.pref.getUserId() => " + Controller.pref.getUserId())
+                            AppDelegate.LogT("mTask.is_read => " + mTask.is_read + ", Controller.pref.getUserId() => " + Controller.pref.getUserId())
                             // This runs after the device check whatever its result, so a test is
                             // marked read even when a wrong-device toast was shown. It is skipped
                             // when no user id is stored.
-                            if (mTask.is_read() == 0 && !TextUtils.isEmpty(Controller.pref.getUserId())) {
+                            if (mTask.is_read == 0 && !TextUtils.isEmpty(Controller.pref.getUserId())) {
                                 try {
                                     val jsonObject = JSONObject()
                                     jsonObject.put("testId", mTask.id)
@@ -2048,7 +2048,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
                                     ApiCalls.CallApi(Constants.WEBSITE_TASK_READ, jsonObject).execute()
                                     // Set locally so later clicks on this item do not resend the
                                     // read-mark.
-                                    mTask.set_read(1)
+                                    mTask.is_read = 1
                                     isFinished = true
                                 } catch (e: JSONException) {
                                     AppDelegate.LogE(e)
@@ -2085,7 +2085,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
                                     AppDelegate.showToast(requireActivity(), getString(R.string.msg_tablet_test_only), Toast.LENGTH_LONG)
                             }
 
-                            if (mTask.is_read() == 0 && !TextUtils.isEmpty(Controller.pref.getUserId())) {
+                            if (mTask.is_read == 0 && !TextUtils.isEmpty(Controller.pref.getUserId())) {
                                 try {
                                     val iJsonObject = JSONObject()
                                     iJsonObject.put("testId", mTask.id)
@@ -2094,7 +2094,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
                                     iJsonObject.put("uniqueKey", PreferencesManager(requireActivity()).getUserKey())
                                     iJsonObject.put("lang", Controller.pref.getSelectLanguage())
                                     ApiCalls.CallApi(Constants.TASK_READ, iJsonObject).execute()
-                                    mTask.set_read(1)
+                                    mTask.is_read = 1
                                     isFinished = true
                                 } catch (e: JSONException) {
                                     AppDelegate.LogE(e)
@@ -2194,7 +2194,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
                 // Checks bottom navigation item 1 when the UA activity screen has not been shown,
                 // else item 2. The host must be MainActivity, or the cast fails and is only
                 // logged.
-                val pos = (if (!Controller.pref.isUAActivityShown()) 1 else 2)
+                val pos = (if (!Controller.pref.isUAActivityShown) 1 else 2)
                 (requireActivity() as MainActivity).navigation.menu.getItem(pos).isChecked = true
             }
         } catch (e: Exception) {
@@ -2247,7 +2247,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
 
             // dataList is the same list object as demographicsList.data, so the remove and insert
             // below edit it in place. demographicsPosition must be a valid index into it.
-            dataList = demographicsList!!.data!!
+            dataList = demographicsList!!.data!! as MutableList<Datum>
             val datum = Datum()
             datum.categoryId = demographicsList!!.data!![demographicsPosition].categoryId
             datum.categoryName = demographicsList!!.data!![demographicsPosition].categoryName

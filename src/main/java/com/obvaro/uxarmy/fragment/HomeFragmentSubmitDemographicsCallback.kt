@@ -25,8 +25,8 @@ class HomeFragmentSubmitDemographicsCallback(
                 "" + (response.body()!!.msg!!)
             )
             // The progress bar and the stored profilePercent take the same value from one body.
-            homeFragment.completeProfileProgressBar.progress =
-                response.body()!!.profilePercent
+            homeFragment.completeProfileProgressBar.setProgress(
+                response.body()!!.profilePercent)
             homeFragment.profilePercent = response.body()!!.profilePercent
             homeFragment.attemptCounter
             // Throws, and is logged below, when the demographics list has not been loaded

@@ -171,7 +171,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
         const val ACTION_IMAGE_SELECTED = "ACTION_IMAGE_SELECTED"
     }
 
-    override fun onDemographicsDataChange(demographicsList: Demographics?) {
+    override fun onDemographicsDataChange(demographicsList: Demographics) {
         // Only cached preferences are re-read here. No server call is made.
         setData()
     }
@@ -217,7 +217,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
         //Refreshing the displayed profile data
         setData()
         //set biomatric setttings
-        biomatricSwitch.isChecked = Controller.pref.isBiomatricSetup()
+        biomatricSwitch.isChecked = Controller.pref.isBiomatricSetup
     }
 
     private val receiver = object : BroadcastReceiver() {
@@ -462,7 +462,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
         if (Utility.checkDeviceCanAuthenticateWithBiometrics(context)) {
             // Show the biometric setup block
             biomatricSetup.visibility = View.VISIBLE
-            biomatricSwitch.setChecked(Controller.pref.isBiomatricSetup())
+            biomatricSwitch.setChecked(Controller.pref.isBiomatricSetup)
         } else {
             // Hide the biometric setup block
             biomatricSetup.visibility = View.GONE
@@ -492,7 +492,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
                 }
 
                 //Creating a Retrofit API call using the ApiClient and ApiInterface
-                val call: Call<ProfileInfo?> =
+                val call: Call<ProfileInfo> =
                     ApiClient.getClientUser()!!.create(ApiInterface::class.java).PROFILE_INFO_CALL(param)
 
                 val trace = Controller.traceCustomFP("info")
@@ -765,7 +765,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
         }
 
         //Creating a Retrofit API call using the ApiClient and ApiInterface
-        val call: Call<Demographics?> =
+        val call: Call<Demographics> =
             ApiClient.getClientUser()!!.create(ApiInterface::class.java).DEMOGRAPHICS_CALL(param)
 
         val trace = Controller.traceCustomFP("get_demographics")
@@ -792,10 +792,10 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
         })
     }
 
-    private fun getCountryCityList(demographics: Demographics) {
+    fun getCountryCityList(demographics: Demographics) {
         //Creating a Retrofit API call using the ApiClient and ApiInterface
         val call: Call<List<CountryCityList?>?> =
-            ApiClient.getClientUser()!!.create(ApiInterface::class.java).COUNTRY_CITY_LIST_CALL()
+            ApiClient.getClientUser()!!.create(ApiInterface::class.java).COUNTRY_CITY_LIST_CALL() as Call<List<CountryCityList?>?>
 
         val trace = Controller.traceCustomFP("list_country")
         //Executing the API call
@@ -1023,7 +1023,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
             onPostExecute(result)
         }
 
-        private fun onPreExecute() {
+        fun onPreExecute() {
             if (mHandler != null) {
                 mHandler!!.sendEmptyMessage(10)
             }
@@ -1067,7 +1067,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
     private fun execute_updateProfileApi(user_id: String, str_filePath: String, croppedFilePath: String) {
         try {
             if (AppDelegate.haveNetworkConnection(requireActivity())) {
-                val nameValuePairs: MutableList<PostAysnc_Model?> = ArrayList<PostAysnc_Model?>()
+                val nameValuePairs = ArrayList<PostAysnc_Model>()
                 AppDelegate.setPostParamsSecond(nameValuePairs, "lang", Controller.pref.getSelectLanguage().toString())
                 AppDelegate.setPostParamsSecond(nameValuePairs, "userId", user_id)
                 AppDelegate.setPostParamsSecond(nameValuePairs, "orgImg", str_filePath, "File")
@@ -1314,7 +1314,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
         //listener when yes click
         alertDialog.setPositiveButton(getString(R.string.turn_off_biometric_lock)) { dialog, which ->
             //off the switch and set false (biomatric)
-            Controller.pref.setBiomatricSetup(false)
+            Controller.pref.isBiomatricSetup = false
             dialog.dismiss()
         }
         //listener when no click
@@ -1429,7 +1429,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
                 addProperty("lang", Controller.pref.getSelectLanguage())
             }
             //Creating a Retrofit API call using the ApiClient and ApiInterface
-            val call: Call<FeedbackResponse?> = ApiClient.getClientUser()!!.create<ApiInterface>(ApiInterface::class.java).FEEDBACK_RESPONSE_CALL(param)
+            val call: Call<FeedbackResponse> = ApiClient.getClientUser()!!.create<ApiInterface>(ApiInterface::class.java).FEEDBACK_RESPONSE_CALL(param)
 
             val trace = Controller.traceCustomFP("save_feedback")
             //Executing the API call
@@ -1455,7 +1455,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(receiver)
     }
 
-    private inner class LoadTaskList : CoroutineScope {
+    inner class LoadTaskList : CoroutineScope {
 
         var trace: Trace? = null
         var _objList = ArrayList<TestListAppWrapper>()
@@ -1470,7 +1470,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
             onPostExecute(result)
         }
 
-        private fun onPreExecute() {
+        fun onPreExecute() {
             AppDelegate.showProgressDialog(requireActivity())
             trace = Controller.traceCustomFP("get_all_test")
 
@@ -1488,7 +1488,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
                     //Store response in required list
                     for (i in objList.indices) {
                         // Only entries whose log status is "1" are passed on under the key "test".
-                        if (objList[i].getLog_status() == "1") {
+                        if (objList[i].log_status == "1") {
                             _objList.add(objList[i])
                         }
                     }

@@ -26,7 +26,7 @@ class ProfileFragmentLoadTaskListDoInBackground {
             json_param.put("offset", "0")
             json_param.put("limit", "100")
 
-            val response: String = ApiCalls.sendHTTPDataKey(Constants.COMPLETED_TASK_LIST, json_param)
+            val response: String = ApiCalls.sendHTTPDataKey(Constants.COMPLETED_TASK_LIST, json_param)!!
 
             val jObject = JSONObject(response)
             // When a status object is present, the test and test_visited arrays are never read.

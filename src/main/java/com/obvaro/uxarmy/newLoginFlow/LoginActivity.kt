@@ -732,7 +732,7 @@ class LoginActivity : AppCompatActivity() {
                     Controller.pref.isUserTutorialScreenFirstTime = isUserTutorialScreenFirstTime
                     Controller.pref.isLanguageSelected = isLanguageSelected
                     Controller.pref.selectLanguage = selectLanguage
-                    Controller.pref.isUAActivityShown = isUAActivityShown
+                    Controller.pref.setUAActivityShown(isUAActivityShown)
                     Controller.pref.selectedLanguageValue = selectedLanguageValue
 
                     perfObj.stop()
@@ -754,7 +754,7 @@ class LoginActivity : AppCompatActivity() {
                             "0"
                         ) // Save user status
                         Controller.pref.userInfo = response.body()!!
-                        Controller.pref.userAdvocate = true // Set user as advocate
+                        Controller.pref.isUserAdvocate = true // Set user as advocate
                         Controller.pref.trialTestStatus = response.body()!!.userinfo.trialTestStatus!! // Save trial test status
 
 

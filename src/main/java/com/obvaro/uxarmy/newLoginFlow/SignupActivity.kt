@@ -96,7 +96,7 @@ class SignupActivity : AppCompatActivity() {
         // A failure reading the cache is only logged. The list stays empty, so the network fetch
         // shows the progress dialog.
         try {
-            val localCountries: List<CountryCityList>? = Controller.pref.getCountryCityList()
+            val localCountries: List<CountryCityList>? = Controller.pref.getCountryCityList() as List<CountryCityList>?
             if (localCountries != null && localCountries.isNotEmpty()) {
                 countryCityLists!!.clear()
                 for (localCountry in localCountries) {

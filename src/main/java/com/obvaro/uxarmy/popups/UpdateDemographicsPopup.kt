@@ -72,7 +72,7 @@ class UpdateDemographicsPopup(
     var callback: DemographicsListner?
     private var popupWindow: PopupWindow? = null
     private val activity: Activity
-    private var demographicsList: Demographics
+    var demographicsList: Demographics
     var countryCityLists: ArrayList<CountryCityList>? = countryCityList
     internal lateinit var demographics: CardView
     /**

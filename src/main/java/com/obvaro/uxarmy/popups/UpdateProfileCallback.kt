@@ -32,7 +32,7 @@ class UpdateProfileCallback(private val trace: Trace) : Callback<UpdateProfile> 
                     // Status "2" also sets trialTestResultTime. Other values leave that flag as it
                     // was.
                     if (Controller.pref.trialTestStatus == "2"){
-                        Controller.pref.trialTestResultTime = true
+                        Controller.pref.setTrialTestResultTime(true)
                     }
                 }
             } catch (e: Exception) {

@@ -25,7 +25,7 @@ class UploadFileTaskReciver : BroadcastReceiver() {
                 PendingTaskWrapper.Keys.KEY_UPLOADING_STATUS, "" + PendingTaskDbHelper.FILE_STATUS_PENDING
             )
             if (mPendingTask != null) {
-                mPendingTask.uploadingInProgress = false
+                mPendingTask.isUploadingInProgress = false
                 mPendingTask.uploadingStatus = PendingTaskDbHelper.FILE_STATUS_PAUSED
                 PendingTaskDbHelper.updateRecord(context, mPendingTask)
             }

@@ -569,7 +569,7 @@ class RecordingSession(
 
     private var runnable: Runnable? = null
 
-    var arrayDB = ArrayList<String>()
+    var arrayDB = ArrayList<String?>()
 
     private fun listenSound() {
         // The runnable is built once per session. Every call still posts it again.

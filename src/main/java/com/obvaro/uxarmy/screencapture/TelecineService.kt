@@ -97,8 +97,8 @@ class TelecineService : Service() {
             context = this,
             resultCode = resultCode,
             data = data,
-            audioEnabled = true,
-            desiredQuality = 70
+            showCountDown = true,
+            videoSizePercentage = 70
         )
 
         return START_NOT_STICKY

@@ -6,7 +6,7 @@ import com.obvaro.uxarmy.constants.Constants
 import com.obvaro.uxarmy.sdknocode.dialog.SurveyDialog
 import com.obvaro.uxarmy.sdknocode.dialog.TaskFeedbackDialog
 import com.obvaro.uxarmy.sdknocode.utils.SdkDialogUtils
-import com.obvaro.uxarmy.utils.OnHomePressedListener
+import com.obvaro.uxarmy.utils.HomeWatcher.OnHomePressedListener
 
 /**
  * Removes the visible SDK dialog when Home is pressed, unless task feedback, a survey or the app

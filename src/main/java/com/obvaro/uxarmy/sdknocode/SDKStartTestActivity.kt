@@ -97,14 +97,14 @@ import com.obvaro.uxarmy.userTutorial.UserTutorial1
 import com.obvaro.uxarmy.utils.HomeWatcher
 import com.obvaro.uxarmy.utils.ImageLoader
 import com.obvaro.uxarmy.utils.MyJsonParser
-import com.obvaro.uxarmy.utils.OnHomePressedListener
+import com.obvaro.uxarmy.utils.HomeWatcher.OnHomePressedListener
 import com.obvaro.uxarmy.utils.PathUtils
 import com.obvaro.uxarmy.utils.SharedPreferenceHalper
 import com.obvaro.uxarmy.utils.TaskLogicSingleTon
 import com.obvaro.uxarmy.utils.TaskTimerCollectorUtils
 import com.obvaro.uxarmy.utils.Utility
 import com.obvaro.uxarmy.utils.ZoomImageView
-import com.obvaro.uxarmy.utils.getScreenLocation
+import com.obvaro.uxarmy.utils.screenLocation
 import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
 import com.obvaro.uxarmy.wrapper.TestListAppWrapper
 import java.io.File
@@ -525,7 +525,7 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
         // update the stored position or size.
         webView!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val coords = webView!!.getScreenLocation()
+                val coords = webView!!.screenLocation
                 AppDelegate.LogT("getLocationInWindow - coords -> ${coords[0]}, ${coords[1]}")
                 webViewMarginX = coords[0]
                 webViewMarginY = coords[1]
@@ -580,7 +580,7 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
     fun init(mActivity: Activity) {
         // Order matters: SharedPreferenceHalper is initialized before save, and
         // ScreenShotUtils.init runs before getInstance.
-        Controller.getPref().transferId = 0
+        Controller.getPref().setTransferId(0)
         SdkDialogUtils.init()
         SharedPreferenceHalper.initialize(mActivity)
         TaskTimerCollectorUtils.init()
@@ -1770,8 +1770,8 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
 
     private fun sendDataOnFirebase(){
         try {
-            Controller.pref.testStartTime =
-                System.currentTimeMillis().toString()
+            Controller.pref.setTestStartTime(
+                System.currentTimeMillis().toString())
             val gson = GsonBuilder()
                 .registerTypeAdapter(
                     ConditionElement::class.java,
@@ -1782,14 +1782,14 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
                     TypeToken<TestListAppWrapper>() {
                 }.type
             )
-            mTestInfoDetail!!.testStartTime = Controller.pref.testStartTime!!
+            mTestInfoDetail!!.testStartTime = Controller.pref.getTestStartTime()!!
 
             AppDelegate.LogT("sendDataOnFirebase " + mTestInfoDetail!!.test_id);
 
             val testStartRef = Controller.getFDatabaseRef(this).child(getString(R.string.server))
                 .child(mTestInfoDetail!!.test_id)
                 .child(mTestInfoDetail!!.userID)
-                .child(Controller.pref.testStartTime!!)
+                .child(Controller.pref.getTestStartTime()!!)
                 .child("1-testStart")
             Controller.setValuesAtDBReference(
                 testStartRef.child("dDetails"),
@@ -1824,7 +1824,7 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
             )
             Controller.setValuesAtDBReference(
                 testStartRef.child("timeStamp"),
-                Controller.pref.testStartTime
+                Controller.pref.getTestStartTime()
             )
             Utility.saveTestModel(mTestInfoDetail!!)
 
@@ -1859,7 +1859,7 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
             if (service != null) {
                 if(RecordingSession.running){
                     service!!.stopRecording(false)
-                    val file_name = service!!.recordingSession.fileName
+                    val file_name = service!!.recordingSession.getFileName()
                     Utility.getFileObject("$file_name.mp4", this)!!
                         .delete()
                 }
@@ -2032,8 +2032,8 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
 
         // The duration must be set before the request JSON is built, or it is left out.
         testResponseModel.test_duration = ScreenShotUtils.spentTimeInSecond.toString()
-        mTestInfoDetail!!.videoName = service!!.recordingSession.videoFileName
-        Controller.pref.videoFileName = service!!.recordingSession.videoFileName
+        mTestInfoDetail!!.videoName = service!!.recordingSession.getVideoFileName()
+        Controller.pref.setVideoFileName(service!!.recordingSession.getVideoFileName())
         val input: JSONObject = MyJsonParser.getTestDetailsSDKNoCode(testResponseModel)
         AppDelegate.LogT("executeSaveDetails => $input")
         val body = input.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
@@ -2136,8 +2136,8 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
     // Stores the result as a pending upload and starts uploading when a network is available
     fun addResultToServiceQueue(testResponseModel: TestResponseModel) {
         try {
-            AppDelegate.LogT("fileName getVideoFileName() => " + service!!.recordingSession.videoFileName)
-            mTestInfoDetail!!.videoName = service!!.recordingSession.videoFileName
+            AppDelegate.LogT("fileName getVideoFileName() => " + service!!.recordingSession.getVideoFileName())
+            mTestInfoDetail!!.videoName = service!!.recordingSession.getVideoFileName()
             Controller.getPref().save(
                 "test_details",
                 Gson().toJson(mTestInfoDetail, object : TypeToken<TestListAppWrapper?>() {}.type)
@@ -2146,22 +2146,22 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
                 this@SDKStartTestActivity,
                 testResponseModel,
                 mTestInfoDetail!!,
-                service!!.recordingSession.videoFileName
+                service!!.recordingSession.getVideoFileName()
             )
             val testObject = JSONObject(taskObject.getString("testData"))
             val pendingTaskWasrapper = PendingTaskWrapper()
             pendingTaskWasrapper._id = taskObject["tid"].toString()
             pendingTaskWasrapper.taskId = taskObject["tid"].toString()
             pendingTaskWasrapper.params = taskObject.toString()
-            pendingTaskWasrapper.fileName = service!!.recordingSession.videoFileName
+            pendingTaskWasrapper.fileName = service!!.recordingSession.getVideoFileName()
             pendingTaskWasrapper.isTrialTest = mTestInfoDetail!!.isTrialTest.toString() == "1"
             pendingTaskWasrapper.uploadingStatus = PendingTaskDbHelper.FILE_STATUS_PAUSED
             pendingTaskWasrapper.testName = testObject.getString("name")
             pendingTaskWasrapper.testDuration = testObject.getString("test_duration")
             pendingTaskWasrapper.testType = testObject.getString("test_type")
-            pendingTaskWasrapper.status = if (Controller.getTestStatus()
+            pendingTaskWasrapper.status = if (Controller.testStatus
                     .isEmpty()
-            ) "2" else Controller.getTestStatus()
+            ) "2" else Controller.testStatus
             pendingTaskWasrapper.testingDevice = testObject.getString("testing_device")
             pendingTaskWasrapper.testingDeviceMobile = testObject.getString("testing_device_mob")
             pendingTaskWasrapper.noCode = testObject.getString("noCode")
@@ -2195,8 +2195,8 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
 
     // Writes the submission details under the test's "3-testSubmit" node
     private fun saveDataIntoPrefAndWriteFireBaseDatabase(responseModel: TestResponseModel) {
-        Controller.getPref().duration = ScreenShotUtils.spentTimeInSecond.toString()
-        Controller.getPref().saveTestSubmissionTime = "" + System.currentTimeMillis()
+        Controller.getPref().setDuration(ScreenShotUtils.spentTimeInSecond.toString())
+        Controller.getPref().setSaveTestSubmissionTime("" + System.currentTimeMillis())
         try {
             val finalRef1: DatabaseReference = Controller.getFDatabaseRef(this)
                 .child(getString(R.string.server))

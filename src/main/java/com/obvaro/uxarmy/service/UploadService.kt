@@ -115,7 +115,7 @@ class UploadService : Service(), TransferListener {
                             observer!!.setTransferListener(this)
                             // The new id is stored so later resume and cancel calls target this
                             // transfer.
-                            pref.transferId = observer!!.id
+                            pref.setTransferId(observer!!.id)
                         } else {
                             AppDelegate.LogE("Transfer id is null at 113")
                         }
@@ -164,7 +164,7 @@ class UploadService : Service(), TransferListener {
     fun pauseTask() {
         Log.d(TAG, "inside pause task")
         if (observer != null) {
-            pref.transferId = observer!!.id
+            pref.setTransferId(observer!!.id)
         }
     }
 
@@ -357,7 +357,7 @@ class UploadService : Service(), TransferListener {
         AppDelegate.Log(TAG, "$TAG => onStartCommand called => ")
         if (haveNetworkConnection(this, false)) {
             credentialsProvider()
-            pref.videoUploadingTime = System.currentTimeMillis()
+            pref.setVideoUploadingTime(System.currentTimeMillis())
             localBroadcastManager = LocalBroadcastManager.getInstance(this)
             localBroadcastManager!!.registerReceiver(receiver, IntentFilter(ACTION_UPLOAD_RETRY))
         } else {
@@ -398,8 +398,8 @@ class UploadService : Service(), TransferListener {
                     .child(mTestInfoDetail.testStartTime).child("4-uploadingStart")
 
                 Controller.setValuesAtDBReference(userReference.child("timeStamp"), System.currentTimeMillis().toString())
-                Controller.setValuesAtDBReference(userReference.child("availableStorage"), Utility.availableInternalMemorySize)
-                Controller.setValuesAtDBReference(userReference.child("totalStorage"), Utility.totalInternalMemorySize)
+                Controller.setValuesAtDBReference(userReference.child("availableStorage"), Utility.getAvailableInternalMemorySize())
+                Controller.setValuesAtDBReference(userReference.child("totalStorage"), Utility.getTotalInternalMemorySize())
                 Controller.setValuesAtDBReference(userReference.child("RAM"), Utility.getAvailableRAM(this@UploadService))
 
             } catch (e: Exception) {
@@ -440,7 +440,7 @@ class UploadService : Service(), TransferListener {
                     observer = AmazonUtils.getTransferUtility(this).upload(BUCKET_NAME, videoPath, videoFile, getObjectMetaData())
                     Utility.printLog(this)
                     if (observer != null) {
-                        pref.transferId = observer!!.id
+                        pref.setTransferId(observer!!.id)
                     } else {
                         AppDelegate.LogE("Transfer id is null at 184")
                     }
@@ -458,7 +458,7 @@ class UploadService : Service(), TransferListener {
                 // Both branches end here. A null observer, including a null from resume, falls
                 // back to a fresh upload of the whole file.
                 if (observer != null) {
-                    pref.transferId = observer!!.id
+                    pref.setTransferId(observer!!.id)
                 } else {
                     AppDelegate.LogE("Transfer cp CALL Upload")
                     AmazonUtils.getTransferUtility(this).cancelAllWithType(TransferType.UPLOAD)
@@ -756,7 +756,7 @@ class UploadService : Service(), TransferListener {
         // in uploadingCompleted.
         if (percentage == 0f) {
             val i = pref!!.videoUploadingReTriggeredCount + 1
-            pref!!.videoUploadingReTriggeredCount = i
+            pref!!.setVideoUploadingReTriggeredCount(i)
         }
         actualUploadedPercentage = percentage
         AppDelegate.Log(TAG, "percentage: $percentage")
@@ -810,7 +810,7 @@ class UploadService : Service(), TransferListener {
     fun uploadingCompleted() {
         try {
             logFirebaseEvent("Testtab_TM_UP_c", null)
-            pref!!.transferId = 0
+            pref!!.setTransferId(0)
             setAppLang(this)
                 notificationHelper!!.cancel(NOTIFICATION_UPLOAD)
                 stopForeground(true)
@@ -845,8 +845,8 @@ class UploadService : Service(), TransferListener {
 
                     Controller.setValuesAtDBReference(userReference.child("timeStamp"), System.currentTimeMillis().toString())
                     Controller.setValuesAtDBReference(userReference.child("path"), if (isValidString(videoPath)) videoPath else videoFile!!.absolutePath)
-                    Controller.setValuesAtDBReference(userReference.child("availableStorage"), Utility.availableInternalMemorySize)
-                    Controller.setValuesAtDBReference(userReference.child("totalStorage"), Utility.totalInternalMemorySize)
+                    Controller.setValuesAtDBReference(userReference.child("availableStorage"), Utility.getAvailableInternalMemorySize())
+                    Controller.setValuesAtDBReference(userReference.child("totalStorage"), Utility.getTotalInternalMemorySize())
                     Controller.setValuesAtDBReference(userReference.child("RAM"), Utility.getAvailableRAM(this))
                     Controller.setValuesAtDBReference(userReference.child("videoUploadingTime"), Utility.getTimeDiff(pref!!.videoUploadingTime!!, System.currentTimeMillis()))
 
@@ -862,7 +862,7 @@ class UploadService : Service(), TransferListener {
                 val fileSize = Utility.getFileSize(videoFile!!)
                 val videoDuration = Utility.getVideoDuration(this, videoFile!!)
                 logFirebaseEvent(timeDiff, fileSize, videoDuration.toString(), pref!!.videoUploadingReTriggeredCount.toString(), "");
-                pref!!.videoUploadingReTriggeredCount = 0
+                pref!!.setVideoUploadingReTriggeredCount(0)
                 Utility.deleteUnusedFiles(this)
                 // Sends the task params to the test-complete API. Its response removes the pending
                 // task and stops the service.
@@ -1051,7 +1051,7 @@ class UploadService : Service(), TransferListener {
                 // Zeroing the id makes resumeTask fail its transferId >= 1 check and fall through
                 // to credentialsProvider, which cancels every upload and starts the video again
                 // from byte 0.
-                pref.transferId = 0
+                pref.setTransferId(0)
                 resumeTask()
 
                 // Afterwards the notification and screen show the bytes of whichever observer

@@ -96,7 +96,7 @@ class UserTutorial1 : AppCompatActivity() {
         }
         // This is stored in Controller.pref, not in the local pref instance.
         binding.neverShowAgain.setOnCheckedChangeListener { _, isChecked ->
-            Controller.pref.userTutorialChecked=isChecked
+            Controller.pref.isUserTutorialChecked=isChecked
         }
         val originalHtmlText: String = getString(R.string.skipThisExercise)
         val spannableString = SpannableString(originalHtmlText)
@@ -216,7 +216,7 @@ class UserTutorial1 : AppCompatActivity() {
         if (mTask?.noCode == "1" || mTask?.test_type.toString().toInt() == Constants.TEST_TYPE_ANDROID_IOS_APP_TEST_ONLY) {
             // recordingStart is set before launching. finishAffinity then clears this task, so the
             // tutorial cannot be returned to.
-            Constants.recordingStart = true
+            Constants.isRecordingStart = true
             val intent = Intent(this, SDKStartTestActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)

@@ -11,7 +11,7 @@ import com.obvaro.uxarmy.AppDelegate
  * Detects Home and Recents presses from the ACTION_CLOSE_SYSTEM_DIALOGS broadcast and its "reason"
  * extra. It only reports presses between startWatch and stopWatch.
  */
-class HomeWatcher(context: Context) {
+class HomeWatcher(context: Context?) {
     private var mContext: Context? = null
     private var mFilter: IntentFilter
     var mListener: OnHomePressedListener? = null

@@ -67,7 +67,7 @@ object ImageLoader {
                 }
 
                 override fun onResourceReady(
-                    resource: GifDrawable,
+                    resource: GifDrawable?,
                     model: Any,
                     target: Target<GifDrawable?>?,
                     dataSource: DataSource,

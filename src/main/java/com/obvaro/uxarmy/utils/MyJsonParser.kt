@@ -239,7 +239,7 @@ object MyJsonParser {
             } else {
                 testData.put("duration", getDuration(mTestInfoDetail))
             }
-            testData.put("screenInteraction", DataSet.screenInteractionResult)
+            testData.put("screenInteraction", DataSet.getScreenInteractionResult())
             params.put("testData", testData)
             // The upload path is added only for trial tests.
             params.put("path", findVideoFileUploadPath(mContext, str_videoFileName))

@@ -100,7 +100,7 @@ class ScreenShotUtils private constructor(private val context: Context) {
                                 // The task only advances when removeSDKsAlert returns false.
                                 if (!FeedbackDialog.removeSDKsAlert(context, context.getString(R.string.interruption_msg))) {
                                     if (mTestInfoDetail.sequence < mTestInfoDetail.arrayTasks.size) {
-                                        TaskDetailDialog.taskComplete = false
+                                        TaskDetailDialog.isTaskComplete = false
                                         // The next index is saved before the broadcasts, so the
                                         // stored model already points at the following task.
                                         mTestInfoDetail.sequence = mTestInfoDetail.sequence + 1
@@ -114,7 +114,7 @@ class ScreenShotUtils private constructor(private val context: Context) {
                                             TaskDetailDialog.sendUrlViaBroadCast(context, mNextTaskWrapper.url, mNextTaskWrapper.id)
                                         }
                                     } else {
-                                        TaskDetailDialog.taskComplete = false
+                                        TaskDetailDialog.isTaskComplete = false
 
                                         TaskCompleteBottomsheetDialog.sendTaskCompleteBroadCast(context, mTaskWrapper?.url ?: "", "0")
 

@@ -54,6 +54,8 @@ class SdkDialogUtils private constructor() {
                 it
             } ?:AppDelegate.LogE("Please init SDKDialogUtils first !!").run { null }
         }
+        // Callers use both the property and the get form.
+        val instanse: SdkDialogUtils? @JvmName("instanseProperty") get() = getInstanse()
 
         // SETTING WINDOW PARAM FOR OVERLAY VIEW
         private fun getWindowParam(): WindowManager.LayoutParams {
@@ -111,7 +113,7 @@ class SdkDialogUtils private constructor() {
         // Tags are compared ignoring case. A task-detail tag leads to the completion sheet once
         // the task is complete.
         if (lastViewTag.equals(TaskDetailDialog.TAG, true)) {
-            if (TaskDetailDialog.isTaskComplete()) {
+            if (TaskDetailDialog.isTaskComplete) {
                 showTaskComplete(context)
             } else {
                 showTaskShow(context)

@@ -332,7 +332,7 @@ object Utility {
         }
         uri = (file.absolutePath + File.separator
                 + "video_" + testModel.test_id + "_" + testModel.userID + "_" + testModel.logID + "_"
-                + Controller.getPref().testStartTime)
+                + Controller.getPref().getTestStartTime())
         return uri
     }
 
@@ -851,7 +851,7 @@ object Utility {
     fun writeDBfileOnSdcard(context: Context) {
 
         try {
-            val path = context.getDatabasePath(DBAdapter.getDATABASE_NAME()).absolutePath
+            val path = context.getDatabasePath(DBAdapter.DATABASE_NAME).absolutePath
             val currentDB = File(path)
             var `is`: FileInputStream? = null
             var os: FileOutputStream? = null
@@ -860,7 +860,7 @@ object Utility {
                 `is` = FileInputStream(currentDB)
                 os = FileOutputStream(
                     Environment.getExternalStorageDirectory().absolutePath
-                            + File.separator + DBAdapter.getDATABASE_NAME() + ".sqlite"
+                            + File.separator + DBAdapter.DATABASE_NAME + ".sqlite"
                 )
 
                 var next: Int = `is`.read()
@@ -1410,11 +1410,11 @@ object Utility {
                 context.packageManager.getPackageInfo(context.packageName, 0)
 
         deviceInfo.deviceType = "Android"
-        deviceInfo.app_ver = pInfo.versionName
+        deviceInfo.App_ver = pInfo.versionName
         deviceInfo.app_ver_name = pInfo.versionCode.toString()
         deviceInfo.deviceModel = Build.BRAND + " " + Build.MODEL
         deviceInfo.deviceAndroidOS = "Android " + Build.VERSION.RELEASE
-        deviceInfo.wifiEnable = AppDelegate.isWifiEnabled(context).toString()
+        deviceInfo.isWifiEnable = AppDelegate.isWifiEnabled(context).toString()
         return deviceInfo
     }
 

@@ -32,4 +32,7 @@ class ProfileInfo {
     @SerializedName("refresh_token")
     @Expose
     var refresh_token : String = ""
+
+    // Callers use both the property and the get/set form of these values.
+    @JvmName("getUserinfoFun") fun getUserinfo() = userinfo
 }

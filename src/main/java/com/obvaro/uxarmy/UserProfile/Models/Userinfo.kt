@@ -12,23 +12,33 @@ class Userinfo {
 
     @SerializedName("firstname")
     @Expose
-    private var firstname: String? = null
+    var firstname: String? = null
+        @JvmName("firstnameProperty") get() = field ?: ""
+        @JvmName("firstnameProperty") set
 
     @SerializedName("lastname")
     @Expose
-    private var lastname: String? = null
+    var lastname: String? = null
+        @JvmName("lastnameProperty") get() = field ?: ""
+        @JvmName("lastnameProperty") set
 
     @SerializedName("dob")
     @Expose
-    private var dob: String? = null
+    var dob: String? = null
+        @JvmName("dobProperty") get() = field ?: ""
+        @JvmName("dobProperty") set
 
     @SerializedName("gender")
     @Expose
-    private var gender: String? = null
+    var gender: String? = null
+        @JvmName("genderProperty") get() = field ?: ""
+        @JvmName("genderProperty") set
 
     @SerializedName("nationality")
     @Expose
-    private var nationality: String? = null
+    var nationality: String? = null
+        @JvmName("nationalityProperty") get() = field ?: ""
+        @JvmName("nationalityProperty") set
 
     /**
      * paypal_id keeps the JSON key as its Kotlin name, so its accessors are getPaypal_id and
@@ -36,7 +46,9 @@ class Userinfo {
      */
     @SerializedName("paypal_id")
     @Expose
-    private var paypal_id: String? = null
+    var paypal_id: String? = null
+        @JvmName("paypal_idProperty") get() = field ?: ""
+        @JvmName("paypal_idProperty") set
 
     @SerializedName("language")
     @Expose
@@ -44,23 +56,33 @@ class Userinfo {
 
     @SerializedName("city")
     @Expose
-    private var city: String? = null
+    var city: String? = null
+        @JvmName("cityProperty") get() = field ?: ""
+        @JvmName("cityProperty") set
 
     @SerializedName("country_of_residence")
     @Expose
-    private var countryOfResidence: String? = null
+    var countryOfResidence: String? = null
+        @JvmName("countryOfResidenceProperty") get() = field ?: ""
+        @JvmName("countryOfResidenceProperty") set
 
     @SerializedName("imgLink")
     @Expose
-    private var imgLink: String? = null
+    var imgLink: String? = null
+        @JvmName("imgLinkProperty") get() = field ?: ""
+        @JvmName("imgLinkProperty") set
 
     @SerializedName("orgImgLink")
     @Expose
-    private var orgImgLink: String? = null
+    var orgImgLink: String? = null
+        @JvmName("orgImgLinkProperty") get() = field ?: ""
+        @JvmName("orgImgLinkProperty") set
 
     @SerializedName("udid")
     @Expose
-    private var udid: String? = null
+    var udid: String? = null
+        @JvmName("udidProperty") get() = field ?: ""
+        @JvmName("udidProperty") set
 
     /**
      * credits and totalTrialTestAttempts are kept exactly as the server sends them, and nothing
@@ -68,7 +90,9 @@ class Userinfo {
      */
     @SerializedName("credits")
     @Expose
-    private var credits: String? = null
+    var credits: String? = null
+        @JvmName("creditsProperty") get() = field ?: ""
+        @JvmName("creditsProperty") set
 
     @SerializedName("totalTrialTestAttempts")
     @Expose
@@ -76,11 +100,15 @@ class Userinfo {
 
     @SerializedName("trialTestStatus")
     @Expose
-    private var trialTestStatus: String? = null
+    var trialTestStatus: String? = null
+        @JvmName("trialTestStatusProperty") get() = field ?: ""
+        @JvmName("trialTestStatusProperty") set
 
     @SerializedName("profileIncompleteMsg")
     @Expose
-    private var profileIncompleteMsg: String? = null
+    var profileIncompleteMsg: String? = null
+        @JvmName("profileIncompleteMsgProperty") get() = field ?: ""
+        @JvmName("profileIncompleteMsgProperty") set
 
     /**
      * Unlike the text fields, profilePercentage and osVersion are public and have no fallback, so
@@ -92,7 +120,9 @@ class Userinfo {
 
     @SerializedName("contact")
     @Expose
-    private var contact: String? = null
+    var contact: String? = null
+        @JvmName("contactProperty") get() = field ?: ""
+        @JvmName("contactProperty") set
 
     @SerializedName("osVersion")
     @Expose

@@ -50,7 +50,7 @@ class FeedbackDialog : BaseDialog(), ScrollViewInterface {
 
         }.type)
 
-        this.setContext(context)
+        this.context = context
         textView.setText(R.string.feedback)
         ll_time.setVisibility(View.VISIBLE)
 

@@ -1123,7 +1123,7 @@ class SurveyDialog : BaseDialog() , View.OnClickListener, OnStartDragListener {
         SDKStartTestActivity.jsonArray = jAnswerArray
         // During a retake the retake dialog is shown instead of moving to the next task.
         if (RetakeAllTaskListDialog.isRetakeTask){
-            SdkDialogUtils.instanse!!.showRetakeAllDialog(context)
+            SdkDialogUtils.getInstanse()!!.showRetakeAllDialog(context)
         }else{
             proceedToSubmit()
         }
@@ -1135,7 +1135,7 @@ class SurveyDialog : BaseDialog() , View.OnClickListener, OnStartDragListener {
         if (mTestInfoDetail.sequence == (mTestInfoDetail.arrayTasks.size-1) && mTestInfoDetail.susStatus == "1"){
             //sus survey
             if (mTestInfoDetail.susQuestion.isNotEmpty()) {
-                SdkDialogUtils.instanse!!.showSusSurvey(context)
+                SdkDialogUtils.getInstanse()!!.showSusSurvey(context)
             }else{
                 proceedFinalSubmit()
             }
@@ -1151,7 +1151,7 @@ class SurveyDialog : BaseDialog() , View.OnClickListener, OnStartDragListener {
             // Moves to the next task and saves it, so the saved model points past this task.
             mTestInfoDetail.sequence = sequence + 1
             Utility.saveTestModel(mTestInfoDetail,)
-            SdkDialogUtils.instanse!!.showTaskShow(context)
+            SdkDialogUtils.getInstanse()!!.showTaskShow(context)
             // The end broadcast carries the URL of the task just finished, not the next one.
             sendTaskCompleteBroadCast(context,"" + mTaskWrapper.url)
             // The next task's URL is sent only when another task is left.
@@ -1161,7 +1161,7 @@ class SurveyDialog : BaseDialog() , View.OnClickListener, OnStartDragListener {
             }
         }else{
             TaskDetailDialog.isTaskComplete = false
-            SdkDialogUtils.instanse!!.showTaskShow(context)
+            SdkDialogUtils.getInstanse()!!.showTaskShow(context)
             sendTaskCompleteBroadCast(context,"" + mTaskWrapper.url)
             val task = mTestInfoDetail.arrayTasks[mTestInfoDetail.sequence]
             TaskDetailDialog.sendUrlViaBroadCast(context, task.url, task.id)

@@ -75,13 +75,13 @@ class TaskFeedbackDialog : BaseDialog() {
                 // The end time is the remaining budget, MAX_TIME minus time spent. With MAX_TIME
                 // 600, 450 spent and a start of 100, end is 150 and duration is 50.
                 wrapper.end_time = "" +
-                        (ScreenShotUtils.MAX_TIME - ScreenShotUtils.getInstance()!!.overall_time_spended)
+                        (ScreenShotUtils.MAX_TIME - ScreenShotUtils.instance!!.overall_time_spended)
                 wrapper.duration = "" + (wrapper.end_time.toLong() - TaskTimerCollectorUtils.startVideoTimeForThisTask)
                 Log.d("collectTaskTime", "Collected => ${wrapper.duration}")
                 context.startService(TaskTimeCollectorService.saveTaskTime(context, wrapper))
                 // Passes the same end value written into this task's record.
-                TaskTimerCollectorUtils.getInstance()!!
-                        .stopStart(ScreenShotUtils.MAX_TIME - ScreenShotUtils.getInstance()!!.overall_time_spended)
+                TaskTimerCollectorUtils.instance!!
+                        .stopStart(ScreenShotUtils.MAX_TIME - ScreenShotUtils.instance!!.overall_time_spended)
             } catch (e: Exception) {
                 AppDelegate.LogE(e)
             }

@@ -40,7 +40,7 @@ class SdkCoreService : Service() {
                     // The overlay is restored only when the some-other-time preference is not set.
                     if (!SharedPreferenceHalper.isSomeOtherTime(Keys.SOME_OTHER_TIME)) {
                         if (lastVisibleView == DIALOG) {
-                            SdkDialogUtils.instanse!!.showSdkDialog(context)
+                            SdkDialogUtils.getInstanse()!!.showSdkDialog(context)
                         }
                         if (lastVisibleView == ICON) {
                             AppDelegate.LogT("icon showShortIcon called at lastVisibleView == ICON")
@@ -66,8 +66,8 @@ class SdkCoreService : Service() {
                     )
                     // Hides every overlay but leaves lastVisibleView unchanged, so the next
                     // foreground broadcast restores the same view.
-                    SdkDialogUtils.instanse!!.removeSdkDialog(context)
-                    SdkDialogUtils.instanse!!.removeCompleteFeedback()
+                    SdkDialogUtils.getInstanse()!!.removeSdkDialog(context)
+                    SdkDialogUtils.getInstanse()!!.removeCompleteFeedback()
                     SDKStartTestActivity.instanseSdkTestStartActivity!!.removeShortIcon()
                 }
 
@@ -92,8 +92,8 @@ class SdkCoreService : Service() {
                     updatedTime = intent.getStringExtra("time").toString()
                     // Time updates are pushed only while the dialog is visible. The value is still
                     // stored, so it is kept for later use.
-                    if ((SdkDialogUtils.instanse != null) && SdkDialogUtils.instanse!!.isSdkDialogVisible()) {
-                        SdkDialogUtils.instanse!!.updateTimeDialog(context, updatedTime)
+                    if ((SdkDialogUtils.getInstanse() != null) && SdkDialogUtils.getInstanse()!!.isSdkDialogVisible) {
+                        SdkDialogUtils.getInstanse()!!.updateTimeDialog(context, updatedTime)
                     }
                 }
             }
@@ -143,17 +143,17 @@ class SdkCoreService : Service() {
             // The click listener is attached only if the activity instance exists when the service
             // is created. A later instance gets no listener from here.
             startTestActivity.setOnClickListner {
-                if ((SdkDialogUtils.instanse != null) && SdkDialogUtils.instanse!!.isSdkDialogVisible()) {
+                if ((SdkDialogUtils.getInstanse() != null) && SdkDialogUtils.getInstanse()!!.isSdkDialogVisible) {
 
                     // Collapsing the dialog is announced as ICON, and this service's own receiver
                     // records it in lastVisibleView.
-                    SdkDialogUtils.instanse!!.removeSdkDialog(this)
+                    SdkDialogUtils.getInstanse()!!.removeSdkDialog(this)
 
                     val intent = Intent(BROADCAST_SHOW_OVERLAY_VIEW)
                     intent.putExtra(OVERLAY_VIEW_KEY, ICON)
                     AppDelegate.sendLocalBroadCast(this, intent)
                 } else {
-                    SdkDialogUtils.instanse?.showSdkDialog(this)
+                    SdkDialogUtils.getInstanse()?.showSdkDialog(this)
                 }
             }
         } else {
@@ -198,7 +198,7 @@ class SdkCoreService : Service() {
                 ACTION_CONNECT -> {
                     // init must run before instanse is dereferenced.
                     SdkDialogUtils.init()
-                    SdkDialogUtils.instanse!!.showSdkDialog(this)
+                    SdkDialogUtils.getInstanse()!!.showSdkDialog(this)
                 }
                 ACTION_SHUT_DOWN -> {
                     stopSelf()
@@ -220,20 +220,20 @@ class SdkCoreService : Service() {
                     // Recording is stopped before its files are deleted. Deletion covers the data
                     // root, the root and the activity screenshot folders.
                     ScreenShotUtils.instance!!.stopRecording()
-                var listFiles = FileUtils.getListFiles(FileUtils.getDataRoot(Controller.instance!!))
+                var listFiles = FileUtils.getListFiles(FileUtils.getDataRoot(Controller.instance!!))!!
                 if (listFiles.size > 0) {
                     for (file in listFiles) {
                         file.delete()
                     }
                 }
-                listFiles = FileUtils.getListFiles(FileUtils.getRoot(Controller.instance!!))
+                listFiles = FileUtils.getListFiles(FileUtils.getRoot(Controller.instance!!))!!
                 if (listFiles.size > 0) {
                     for (file in listFiles) {
                         file.delete()
                     }
                 }
 
-                listFiles = FileUtils.getListFiles(FileUtils.getActivityScreenShot(Controller.instance!!))
+                listFiles = FileUtils.getListFiles(FileUtils.getActivityScreenShot(Controller.instance!!))!!
                 if (listFiles.size > 0) {
                     for (file in listFiles) {
                         file.delete()

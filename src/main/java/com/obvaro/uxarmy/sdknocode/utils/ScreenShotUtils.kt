@@ -183,7 +183,7 @@ class ScreenShotUtils private constructor(private val context: Context) {
                                         mTestInfoDetail.arrayTasks[mTestInfoDetail.sequence].url
                                     )
 
-                                    TaskCompleteBottomsheetDialog.dismissedByUserInteraction = true
+                                    TaskCompleteBottomsheetDialog.isDismissedByUserInteraction = true
 
                                     TaskCompleteBottomsheetDialog.dismissCurrentDialog()
                                 }
@@ -497,7 +497,7 @@ class ScreenShotUtils private constructor(private val context: Context) {
                 // A delay of 0 runs the first tick immediately.
                 mTimer!!.schedule(mTimerTask, 0, TIME_INTERVEL_IN_SCREENSHOT.toLong())
                 isTimerRunning = true
-                TaskTimerCollectorUtils.getInstance()!!
+                TaskTimerCollectorUtils.instance!!
                     .start(0)
 
             } else {

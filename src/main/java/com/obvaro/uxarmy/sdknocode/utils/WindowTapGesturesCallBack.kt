@@ -89,7 +89,7 @@ class WindowTapGesturesCallBack(private val mCallBack: Window.Callback, private 
             // container "1" and prototype_source "2", a dialog instance exists, it is hidden, and
             // gestures are enabled.
             if ((mTestInfoDetail!!.use_uxarmy_container != "1" || prototype_source != "2") && SdkDialogUtils.getInstanse() != null) {
-                if (!SdkDialogUtils.getInstanse()!!.isSdkDialogVisible()) {
+                if (!SdkDialogUtils.getInstanse()!!.isSdkDialogVisible) {
                     if (isGestureEnable) {
                         AppDelegate.Log("Metrics", "====> eventType -> $eventType")
                         AppDelegate.Log("Metrics STGESTURE", "====> eventType -> $eventType")
@@ -187,10 +187,10 @@ class WindowTapGesturesCallBack(private val mCallBack: Window.Callback, private 
             AppDelegate.LogT("countsssssss======> $count")
             handler.postDelayed(mLongPressed, 500)
         }
-        AppDelegate.LogT("dispatchTouchEvent = isGestureEnable -> $isGestureEnable, isSdkDialogVisible -> ${SdkDialogUtils.getInstanse()?.isSdkDialogVisible()}")
+        AppDelegate.LogT("dispatchTouchEvent = isGestureEnable -> $isGestureEnable, isSdkDialogVisible -> ${SdkDialogUtils.getInstanse()?.isSdkDialogVisible}")
         // The gesture detector is fed only while a dialog instance exists and is hidden. No taps
         // or swipes are detected while it is shown.
-        if (SdkDialogUtils.getInstanse() != null && !SdkDialogUtils.getInstanse()!!.isSdkDialogVisible()) {
+        if (SdkDialogUtils.getInstanse() != null && !SdkDialogUtils.getInstanse()!!.isSdkDialogVisible) {
             gestureDetectorCompat!!.onTouchEvent(event)
             if (isGestureEnable && event.action == MotionEvent.ACTION_UP) {
                 AppDelegate.LogT("Metrics dispatchTouchEvent ACTION_UP -> ${MotionEvent.ACTION_UP}")
@@ -236,10 +236,10 @@ class WindowTapGesturesCallBack(private val mCallBack: Window.Callback, private 
                 ScreenShotUtils.resetTimeSpent = true
                 try {
                     if (SdkDialogUtils.getInstanse() != null) {
-                        if (!SdkDialogUtils.getInstanse()!!.isSdkDialogVisible()) {
+                        if (!SdkDialogUtils.getInstanse()!!.isSdkDialogVisible) {
                             // Lifts are counted as screen interactions only while the dialog is
                             // hidden. Otherwise the dialog utility is reinitialised.
-                            ScreenShotUtils.ScreenInteraction = ScreenShotUtils.ScreenInteraction + 1
+                            ScreenShotUtils.screenInteraction = ScreenShotUtils.screenInteraction + 1
                         } else {
                             SdkDialogUtils.init()
                         }
@@ -493,7 +493,7 @@ class WindowTapGesturesCallBack(private val mCallBack: Window.Callback, private 
      */
     private fun addGestureDetected(eventType: String) {
         SdkDialogUtils.getInstanse()?.let {
-            if (!SdkDialogUtils.getInstanse()!!.isSdkDialogVisible() ) {
+            if (!SdkDialogUtils.getInstanse()!!.isSdkDialogVisible ) {
             if (isGestureEnable ) {
                 AppDelegate.Log("Metrics", "====> eventType -> $eventType")
                 val userEventDetailModel = UserEventDetailModel()
