@@ -1,0 +1,53 @@
+package com.obvaro.uxarmy
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.amazonaws.auth.BasicAWSCredentials
+import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
+import com.obvaro.uxarmy.utils.AmazonUtils
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import server.StandInServer
+
+/** The host's part for the tests: the stand-in server on the port `base_url` names, started once. */
+object StandIn {
+    val server: StandInServer by lazy {
+        StandInServer.start(8089).also { s -> Runtime.getRuntime().addShutdownHook(Thread { s.stop() }) }
+    }
+
+    /** Points the app's S3 client at the stand-in (path-style, plain credentials), as a setting. */
+    fun useStandInS3() {
+        AmazonUtils.s3Client = AmazonS3Client(BasicAWSCredentials("test", "test")).apply {
+            setEndpoint("http://localhost:${server.port()}")
+            setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
+        }
+    }
+}
+
+/** Runs the main looper while the app's background work (network calls, timers) finishes. */
+fun waitFor(seconds: Int = 15, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting" }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+}
+
+/** The activity the app started last, as the user would see it next. */
+fun nextStarted(): Class<*>? = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+    ?.component?.className?.let { Class.forName(it) }
+
+/** Every text the screen shows. */
+fun Activity.shownTexts(): List<String> = window.decorView.texts()
+
+private fun View.texts(): List<String> = when {
+    visibility != View.VISIBLE -> emptyList()
+    this is TextView -> listOf(text.toString()).filter { it.isNotBlank() }
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
