@@ -23,6 +23,7 @@ import com.obvaro.uxarmy.AccountSteps.alertMessage
 import com.obvaro.uxarmy.AccountSteps.androidHost
 import com.obvaro.uxarmy.AccountSteps.biometricsAvailable
 import com.obvaro.uxarmy.AccountSteps.click
+import com.obvaro.uxarmy.AccountSteps.pick
 import com.obvaro.uxarmy.AccountSteps.clickAlert
 import com.obvaro.uxarmy.AccountSteps.type
 import com.obvaro.uxarmy.AccountSteps.withText
@@ -62,6 +63,7 @@ object AccountSteps {
     /** Logs in through the app's own client against the stand-in and keeps the session the way LoginActivity does. */
     fun loginAs(email: String = "tester@example.com", password: String = "Passw0rd!") {
         androidHost()
+        StandIn.server
         val p = JsonObject().apply { addProperty("email", email); addProperty("password", password); addProperty("lang", "en") }
         val r = ApiClient.clientUser.create(ApiInterface::class.java).LOGIN(p).execute().body()!!
         Controller.pref.userId = r.userId
@@ -95,6 +97,15 @@ object AccountSteps {
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
+    /** Searches the language list for a name, taps its row and confirms. */
+    fun LangActivity.pick(name: String) {
+        findViewById<SearchView>(R.id.searchView).setQuery(name, false)
+        val list = findViewById<RecyclerView>(R.id.LanguageRecyclerView)
+        waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        clickAlert()
+    }
+
     /** The host says the device has enrolled biometrics (its BiometricPrompt is then driven by the test). */
     fun biometricsAvailable() {
         val app = RuntimeEnvironment.getApplication()
@@ -118,11 +129,7 @@ class AccountTest {
     @Test
     fun chooseLanguage() {
         val lang = Robolectric.buildActivity(LangActivity::class.java, Intent().putExtra("screenName", "splash")).setup().get()
-        lang.findViewById<SearchView>(R.id.searchView).setQuery("deu", false)
-        val list = lang.findViewById<RecyclerView>(R.id.LanguageRecyclerView)
-        waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 }
-        list.withText("Deutsch").let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent === list } }.performClick()
-        clickAlert()
+        lang.pick("Deutsch")
         assertEquals("de", Controller.pref.selectLanguage)
         assertTrue(Controller.pref.isLanguageSelected)
         assertEquals("de", Locale.getDefault().language)

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Dynamic Links (the service is shut down and needs Play services): a link is resolved
-// from its own URI, the "link" parameter of a long dynamic link or else the URI itself.
+// from its own URI, the "link" parameter of a long dynamic link or else a URI on a *.page.link host itself;
+// any other URI is no dynamic link (null data).
 package com.google.firebase.dynamiclinks
 
 import android.content.Intent
@@ -16,7 +17,8 @@ class FirebaseDynamicLinks private constructor() {
 
     fun getDynamicLink(dynamicLinkUri: Uri): Task<PendingDynamicLinkData?> {
         val deepLink = if (dynamicLinkUri.isHierarchical) dynamicLinkUri.getQueryParameter("link") else null
-        return Tasks.forResult(PendingDynamicLinkData(deepLink?.let { Uri.parse(it) } ?: dynamicLinkUri))
+        val link = deepLink?.let { Uri.parse(it) } ?: dynamicLinkUri.takeIf { it.host?.endsWith(".page.link") == true }
+        return Tasks.forResult(link?.let { PendingDynamicLinkData(it) })
     }
 
     companion object {
