@@ -79,8 +79,13 @@ object AccountSteps {
     fun alertMessage(): String? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing && it !is ProgressDialog }
         ?.let { shadowOf(it).message?.toString() }
 
+    /** Taps a button of the dialog shown last (platform or AppCompat alert). */
     fun clickAlert(which: Int = AlertDialog.BUTTON_POSITIVE) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick()
+        when (val d = ShadowDialog.getLatestDialog()) {
+            is AlertDialog -> d.getButton(which)
+            is androidx.appcompat.app.AlertDialog -> d.getButton(which)
+            else -> error("no alert showing")
+        }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
