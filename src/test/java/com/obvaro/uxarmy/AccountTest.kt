@@ -30,6 +30,7 @@ import com.obvaro.uxarmy.AccountSteps.withText
 import com.obvaro.uxarmy.activities.LangActivity
 import com.obvaro.uxarmy.activities.MainActivity
 import com.obvaro.uxarmy.biomatric.SetupBiomatricActivity
+import com.obvaro.uxarmy.constants.Constants
 import com.obvaro.uxarmy.newLoginFlow.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,9 +55,12 @@ import java.util.Locale
 
 /** Steps the account jobs share. */
 object AccountSteps {
-    /** The host is Android: Retrofit hands callbacks to the main thread on a Dalvik VM, and a device has an ANDROID_ID. */
+    /** The host is Android: Retrofit hands callbacks to the main thread on a Dalvik VM, and a device has an ANDROID_ID;
+     *  each test is a fresh app process, so no link from an earlier test is pending. */
     fun androidHost() {
         System.setProperty("java.vm.name", "Dalvik")
+        Constants.DEEPLINK_TEST_ID = ""
+        Constants.DEEPLINK_LOG_ID = ""
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "9c2f1e7a5b3d8046")
     }
 
@@ -100,7 +104,13 @@ object AccountSteps {
     }
 
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    /** A tap as a user makes it: the view must be on screen; a disabled one ignores it. */
+    fun Activity.click(id: Int) {
+        val v = findViewById<View>(id)
+        check(generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }) { "${resources.getResourceEntryName(id)} is not on screen" }
+        if (v.isEnabled) v.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
 
     /** Searches the language list for a name, taps its row and confirms. */
     fun LangActivity.pick(name: String) {

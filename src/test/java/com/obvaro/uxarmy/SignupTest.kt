@@ -12,6 +12,7 @@ import com.obvaro.uxarmy.AccountSteps.type
 import com.obvaro.uxarmy.activities.SignupThankYouActivity
 import com.obvaro.uxarmy.newLoginFlow.SignupActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -70,6 +71,9 @@ class SignupTest {
     @Test
     fun signUpValidationAndAnEmailAlreadyRegistered() {
         val signup = signupScreen()
+        signup.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        assertFalse(signup.findViewById<View>(R.id.btnSignup).isEnabled)
+        signup.findViewById<CheckBox>(R.id.checkboxConsent).isChecked = true
         val errors = listOf(R.id.tvUserNameError, R.id.tvEmailError, R.id.tvPasswordError).map { signup.findViewById<TextView>(it) }
         fun shown() = errors.filter { it.visibility == View.VISIBLE && it.text.isNotEmpty() }.map { it.text.toString() }
         signup.fill("", "sam@example.com", "Signup-123")
