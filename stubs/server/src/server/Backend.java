@@ -24,7 +24,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Backend {
-    /** Seed plus live state: users, tests, attempts, guests, pollVotes, feedback, faqVotes, contacts, activityLogs, resetRequests. */
+    /** Seed plus live state: users, tests, attempts, guests, pollVotes, feedback, faqVotes, contacts, activityLogs, resetRequests, screenerResults. */
     public final JsonObject db;
     /** S3 objects (and uploaded profile images) by "bucket/key". */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
@@ -33,6 +33,8 @@ public class Backend {
     final Map<String, String> objectTypes = new ConcurrentHashMap<>();
     final JsonObject cfg;
     private final AtomicLong seq = new AtomicLong(70000);
+    /** Base URL the current call came in on. */
+    String host = "";
     static final String[] INFO = {"firstname", "lastname", "dob", "gender", "nationality", "paypal_id", "language", "city",
         "country_of_residence", "imgLink", "orgImgLink", "udid", "trialTestStatus", "totalTrialTestAttempts", "contact"};
     static final String[] PROFILE = {"firstname", "dob", "gender", "nationality", "country_of_residence", "city", "contact", "paypal_id", "imgLink"};
@@ -163,9 +165,23 @@ public class Backend {
     }
     JsonObject listItem(JsonObject t, String uid) {
         JsonObject i = t.deepCopy();
-        for (String k : new String[] {"tasks", "guestKey", "trial", "points"}) i.remove(k);
+        for (String k : new String[] {"tasks", "guestKey", "trial", "points", "screener"}) i.remove(k);
         i.addProperty("status", testStatus(t, uid));
+        if ("1".equals(s(t, "use_ques_screener"))) {
+            JsonObject r = null;
+            for (JsonElement e : arr("screenerResults"))
+                if (s(e.getAsJsonObject(), "user_id").equals(uid) && s(e.getAsJsonObject(), "test_id").equals(s(t, "id"))) r = e.getAsJsonObject();
+            i.addProperty("screener_url", host + "site/screener/" + s(t, "id") + "?panel=" + uid);
+            i.addProperty("screener_result", r == null ? "-1" : s(r, "result"));
+        }
         return i;
+    }
+    /** Records a screener answer; the page it leads to: the test's mobile page when the answer qualifies, else the message page. */
+    String screen(String tid, String uid, String answer) {
+        JsonObject sc = find("tests", "id", tid).getAsJsonObject("screener");
+        boolean pass = sc.getAsJsonArray("pass").contains(new JsonPrimitive(answer == null ? "" : answer));
+        arr("screenerResults").add(o("user_id", uid, "test_id", tid, "answer", answer, "result", pass ? "1" : "0"));
+        return pass ? "site/mobile/" + tid + "?panel=" + uid : "site/message/?type=screened_out";
     }
     JsonArray sus() {
         JsonArray r = new JsonArray();
@@ -186,6 +202,7 @@ public class Backend {
         JsonObject u;
         JsonObject t;
         JsonObject a;
+        host = base;
         switch (name) {
             case "login": {
                 String mail = s(q, "email").trim(), pw = s(q, "password");

@@ -80,6 +80,13 @@ public final class StandInServer extends Backend {
             String ct = Objects.toString(h.getFirst("Content-Type"), ""), name = path.substring(path.lastIndexOf('/') + 1);
             String line = m + " " + path + (query.isEmpty() ? "" : "?" + query);
             synchronized (this) {
+                if (path.startsWith("/site/")) {
+                    requests.add(line + (body.length > 0 ? " " + new String(body, StandardCharsets.UTF_8) : ""));
+                    Map<String, String> q = params(query);
+                    q.putAll(params(new String(body, StandardCharsets.UTF_8)));
+                    site(ex, m, path.split("/"), q, "http://" + h.getFirst("Host") + "/");
+                    return;
+                }
                 if (!path.startsWith("/api/") && !path.startsWith("/help/") && !path.equals("/validateUserKey")) {
                     requests.add(line + " [" + body.length + " bytes]");
                     s3(ex, m, h, path, query, body);
@@ -178,6 +185,25 @@ public final class StandInServer extends Backend {
             default:
         }
         xml(ex, 404, "Error", "<Code>NoSuchKey</Code><Message>The specified key does not exist.</Message><Key>" + bk + "</Key>");
+    }
+
+    /** Web pages: a test's screener (/site/screener/ID?panel=USER, answered by POST), and the mobile and message pages it leads to. */
+    private void site(HttpExchange ex, String m, String[] p, Map<String, String> q, String host) throws IOException {
+        JsonObject t = p.length > 3 ? find("tests", "id", p[3]) : null;
+        String page;
+        if (p[2].equals("screener") && t != null && t.has("screener")) {
+            if (m.equals("POST")) {
+                ex.getResponseHeaders().set("Location", host + screen(p[3], q.get("panel"), q.get("answer")));
+                send(ex, 302, null, new byte[0]);
+                return;
+            }
+            JsonObject sc = t.getAsJsonObject("screener");
+            StringBuilder b = new StringBuilder("<form method='post'><p>" + s(sc, "question") + "</p>");
+            for (JsonElement o : sc.getAsJsonArray("options"))
+                b.append("<label><input type='radio' name='answer' value='").append(o.getAsString()).append("'>").append(o.getAsString()).append("</label>");
+            page = b + "<button>Next</button></form>";
+        } else page = p[2].equals("mobile") && t != null ? "You qualify for " + s(t, "name") + ". Please continue in the app." : "Thank you for your time. This test is not a match for you.";
+        send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** Decodes an aws-chunked (chunk-signed) body: hex-size;chunk-signature=...\r\n data \r\n ... 0;...\r\n. */

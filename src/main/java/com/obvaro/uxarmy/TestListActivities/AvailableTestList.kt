@@ -580,7 +580,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
             jsonObject.put("uniqueKey", PreferencesManager(requireActivity()).userKey)
             jsonObject.put("lang", Controller.pref.selectLanguage)
 
-            ApiCalls.CallApi(Constants.TASK_READ, jsonObject)
+            ApiCalls.CallApi(Constants.TASK_READ, jsonObject).execute()
             _objList!![position].is_read = 1
             mAdapter!!.notifyDataSetChanged()
             return true

@@ -1,0 +1,152 @@
+package com.obvaro.uxarmy
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.obvaro.uxarmy.activities.InviteKeyLoginActivity
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import org.robolectric.shadows.ShadowToast
+import com.obvaro.uxarmy.TestListSteps.loginAs
+import com.obvaro.uxarmy.TestListSteps.openTestsTab
+import com.obvaro.uxarmy.TestListSteps.rows
+import com.obvaro.uxarmy.TestListSteps.newTester
+import com.obvaro.uxarmy.TestListSteps.pullToRefresh
+import com.obvaro.uxarmy.TestListSteps.listRequests
+import org.junit.Assert.assertFalse
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import com.obvaro.uxarmy.TestListActivities.AvailableTestList
+import com.obvaro.uxarmy.UserProfile.Models.ProfileInfo
+import com.obvaro.uxarmy.activities.MainActivity
+import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
+import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Steps the find-a-test jobs share. */
+object TestListSteps {
+    /** Logs in through the stand-in's login call and stores what LoginActivity stores. */
+    fun loginAs(email: String, password: String): ProfileInfo {
+        System.setProperty("java.vm.name", "Dalvik") // Retrofit/OkHttp take a Dalvik VM for Android: callbacks on the main thread
+        val c = URL(StandIn.server.baseUrl() + "api/user/login").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("HTTP_X_PASSWORD", "YOUR_API_PASSWORD")
+        c.outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
+        val body = c.inputStream.bufferedReader().readText()
+        val info = Gson().fromJson(body, ProfileInfo::class.java)
+        val p = Controller.pref
+        p.isLanguageSelected = true
+        p.userId = info.userId
+        p.save("USER_NAME", email)
+        p.userKey = info.uid
+        p.userInfo = info
+        p.isUserAdvocate = true
+        p.trialTestStatus = info.userinfo.trialTestStatus
+        Controller.securePref.token = JsonParser.parseString(body).asJsonObject["token"].asString
+        return info
+    }
+
+    /** A tester the stand-in knows (copied from the seed tester), with the given trial status, logged in. */
+    fun newTester(trialStatus: String): String {
+        val id = (90000 + StandIn.server.arr("users").size()).toString()
+        val u = StandIn.server.user("101")!!.deepCopy()
+        for ((k, v) in mapOf("id" to id, "uid" to "UAK-$id", "email" to "t$id@example.com", "trialTestStatus" to trialStatus)) u.addProperty(k, v)
+        u.add("visited", JsonArray())
+        StandIn.server.arr("users").add(u)
+        loginAs("t$id@example.com", "Passw0rd!")
+        return id
+    }
+
+    /** The Tests tab as the bottom navigation opens it. */
+    fun openTestsTab(): AvailableTestList {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("loginType", 2)).setup().get()
+        return main.supportFragmentManager.findFragmentByTag("Tests") as AvailableTestList
+    }
+
+    fun AvailableTestList.rows(): RecyclerView = requireView().findViewById(R.id.testListRecyclerView)
+
+    /** The user's pull-to-refresh gesture, as the layout hands it to the listener. */
+    fun AvailableTestList.pullToRefresh() {
+        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (f.get(pullToRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    fun listRequests(uid: String) = StandIn.server.requests.count { it.contains("getAvailableTests") && it.contains("\"$uid\"") }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class TestListJobsTest {
+    @Test
+    fun advocateSeesOpenTestsWithPendingUploadFirstAndVisitedMarked() {
+        loginAs("tester@example.com", "Passw0rd!")
+        PendingTaskDbHelper.insertRecord(RuntimeEnvironment.getApplication(), PendingTaskWrapper().apply {
+            taskId = "777"; testName = "Earlier recording"; testDuration = "10"; status = "2"; testType = "1"
+            testingDevice = "3"; testingDeviceMobile = "3"; noCode = "1"; fileName = "video_1.mp4"
+        })
+        val tab = openTestsTab()
+        waitFor { tab.rows().adapter?.itemCount == 3 }
+        val list = tab._objList!!
+        assertEquals(listOf("Earlier recording", "Shopping app prototype", "News website on mobile"), list.map { it.name })
+        assertEquals("1", list[0].project_id)
+        assertEquals(listOf(0, 1), list.drop(1).map { it.is_read })
+        assertTrue(tab.requireActivity().shownTexts().contains("Shopping app prototype"))
+    }
+
+    @Test
+    fun trialStatusDecidesWhetherTestsLoadAndRefreshRereads() {
+        val failed = newTester("0")
+        var tab = openTestsTab()
+        assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.llFailedTrialTest).visibility)
+        assertEquals(0, listRequests(failed))
+
+        val review = newTester("2")
+        tab = openTestsTab()
+        assertTrue(tab.requireActivity().shownTexts().contains("Trial test under review"))
+        assertEquals(0, listRequests(review))
+        StandIn.server.user(review)!!.addProperty("trialTestStatus", "1")
+        tab.pullToRefresh()
+        waitFor { tab.rows().adapter?.itemCount == 2 }
+        assertEquals("1", Controller.pref.trialTestStatus)
+
+        val done = newTester("1")
+        for (t in listOf("501", "502")) StandIn.server.arr("attempts").add(JsonParser.parseString(
+            """{"log_id":"x$done$t","user_id":"$done","test_id":"$t","complete":true}""").asJsonObject)
+        tab = openTestsTab()
+        waitFor { listRequests(done) == 1 && tab.requireView().findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun guestWithInviteKeySeesTheirTestOrWrongCredentials() {
+        fun signIn(mail: String, key: String) {
+            val a = Robolectric.buildActivity(InviteKeyLoginActivity::class.java).setup().get()
+            val form = (a.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0) as LinearLayout
+            (form.getChildAt(0) as EditText).setText(mail)
+            (form.getChildAt(1) as EditText).setText(key)
+            (form.getChildAt(2) as Button).performClick()
+            assertEquals(MainActivity::class.java, nextStarted())
+        }
+        signIn("guest1@example.com", "GUEST-502")
+        var tab = openTestsTab()
+        waitFor { tab.rows().adapter?.itemCount == 1 }
+        assertEquals("News website on mobile", tab._objList!![0].name)
+        assertTrue(StandIn.server.find("guests", "email", "guest1@example.com") != null)
+
+        signIn("guest2@example.com", "WRONG-KEY")
+        tab = openTestsTab()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Wrong email or password" }
+        assertFalse(tab._objList!!.isNotEmpty())
+    }
+}
