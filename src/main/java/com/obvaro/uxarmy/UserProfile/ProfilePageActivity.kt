@@ -267,7 +267,7 @@ class ProfilePageActivity: AppCompatActivity(), View.OnClickListener, OnReciveSe
         findViewById<View>(R.id.shareBtn).setOnClickListener(this)
         findViewById<View>(R.id.inviteFriend).setOnClickListener(this)
         findViewById<View>(R.id.rateApp).setOnClickListener(this)
-        findViewById<View>(R.id.termsandconditions).setOnClickListener(this)
+        findViewById<View>(R.id.terms).setOnClickListener(this)
         findViewById<View>(R.id.aboutUs).setOnClickListener(this)
         findViewById<View>(R.id.privacyPolicy).setOnClickListener(this)
         findViewById<View>(R.id.helpCentre).setOnClickListener(this)

@@ -1476,8 +1476,8 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
 
         }
 
-        suspend fun doInBackground(): ArrayList<TestListAppWrapper> = withContext(Dispatchers.IO) {
-            ArrayList<TestListAppWrapper>()
+        suspend fun doInBackground(): ArrayList<TestListAppWrapper>? = withContext(Dispatchers.IO) {
+            ProfileFragmentLoadTaskListDoInBackground().compute()
         }
 
         fun onPostExecute(objList: ArrayList<TestListAppWrapper>?) {

@@ -1,0 +1,101 @@
+package com.obvaro.uxarmy
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.obvaro.uxarmy.UserProfile.Models.ProfileInfo
+import com.obvaro.uxarmy.activities.MainActivity
+import com.obvaro.uxarmy.helpCentre.FaqDetailActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Retrofit (and OkHttp) take the VM name to tell Android from a plain JVM; on Android, Retrofit hands its callbacks
+ * to the main thread. The host here is Android (Robolectric) on a plain JVM, so it is named as such before first use.
+ */
+fun androidHost() = System.setProperty("java.vm.name", "Dalvik")
+
+/** Logs in through the stand-in server and keeps what LoginActivity keeps. */
+fun loginAs(email: String, password: String): ProfileInfo {
+    androidHost()
+    val c = URL(StandIn.server.baseUrl() + "api/user/login").openConnection() as HttpURLConnection
+    c.requestMethod = "POST"
+    c.doOutput = true
+    c.setRequestProperty("Content-Type", "application/json")
+    c.setRequestProperty("HTTP_X_PASSWORD", "YOUR_API_PASSWORD")
+    c.outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
+    val info = Gson().fromJson(c.inputStream.reader().readText(), ProfileInfo::class.java)
+    Controller.pref.userId = info.userId
+    Controller.pref.save("USER_NAME", email)
+    Controller.pref.userKey = info.uid
+    Controller.pref.userInfo = info
+    Controller.pref.isUserAdvocate = true
+    Controller.pref.trialTestStatus = info.userinfo.trialTestStatus
+    Controller.securePref.token = info.token
+    Controller.securePref.refreshToken = info.refresh_token
+    return info
+}
+
+/** MainActivity opened on its Profile tab (loginType 4), then the bottom-navigation tab `tab` chosen. */
+fun openTab(tab: Int): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
+    Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("loginType", 4)).setup().get()
+    .also { it.findViewById<View>(tab).performClick() }
+
+@RunWith(RobolectricTestRunner::class)
+class HelpCentreTest {
+    private fun faqRow(main: MainActivity, i: Int) =
+        main.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(i)!!.itemView
+
+    @Test
+    fun faqFromServerOpensDetailAndSavesHelpfulVote() {
+        loginAs("tester@example.com", "Passw0rd!")
+        val main = openTab(R.id.navigationSupport)
+        waitFor { main.shownTexts().contains("How do I get paid?") }
+        faqRow(main, 0).findViewById<View>(R.id.answer).performClick()
+        val detail = Robolectric.buildActivity(FaqDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(detail.shownTexts().containsAll(listOf("How do I get paid?",
+            "Rewards are paid to your PayPal id once you reach the minimum points.")))
+        detail.findViewById<View>(R.id.yes).performClick()
+        waitFor { detail.isFinishing }
+        assertEquals("Thank you for your feedback!", ShadowToast.getTextOfLatestToast())
+        assertTrue(StandIn.server.arr("faqVotes").any { v -> v.asJsonObject.let {
+            it["user_id"].asString == "101" && it["faq_id"].asString == "1" && it["vote"].asString == "1" } })
+    }
+
+    @Test
+    fun notHelpfulNeedsASuggestionAndEmptyServerListFallsBackToAsset() {
+        loginAs("tester@example.com", "Passw0rd!")
+        Controller.pref.selectLanguage = "de"
+        StandIn.server.db.getAsJsonObject("faqs").add("de", JsonArray())
+        try {
+            val main = openTab(R.id.navigationSupport)
+            waitFor { main.shownTexts().contains("How do I take a test?") }
+            faqRow(main, 0).findViewById<View>(R.id.answer).performClick()
+            val detail = Robolectric.buildActivity(FaqDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            detail.findViewById<View>(R.id.no).performClick()
+            val votes = StandIn.server.arr("faqVotes").size()
+            detail.findViewById<View>(R.id.submit).performClick()
+            assertEquals(detail.getString(R.string.enter_suggestion), detail.findViewById<EditText>(R.id.suggest).error)
+            assertEquals(votes, StandIn.server.arr("faqVotes").size())
+            detail.findViewById<EditText>(R.id.suggest).setText("Say how long it takes")
+            detail.findViewById<View>(R.id.submit).performClick()
+            waitFor { detail.isFinishing }
+            assertTrue(StandIn.server.arr("faqVotes").any { v -> v.asJsonObject.let {
+                it["vote"].asString == "0" && it["feedback"].asString == "Say how long it takes" && it["lang"].asString == "de" } })
+        } finally {
+            StandIn.server.db.getAsJsonObject("faqs").remove("de")
+        }
+    }
+}
