@@ -1,9 +1,11 @@
 package com.obvaro.uxarmy
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.obvaro.uxarmy.UserProfile.Models.ProfileInfo
@@ -51,7 +53,7 @@ fun loginAs(email: String, password: String): ProfileInfo {
 /** MainActivity opened on its Profile tab (loginType 4), then the bottom-navigation tab `tab` chosen. */
 fun openTab(tab: Int): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
     Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("loginType", 4)).setup().get()
-    .also { it.findViewById<View>(tab).performClick() }
+    .also { it.findViewById<View>(tab).performClick(); shadowOf(Looper.getMainLooper()).idle() }
 
 @RunWith(RobolectricTestRunner::class)
 class HelpCentreTest {
@@ -97,5 +99,58 @@ class HelpCentreTest {
         } finally {
             StandIn.server.db.getAsJsonObject("faqs").remove("de")
         }
+    }
+
+    private fun contactUs(): MainActivity = openTab(R.id.navigationSupport).also {
+        it.findViewById<TabLayout>(R.id.tabsTitle).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun MainActivity.type(vararg fields: Pair<Int, String>) = fields.forEach { (id, v) -> findViewById<EditText>(id).setText(v) }
+
+    private fun contact(purpose: String) = StandIn.server.arr("contacts").map { it.asJsonObject }.lastOrNull { it["purpose"].asString == purpose }
+
+    @Test
+    fun supportFormIsSentAndCleared() {
+        loginAs("tester@example.com", "Passw0rd!")
+        val main = contactUs()
+        main.type(R.id.editFullName to "Tess Tester", R.id.editWorkEmail to "tess@example.com", R.id.editCountry to "Singapore",
+            R.id.editPhone to "+6591234567", R.id.editMessage to "My upload is stuck.")
+        main.findViewById<View>(R.id.send).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Thank you, Tess Tester. We will get back to you at tess@example.com.", ShadowToast.getTextOfLatestToast())
+        val sent = contact("Support")!!
+        assertEquals(listOf("Tess Tester", "tess@example.com", "Singapore", "+6591234567", "My upload is stuck."),
+            listOf("fullname", "email", "country", "phone", "message").map { sent[it].asString })
+        assertEquals("", main.findViewById<EditText>(R.id.editFullName).text.toString())
+    }
+
+    @Test
+    fun contactFormsAreValidatedAndTheTabGivesThePurpose() {
+        loginAs("tester@example.com", "Passw0rd!")
+        val main = contactUs()
+        val sent = StandIn.server.requests.count { "contacts.json" in it }
+        main.findViewById<View>(R.id.send).performClick()
+        assertEquals(main.getString(R.string.error_Valid_entry), main.findViewById<EditText>(R.id.editFullName).error)
+        main.type(R.id.editFullName to "Tess", R.id.editWorkEmail to "tess@", R.id.editCountry to "SG", R.id.editMessage to "Hi")
+        main.findViewById<View>(R.id.send).performClick()
+        assertEquals(main.getString(R.string.pleaseEnterValidEmail), main.findViewById<EditText>(R.id.editWorkEmail).error)
+        main.type(R.id.editWorkEmail to "tess@example.com", R.id.editMessage to "   ")
+        main.findViewById<View>(R.id.send).performClick()
+        assertEquals(main.getString(R.string.error_Valid_entry), main.findViewById<EditText>(R.id.editMessage).error)
+        assertEquals(sent, StandIn.server.requests.count { "contacts.json" in it })
+
+        main.findViewById<View>(R.id.meetingOption).performClick()
+        main.type(R.id.editMessage to "Can we talk on Friday?")
+        main.findViewById<View>(R.id.send).performClick()
+        waitFor { contact("Schedule a Meeting")?.get("message")?.asString == "Can we talk on Friday?" }
+
+        main.findViewById<View>(R.id.reportOption).performClick()
+        main.type(R.id.editFullNameReport to "Tess", R.id.editWorkEmailReport to "", R.id.editCountryReport to "SG", R.id.editMessageReport to "I'd like to join.")
+        main.findViewById<View>(R.id.sendReport).performClick()
+        assertEquals(main.getString(R.string.error_Valid_entry), main.findViewById<EditText>(R.id.editWorkEmailReport).error)
+        main.type(R.id.editWorkEmailReport to "tess@example.com")
+        main.findViewById<View>(R.id.sendReport).performClick()
+        waitFor { contact("Join Our Team")?.get("message")?.asString == "I'd like to join." }
     }
 }
