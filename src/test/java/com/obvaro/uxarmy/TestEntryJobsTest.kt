@@ -16,6 +16,17 @@ import com.obvaro.uxarmy.activities.NdaActivity
 import com.obvaro.uxarmy.activities.ScreeningActivity
 import com.obvaro.uxarmy.test_instructions.AcknowledgementsActivity
 import com.obvaro.uxarmy.test_instructions.WhyINeedToSpeakActivity
+import android.Manifest
+import android.app.ProgressDialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.Settings
+import com.obvaro.uxarmy.TestListActivities.TestStartActivity
+import com.obvaro.uxarmy.activities.PermissionMediaCaptureActivity
+import com.obvaro.uxarmy.sdknocode.SDKStartTestActivity
+import com.obvaro.uxarmy.userTutorial.UserTutorial1
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,6 +97,22 @@ object TestEntrySteps {
     fun AcknowledgementsActivity.confirmAll() {
         for (id in listOf(R.id.rlWifiView, R.id.rlSeatingQuite, R.id.rlMic, R.id.rlLoyalty)) findViewById<View>(id).performClick()
         findViewById<View>(R.id.txtGetStarted).performClick()
+    }
+
+    /** From the Tests tab through the acknowledgements to the details of the listed test with this name. */
+    fun openDetails(name: String): TestDetailsActivity {
+        val tab = openTestsTab()
+        waitFor { tab.rows().adapter?.itemCount ?: 0 > 0 && tab._objList!!.any { it.name == name } }
+        tab.tapTest(name)
+        launchNext<AcknowledgementsActivity>().confirmAll()
+        return launchNext()
+    }
+
+    /** The windows on screen besides activities (popups). */
+    @Suppress("UNCHECKED_CAST")
+    fun windows(): List<View> {
+        val g = Class.forName("android.view.WindowManagerGlobal")
+        return g.getDeclaredField("mViews").apply { isAccessible = true }.get(g.getMethod("getInstance").invoke(null)) as List<View>
     }
 
     val screener = JsonParser.parseString("""{"question":"How often do you bank online?","options":["Weekly","Never"],"pass":["Weekly"]}""")
@@ -162,5 +189,69 @@ class TestEntryJobsTest {
         for (id in listOf(R.id.rlSeatingQuite, R.id.rlMic, R.id.rlLoyalty)) ack.findViewById<View>(id).performClick()
         ack.findViewById<View>(R.id.txtGetStarted).performClick()
         assertEquals(TestDetailsActivity::class.java, nextStarted())
+    }
+
+    @Test
+    fun startAsksForTheMicrophoneThenGetsTheTestAndShowsTheTutorialFirst() {
+        loginAs("tester@example.com", "Passw0rd!")
+        val details = TestEntrySteps.openDetails("Shopping app prototype")
+        assertTrue(details.shownTexts().containsAll(listOf("Shopping app prototype", "Complete within 15 minutes")))
+        details.findViewById<View>(R.id.startTest).performClick()
+        val ask = shadowOf(details).nextStartedActivityForResult
+        assertEquals(PermissionMediaCaptureActivity::class.java.name, ask.intent.component!!.className)
+        assertTrue(ask.intent.getBooleanExtra("appTest", false))
+        val permission = Robolectric.buildActivity(PermissionMediaCaptureActivity::class.java, ask.intent).setup().get()
+        permission.findViewById<View>(R.id.btnGivePermission).performClick()
+        val request = shadowOf(permission).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        permission.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(permission.isFinishing)
+        shadowOf(details).receiveResult(ask.intent, Activity.RESULT_CANCELED, null)
+
+        waitFor { nextStarted() == UserTutorial1::class.java }
+        val attempt = StandIn.server.arr("attempts").map { it.asJsonObject }.last { it["user_id"].asString == "101" && it["test_id"].asString == "501" }
+        assertTrue(StandIn.server.requests.any { it.contains("DeviceAvailabilityCheck") && it.contains("\"501\"") })
+        assertTrue(StandIn.server.requests.last { it.contains("getTestDetails") }.contains(attempt["log_id"].asString))
+        val saved = JsonParser.parseString(Controller.pref.get("test_details_from_api", "")).asJsonObject
+        assertEquals(attempt["log_id"].asString, saved["logID"].asString)
+        assertEquals(3, saved["arrayTasks"].asJsonArray.size())
+        TestEntrySteps.launchNext<UserTutorial1>().findViewById<View>(R.id.startTestBtn).performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SDKStartTestActivity::class.java.name, next.component!!.className)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+
+    @Test
+    fun websiteTestWaitsForOverlayPermissionThenOpensTheWebsiteTestScreen() {
+        loginAs("tester@example.com", "Passw0rd!")
+        Controller.pref.isUserTutorialChecked = true
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        TestEntrySteps.addTest("505", "name" to "Travel website", "noCode" to "0")
+        val details = TestEntrySteps.openDetails("Travel website")
+        details.findViewById<View>(R.id.startTest).performClick()
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION }
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        details.findViewById<View>(R.id.startTest).performClick()
+        waitFor { TestEntrySteps.windows().any { it.findViewById<View>(R.id.allowPermission) != null } }
+        TestEntrySteps.windows().last().findViewById<View>(R.id.allowPermission).performClick()
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
+        ShadowSettings.setCanDrawOverlays(true)
+        waitFor { nextStarted() == TestStartActivity::class.java }
+    }
+
+    @Test
+    fun aDeviceThatAlreadyTookTheTestIsStoppedWithTheServerMessage() {
+        loginAs("tester@example.com", "Passw0rd!")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        TestEntrySteps.addTest("506", "name" to "Recipe app")
+        StandIn.server.arr("attempts").add(JsonParser.parseString("""{"log_id":"x506","user_id":"999","test_id":"506","complete":true,
+            "completion":{"imei":"${Controller.pref.deviceToken}"}}"""))
+        val details = TestEntrySteps.openDetails("Recipe app")
+        details.findViewById<View>(R.id.startTest).performClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !is ProgressDialog && it.isShowing } }
+        assertEquals("This device has already been used to take this test.",
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertFalse(StandIn.server.requests.any { it.contains("getLogID") && it.contains("\"506\"") })
     }
 }

@@ -49,6 +49,9 @@ object TestListSteps {
         val info = Gson().fromJson(body, ProfileInfo::class.java)
         val p = Controller.pref
         p.isLanguageSelected = true
+        val app = RuntimeEnvironment.getApplication()
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789")
+        p.deviceToken = Controller.getDeviceId(app)
         p.userId = info.userId
         p.save("USER_NAME", email)
         p.userKey = info.uid
