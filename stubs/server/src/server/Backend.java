@@ -62,6 +62,16 @@ public class Backend {
         }
     }
 
+    private JsonObject pristine;
+
+    /** Back to the seed state (the tests call it once per test). */
+    public synchronized void reset() {
+        if (pristine == null) { pristine = db.deepCopy(); return; }
+        for (String k : new ArrayList<>(db.keySet())) db.remove(k);
+        for (Map.Entry<String, JsonElement> e : pristine.deepCopy().entrySet()) db.add(e.getKey(), e.getValue());
+        objects.clear(); objectTypes.clear(); requests.clear();
+    }
+
     // ---- helpers ----
     static String s(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);

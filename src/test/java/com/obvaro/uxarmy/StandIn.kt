@@ -15,9 +15,14 @@ import server.StandInServer
 
 /** The host's part for the tests: the stand-in server on the port `base_url` names, started once. */
 object StandIn {
-    val server: StandInServer by lazy {
+    private val started: StandInServer by lazy {
         StandInServer.start(8089).also { s -> Runtime.getRuntime().addShutdownHook(Thread { s.stop() }) }
     }
+    private var testApp: Any? = null
+
+    /** The server, back in its seed state at the first use in each test (each test has a new Application). */
+    val server: StandInServer
+        get() = started.also { if (testApp !== RuntimeEnvironment.getApplication()) { it.reset(); testApp = RuntimeEnvironment.getApplication() } }
 
     /** Points the app's S3 client at the stand-in (path-style, plain credentials), as a setting. */
     fun useStandInS3() {

@@ -133,6 +133,7 @@ class TestListJobsTest {
 
     @Test
     fun guestWithInviteKeySeesTheirTestOrWrongCredentials() {
+        StandIn.server
         fun signIn(mail: String, key: String) {
             val a = Robolectric.buildActivity(InviteKeyLoginActivity::class.java).setup().get()
             val form = (a.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0) as LinearLayout
