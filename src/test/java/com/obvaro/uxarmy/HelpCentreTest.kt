@@ -2,6 +2,7 @@ package com.obvaro.uxarmy
 
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.obvaro.uxarmy.UserProfile.Models.ProfileInfo
+import com.obvaro.uxarmy.UserSteps.loginAs
+import com.obvaro.uxarmy.UserSteps.openTab
 import com.obvaro.uxarmy.activities.MainActivity
 import com.obvaro.uxarmy.helpCentre.FaqDetailActivity
 import java.net.HttpURLConnection
@@ -23,37 +26,47 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/**
- * Retrofit (and OkHttp) take the VM name to tell Android from a plain JVM; on Android, Retrofit hands its callbacks
- * to the main thread. The host here is Android (Robolectric) on a plain JVM, so it is named as such before first use.
- */
-fun androidHost() = System.setProperty("java.vm.name", "Dalvik")
+/** Steps of a logged-in user shared by the help-centre, profile, superstar and activities tests. */
+object UserSteps {
+    /**
+     * Retrofit (and OkHttp) take the VM name to tell Android from a plain JVM; on Android, Retrofit hands its callbacks
+     * to the main thread. The host here is Android (Robolectric) on a plain JVM, so it is named as such before first use;
+     * and like a device it has an ANDROID_ID.
+     */
+    fun androidHost() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5f3c2a9e81d4b706")
+    }
 
-/** Logs in through the stand-in server and keeps what LoginActivity keeps. */
-fun loginAs(email: String, password: String): ProfileInfo {
-    androidHost()
-    val c = URL(StandIn.server.baseUrl() + "api/user/login").openConnection() as HttpURLConnection
-    c.requestMethod = "POST"
-    c.doOutput = true
-    c.setRequestProperty("Content-Type", "application/json")
-    c.setRequestProperty("HTTP_X_PASSWORD", "YOUR_API_PASSWORD")
-    c.outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
-    val info = Gson().fromJson(c.inputStream.reader().readText(), ProfileInfo::class.java)
-    Controller.pref.userId = info.userId
-    Controller.pref.save("USER_NAME", email)
-    Controller.pref.userKey = info.uid
-    Controller.pref.userInfo = info
-    Controller.pref.isUserAdvocate = true
-    Controller.pref.trialTestStatus = info.userinfo.trialTestStatus
-    Controller.securePref.token = info.token
-    Controller.securePref.refreshToken = info.refresh_token
-    return info
+    /** Logs in through the stand-in server and keeps what LoginActivity keeps. */
+    fun loginAs(email: String, password: String): ProfileInfo {
+        androidHost()
+        val c = URL(StandIn.server.baseUrl() + "api/user/login").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("HTTP_X_PASSWORD", "YOUR_API_PASSWORD")
+        c.outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
+        val info = Gson().fromJson(c.inputStream.reader().readText(), ProfileInfo::class.java)
+        Controller.pref.userId = info.userId
+        Controller.pref.save("USER_NAME", email)
+        Controller.pref.userKey = info.uid
+        Controller.pref.userInfo = info
+        Controller.pref.isUserAdvocate = true
+        Controller.pref.trialTestStatus = info.userinfo.trialTestStatus
+        Controller.securePref.token = info.token
+        Controller.securePref.refreshToken = info.refresh_token
+        return info
+    }
+
+    /** MainActivity opened on its Profile tab (loginType 4). */
+    fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("loginType", 4)).setup().get()
+
+    /** MainActivity with the bottom-navigation tab `tab` chosen. */
+    fun openTab(tab: Int): MainActivity = main()
+        .also { it.findViewById<View>(tab).performClick(); shadowOf(Looper.getMainLooper()).idle() }
 }
-
-/** MainActivity opened on its Profile tab (loginType 4), then the bottom-navigation tab `tab` chosen. */
-fun openTab(tab: Int): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
-    Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("loginType", 4)).setup().get()
-    .also { it.findViewById<View>(tab).performClick(); shadowOf(Looper.getMainLooper()).idle() }
 
 @RunWith(RobolectricTestRunner::class)
 class HelpCentreTest {

@@ -8,6 +8,8 @@ import com.like.LikeButton
 import com.obvaro.uxarmy.TestListActivities.CompletedTestList
 import com.obvaro.uxarmy.UserProfile.ProfilePageActivity
 import com.obvaro.uxarmy.UserProfile.Settings
+import com.obvaro.uxarmy.UserSteps.loginAs
+import com.obvaro.uxarmy.UserSteps.openTab
 import com.obvaro.uxarmy.activities.StaticPageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
