@@ -222,10 +222,9 @@ class UaMediaActivity : AppCompatActivity() {
                 } else if (filePathList .size == 1 && mTask!!.activityMediaType == 2){
                         AppDelegate.showToast(this, "Please select Images to proceed")
                 } else {
-                    // Entries with no file on disk are counted but neither uploaded nor added to
+                    // Entries with no file on disk are neither uploaded nor added to
                     // filePatListArray.
                     for (path in filePathList) {
-                        count++
                         if (File(path).exists()) {
                             val fileNameFromUrl = Utility.getFileNameFromUrl(path)
                             val actualImage = File(path)
@@ -408,11 +407,9 @@ class UaMediaActivity : AppCompatActivity() {
             .setTransferListener(object : TransferListener {
                 override fun onStateChanged(id: Int, state: TransferState) {
                     if (state == TransferState.COMPLETED) {
-                        // count goes up once for every entry of filePathList in the submit loop,
-                        // even entries with no file on disk. So this compares against the whole
-                        // list, not the number of uploads started, and only a completion seen
-                        // after the loop reached the end triggers saveMediaApi.
-                        if (count == filePathList!!.size) {
+                        // count goes up once per finished upload, so saveMediaApi runs once,
+                        // when every file of filePatListArray has been uploaded.
+                        if (++count == filePatListArray.size) {
                             saveMediaApi()
                         }
                     } else if (state == TransferState.FAILED) {
