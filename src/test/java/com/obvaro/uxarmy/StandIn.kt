@@ -16,13 +16,22 @@ import server.StandInServer
 /** The host's part for the tests: the stand-in server on the port `base_url` names, started once. */
 object StandIn {
     private val started: StandInServer by lazy {
+        System.setProperty("java.vm.name", "Dalvik") // the host is Android: Retrofit and OkHttp call back on the main thread
         StandInServer.start(8089).also { s -> Runtime.getRuntime().addShutdownHook(Thread { s.stop() }) }
     }
     private var testApp: Any? = null
 
     /** The server, back in its seed state at the first use in each test (each test has a new Application). */
     val server: StandInServer
-        get() = started.also { if (testApp !== RuntimeEnvironment.getApplication()) { it.reset(); testApp = RuntimeEnvironment.getApplication() } }
+        get() = started.also {
+            val app = RuntimeEnvironment.getApplication()
+            if (testApp !== app) {
+                it.reset()
+                testApp = app
+                // like a device, the host has an ANDROID_ID
+                android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9e81d4b706")
+            }
+        }
 
     /** Points the app's S3 client at the stand-in (path-style, plain credentials), as a setting. */
     fun useStandInS3() {
