@@ -4,10 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.obvaro.uxarmy.activities.InviteKeyLoginActivity
-import android.widget.Button
-import android.widget.EditText
-import android.widget.LinearLayout
 import org.robolectric.shadows.ShadowToast
 import com.obvaro.uxarmy.TestListSteps.loginAs
 import com.obvaro.uxarmy.TestListSteps.openTestsTab
@@ -134,11 +130,7 @@ class TestListJobsTest {
     @Test
     fun guestWithInviteKeySeesTheirTestOrWrongCredentials() {
         fun signIn(mail: String, key: String) {
-            val a = Robolectric.buildActivity(InviteKeyLoginActivity::class.java).setup().get()
-            val form = (a.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0) as LinearLayout
-            (form.getChildAt(0) as EditText).setText(mail)
-            (form.getChildAt(1) as EditText).setText(key)
-            (form.getChildAt(2) as Button).performClick()
+            GuestSteps.signIn(mail, key)
             assertEquals(MainActivity::class.java, nextStarted())
         }
         signIn("guest1@example.com", "GUEST-502")

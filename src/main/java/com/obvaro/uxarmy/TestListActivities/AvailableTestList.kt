@@ -636,13 +636,13 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
                         AppDelegate.LogT("mTask.is_read => " + mTask.is_read + ", Controller.pref.getUserId() => " + Controller.pref.userId)
                         return markAsRead()
                     } else if (mTask.test_type.toInt() == Constants.TEST_TYPE_ANDROID_APP_TEST_ONLY) {
-                        // Android app tests proceed only when noCode is "1". Otherwise nothing
-                        // opens, but the row is still marked read.
+                        // Android app tests with noCode "1" go the no-code way; others open the SDK
+                        // app set-up. The row is marked read either way.
                         if (mTask.testing_device_mob.toInt() == Constants.SDK_TESTING_DEVICE_MOBILE) {
                             if (!CommonUtils.isTablet(context)) {
                                 if (mTask.noCode == "1") {
                                     proceedForMobileWebsitePrototypeAppNoCodeTest(mTask)
-                                }
+                                } else proceedForAppTestCode(mTask)
                             } else {
                                 AppDelegate.showToast(
                                     requireActivity(),
@@ -654,7 +654,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
                             if (CommonUtils.isTablet(context)) {
                                 if (mTask.noCode == "1") {
                                     proceedForMobileWebsitePrototypeAppNoCodeTest(mTask)
-                                }
+                                } else proceedForAppTestCode(mTask)
                             } else {
                                 AppDelegate.showToast(
                                     requireActivity(),
@@ -763,7 +763,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
                                 if (!CommonUtils.isTablet(context)) {
                                     if (mTask.noCode == "1") {
                                         proceedForMobileWebsitePrototypeAppNoCodeTest(mTask)
-                                    }
+                                    } else proceedForAppTestCode(mTask)
                                 } else {
                                     AppDelegate.showToast(
                                         requireActivity(),
@@ -775,7 +775,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
                                 if (CommonUtils.isTablet(context)) {
                                     if (mTask.noCode == "1") {
                                         proceedForMobileWebsitePrototypeAppNoCodeTest(mTask)
-                                    }
+                                    } else proceedForAppTestCode(mTask)
                                 } else {
                                     AppDelegate.showToast(
                                         requireActivity(),
