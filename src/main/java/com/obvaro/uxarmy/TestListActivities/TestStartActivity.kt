@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -203,6 +204,7 @@ class TestStartActivity : AppCompatActivity(), ServiceConnect, View.OnTouchListe
      * frame_view) and then asks for the screen-capture consent.
      */
     private fun initializeClasses() {
+        Controller.pref.setTransferId(0)
         SdkDialogUtils.init()
         SharedPreferenceHalper.initialize(this)
         TaskTimerCollectorUtils.init()
@@ -323,6 +325,21 @@ class TestStartActivity : AppCompatActivity(), ServiceConnect, View.OnTouchListe
         yPos = event.rawY.toInt()
         return true
     }
+
+    /**
+     * A page the task names among its successUrls ("1" exact, "2" partial, as SDKStartTestActivity
+     * reads them) shows the success dialog after delay_success_msg seconds.
+     */
+    private fun matchSuccessUrl(url: String) {
+        val task = testModel().let { it.arrayTasks.getOrNull(it.sequence) } ?: return
+        val u = normalizeUrl(url)
+        if (task.show_success_popup == "1" && task.successUrls.any { s ->
+                val n = normalizeUrl(s.url ?: "")
+                !s.url.isNullOrEmpty() && (if (s.urlpattern == "1") n == u else s.urlpattern == "2" && (u.contains(n) || n.contains(u)))
+            }) handler.postDelayed(successRunnable, ((task.delay_success_msg.toDoubleOrNull() ?: 0.0) * 1000).toLong())
+    }
+
+    private fun normalizeUrl(url: String) = Uri.decode(url.lowercase()).replaceFirst(Regex("^(http://|https://www\\.|www\\.)"), "https://")
 
     private fun showSuccessDialog() {
         if (isFinishing || successDialog?.isShowing == true) return
@@ -474,6 +491,7 @@ class TestStartActivity : AppCompatActivity(), ServiceConnect, View.OnTouchListe
             val time = now()
             userEventModels.lastOrNull()?.pageEndTime = time
             userEventModels.add(UserEventModel(url, time, time, webViewWidth, webViewInnerHeight, "0", false))
+            matchSuccessUrl(url)
         }
 
         override fun onPageFinished(view: WebView, url: String) {
