@@ -908,9 +908,8 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
             // leaves the remaining views unchanged.
             val userProfile = pref!!.userInfo
             if (userProfile != null && userProfile.getUserinfo() != null) {
-                // Name, progress, greeting and PayPal views are only refreshed when imgLink is
-                // non-empty.
-                if (!TextUtils.isEmpty(userProfile.getUserinfo().imgLink!!)) {
+                // The picture is loaded only when imgLink is non-empty.
+                if (!TextUtils.isEmpty(userProfile.getUserinfo().imgLink!!))
                     Utility.loadImage(requireActivity(), userProfile.getUserinfo().imgLink!!, userProfilePic)
 
                     completeProfileProgressBar.setProgress(userProfile.getUserinfo().profilePercentage!!)
@@ -935,7 +934,6 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
                     } else {
                         llHomePaypal.visibility = View.VISIBLE
                     }
-                }
 
 
             }
