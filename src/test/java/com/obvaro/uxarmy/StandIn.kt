@@ -28,6 +28,7 @@ object StandIn {
             if (testApp !== app) {
                 it.reset()
                 testApp = app
+                com.obvaro.uxarmy.dbadapter.DBAdapter.instance = null // the app's database handle belongs to one process
                 // like a device, the host has an ANDROID_ID
                 android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9e81d4b706")
             }

@@ -92,7 +92,7 @@ class TestListJobsTest {
     fun advocateSeesOpenTestsWithPendingUploadFirstAndVisitedMarked() {
         loginAs("tester@example.com", "Passw0rd!")
         PendingTaskDbHelper.insertRecord(RuntimeEnvironment.getApplication(), PendingTaskWrapper().apply {
-            taskId = "777"; testName = "Earlier recording"; testDuration = "10"; status = "2"; testType = "1"
+            taskId = "777"; testName = "Earlier recording"; testDuration = "10"; status = "2"; testType = "1"; date = AppDelegate.getcurrentDate()
             testingDevice = "3"; testingDeviceMobile = "3"; noCode = "1"; fileName = "video_1.mp4"
         })
         val tab = openTestsTab()
