@@ -29,6 +29,14 @@ object StandIn {
                 it.reset()
                 testApp = app
                 com.obvaro.uxarmy.dbadapter.DBAdapter.instance = null // the app's database handle belongs to one process
+                AmazonUtils.apply { sTransferUtility = null; s3Client = null; credentialsProvider = null; clientConfiguration = null }
+                // the S3 transfer library keeps its database and listeners in statics of the process
+                listOf("TransferStatusUpdater.transferStatusUpdater", "TransferStatusUpdater.dbUtil", "TransferDBUtil.transferDBBase",
+                    "TransferNetworkLossHandler.transferNetworkLossHandler", "TransferService.transferNetworkLossHandler").forEach {
+                    val (c, f) = it.split(".")
+                    Class.forName("com.amazonaws.mobileconnectors.s3.transferutility.$c").getDeclaredField(f).apply { isAccessible = true }.set(null, null)
+                }
+                com.obvaro.uxarmy.constants.Constants.apply { DEEPLINK_TEST_ID = ""; DEEPLINK_LOG_ID = ""; guestKey = "" } // nor is a link pending
                 // like a device, the host has an ANDROID_ID
                 android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9e81d4b706")
             }
