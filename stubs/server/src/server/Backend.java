@@ -149,6 +149,14 @@ public class Backend {
     JsonObject userinfo(JsonObject u) {
         JsonObject i = new JsonObject();
         for (String k : INFO) i.addProperty(k, s(u, k));
+        // as the profile screens read them: dob "dd-MM-yyyy", gender Male/Female, countries by name
+        String[] d = s(u, "dob").split("-");
+        if (d.length == 3 && d[0].length() == 4) i.addProperty("dob", d[2] + "-" + d[1] + "-" + d[0]);
+        i.addProperty("gender", s(u, "gender").equals("M") ? "Male" : s(u, "gender").equals("F") ? "Female" : s(u, "gender"));
+        for (String k : new String[] {"nationality", "country_of_residence"}) {
+            JsonObject c = find("countries", "iso_alpha2", s(u, k));
+            if (c != null) i.addProperty(k, s(c, "name"));
+        }
         int pct = percent(u);
         i.addProperty("credits", credits(u));
         i.addProperty("profilePercentage", pct);

@@ -26,8 +26,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** Retrofit runs callbacks on the main thread on Android but on OkHttp's threads on the JVM: give them the main looper. */
-fun mainThreadCallbacks() {
+/**
+ * Two host settings, as on a device: Retrofit callbacks on the main looper (on the JVM Retrofit runs them on OkHttp's
+ * threads) and spinners that report a selection when laid out (Robolectric's default calls the listener at once, view null).
+ */
+fun likeADevice() {
+    System.setProperty("robolectric.useRealSpinnerSelection", "true")
     val f = Class.forName("retrofit2.Platform").getDeclaredField("callbackExecutor")
     val u = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
     u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), Executor { Handler(Looper.getMainLooper()).post(it) })
@@ -36,7 +40,7 @@ fun mainThreadCallbacks() {
 /** Logs in through the stand-in and keeps what LoginActivity keeps. */
 fun loginAs(email: String, password: String) {
     StandIn.server
-    mainThreadCallbacks()
+    likeADevice()
     val p = JsonObject().apply { addProperty("email", email); addProperty("password", password); addProperty("lang", "en") }
     val r = ApiClient.getClientUser().create(ApiInterface::class.java).LOGIN(p).execute().body()!!
     Controller.pref.userId = r.userId
@@ -49,6 +53,14 @@ fun loginAs(email: String, password: String) {
 }
 
 fun loginTester() = loginAs("tester@example.com", "Passw0rd!")
+fun loginNewbie() = loginAs("newbie@example.com", "Start123!")
+
+/** The stored answers of a user, question id -> option ids. */
+fun answersOf(user: String): Map<String, List<String>> = StandIn.server.user(user)!!.getAsJsonObject("demographics")
+    .entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString } }
+
+fun ViewGroup.optionNamed(name: String): android.widget.CompoundButton =
+    (0 until childCount).map { getChildAt(it) }.first { (it as android.widget.TextView).text.toString() == name } as android.widget.CompoundButton
 
 /** MainActivity (opened on another tab), then the Home tab chosen in its bottom bar. */
 fun openHome(): Pair<MainActivity, HomeFragment> {
@@ -122,5 +134,28 @@ class HomeJobsTest {
         f.pollNext.performClick()
         waitFor { f.todayPollTitle.text.toString() == "How do you usually shop for groceries?" }
         assertEquals(listOf("32:322"), votesOf("101"))
+    }
+
+    @Test
+    fun homeQuestionCardSavesAnAnswerOfEachTypeAndUpdatesTheRing() {
+        loginNewbie()
+        val (_, f) = openHome()
+        waitFor { f.demographicsHeading.text.toString() == "Which devices do you own?" }
+        assertEquals("1/3", f.demographicsCounter.text.toString())
+        assertEquals(50, f.completeProfileProgressBar.shown())
+        f.checkBox.optionNamed("Android phone").performClick()
+        f.checkBox.optionNamed("Laptop").performClick()
+        f.demographySubmitBtn.performClick()
+        waitFor { f.demographicsHeading.text.toString() == "What is your highest education?" }
+        assertEquals("2/3", f.demographicsCounter.text.toString())
+        f.radioGroup.optionNamed("Master or higher").performClick()
+        f.demographySubmitBtn.performClick()
+        waitFor { f.demographicsHeading.text.toString() == "What is your employment status?" }
+        f.radioGroup.optionNamed("Student").performClick()
+        f.demographySubmitBtn.performClick()
+        waitFor { answersOf("102").size == 3 }
+        assertEquals(mapOf("1" to listOf("11", "13"), "2" to listOf("23"), "3" to listOf("33")), answersOf("102"))
+        waitFor { f.completeProfileProgressBar.shown() == 75 }
+        assertEquals(View.GONE, f.demographics.visibility)
     }
 }

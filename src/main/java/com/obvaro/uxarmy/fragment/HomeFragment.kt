@@ -2266,28 +2266,15 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
             dataList.removeAt(demographicsPosition)
             dataList.add(demographicsPosition, datum)
             demographicsList!!.data = dataList
-            // The screen is refreshed before the request is sent. Neither callback changes it, so
-            // the selection stays shown whether or not the server accepts it.
+            // The screen is refreshed before the request is sent; the answer only updates the
+            // completion ring.
             setDemographics(demographicsList)
 
             val apiCall =
                 ApiClient.getClientUser().create(ApiInterface::class.java)
                     .UPDATE_DEMOGRAPHICS_CALL(jsonObject)
             val fpTrace = Controller.traceCustomFP("update_demographics")
-            apiCall.enqueue(object : Callback<UpdateDemographics> {
-                override fun onResponse(
-                    call: Call<UpdateDemographics>,
-                    response: Response<UpdateDemographics>
-                ) {
-                    // The trace is stopped in both callbacks, so each request ends its trace once.
-                    fpTrace?.stop()
-                }
-
-                override fun onFailure(call: Call<UpdateDemographics>, t: Throwable) {
-                    fpTrace?.stop()
-                    AppDelegate.Log("update_demographics", t.toString())
-                }
-            })
+            apiCall.enqueue(HomeFragmentSubmitDemographicsCallback(fpTrace, this))
         }
     }
 
