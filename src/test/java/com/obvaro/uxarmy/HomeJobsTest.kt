@@ -18,6 +18,8 @@ import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
 import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -82,10 +84,16 @@ fun View.allTexts(): List<String> = when (this) {
     else -> emptyList()
 }
 
-/** A tall screen, so lists show all their rows. */
+/** Tests on a tall screen (lists show all their rows) that put back the stand-in's state they change. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h4000dp")
-class HomeJobsTest {
+abstract class StandInStateKept {
+    private lateinit var saved: JsonObject
+    @Before fun keepState() { saved = StandIn.server.db.deepCopy() }
+    @After fun putStateBack() = saved.keySet().forEach { StandIn.server.db.add(it, saved.get(it)) }
+}
+
+class HomeJobsTest : StandInStateKept() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
