@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import com.obvaro.uxarmy.activities.MainActivity
 import com.obvaro.uxarmy.activities.VideoUploadingActivity
 import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
+import com.obvaro.uxarmy.fragment.CommunityActivity
 import com.obvaro.uxarmy.fragment.HomeFragment
 import com.obvaro.uxarmy.utils.CircularProgressBar
 import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
@@ -28,12 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/**
- * Two host settings, as on a device: Retrofit callbacks on the main looper (on the JVM Retrofit runs them on OkHttp's
- * threads) and spinners that report a selection when laid out (Robolectric's default calls the listener at once, view null).
- */
-fun likeADevice() {
-    System.setProperty("robolectric.useRealSpinnerSelection", "true")
+/** Retrofit runs callbacks on the main thread on Android but on OkHttp's threads on the JVM: give them the main looper. */
+fun mainThreadCallbacks() {
     val f = Class.forName("retrofit2.Platform").getDeclaredField("callbackExecutor")
     val u = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
     u.putObject(u.staticFieldBase(f), u.staticFieldOffset(f), Executor { Handler(Looper.getMainLooper()).post(it) })
@@ -42,7 +39,7 @@ fun likeADevice() {
 /** Logs in through the stand-in and keeps what LoginActivity keeps. */
 fun loginAs(email: String, password: String) {
     StandIn.server
-    likeADevice()
+    mainThreadCallbacks()
     val p = JsonObject().apply { addProperty("email", email); addProperty("password", password); addProperty("lang", "en") }
     val r = ApiClient.getClientUser().create(ApiInterface::class.java).LOGIN(p).execute().body()!!
     Controller.pref.userId = r.userId
@@ -84,16 +81,18 @@ fun View.allTexts(): List<String> = when (this) {
     else -> emptyList()
 }
 
-/** Tests on a tall screen (lists show all their rows) that put back the stand-in's state they change. */
+/**
+ * Tests on a tall screen (lists show all their rows) whose spinners report a selection once laid out, with its view,
+ * as on a device (Robolectric's default calls the listener at once, view null).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h4000dp")
-abstract class StandInStateKept {
-    private lateinit var saved: JsonObject
-    @Before fun keepState() { saved = StandIn.server.db.deepCopy() }
-    @After fun putStateBack() = saved.keySet().forEach { StandIn.server.db.add(it, saved.get(it)) }
+abstract class DeviceLikeTest {
+    @Before fun realSpinners() { System.setProperty("robolectric.useRealSpinnerSelection", "true") }
+    @After fun defaultSpinners() { System.clearProperty("robolectric.useRealSpinnerSelection") }
 }
 
-class HomeJobsTest : StandInStateKept() {
+class HomeJobsTest : DeviceLikeTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
@@ -165,5 +164,31 @@ class HomeJobsTest : StandInStateKept() {
         assertEquals(mapOf("1" to listOf("11", "13"), "2" to listOf("23"), "3" to listOf("33")), answersOf("102"))
         waitFor { f.completeProfileProgressBar.shown() == 75 }
         assertEquals(View.GONE, f.demographics.visibility)
+    }
+
+    @Test
+    fun questionCardWithNothingChosenAsksForAnAnswerAndSendsNothing() {
+        loginNewbie()
+        val (_, f) = openHome()
+        waitFor { f.demographicsHeading.text.toString() == "Which devices do you own?" }
+        f.demographySubmitBtn.performClick()
+        assertEquals(app.getString(R.string.emptyDemographics), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals("Which devices do you own?", f.demographicsHeading.text.toString())
+        assertTrue(StandIn.server.requests.none { "updateDemographics" in it })
+    }
+
+    @Test
+    fun communityTabShowsTheCommunityPagesAndBackReturnsHome() {
+        loginTester()
+        val (a, _) = openHome()
+        a.navigation.menu.clear()
+        a.navigation.inflateMenu(R.menu.navigation) // the menu of the community package
+        a.navigation.selectedItemId = R.id.navigationCommunity
+        waitFor { a.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is CommunityActivity }
+        val c = a.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as CommunityActivity
+        assertEquals("http://localhost:8089/community", shadowOf(c.fragbinding.webView).lastLoadedUrl)
+        a.onBackPressed()
+        waitFor { a.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is HomeFragment }
+        assertTrue(!a.isFinishing)
     }
 }

@@ -73,7 +73,7 @@ fun cropAndConfirm(started: Intent) {
 fun ProfileFragment.pullToRefresh() = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
     .apply { isAccessible = true }.get(requireView().findViewById(R.id.pullToRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
-class ProfileFormsTest : StandInStateKept() {
+class ProfileFormsTest : DeviceLikeTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
@@ -253,5 +253,55 @@ class ProfileFormsTest : StandInStateKept() {
         assertEquals(link, StandIn.server.user("101")!!.get("imgLink").asString)
         assertTrue(StandIn.server.objects.keys.any { link.endsWith(it) })
         waitFor { StandIn.server.requests.any { it.startsWith("GET " + link.substringAfter("8089")) } }
+    }
+
+    @Test
+    fun passwordFormFlagsOneFieldAtATimeAndSendsNothingUntilValid() {
+        loginTester()
+        val c = Robolectric.buildActivity(ChangePassword::class.java).setup().get()
+        fun error(id: Int) = c.findViewById<com.google.android.material.textfield.TextInputLayout>(id).error?.toString()
+        c.fill("", "N3wPassw0rd", "N3wPassw0rd")
+        assertEquals(c.getString(R.string.current_password_blank), error(R.id.oldPasswordInputLayout))
+        c.fill("Passw0rd!", "short", "short")
+        assertEquals(c.getString(R.string.passwordLength, "8"), error(R.id.newPasswordInputLayout))
+        c.fill("Passw0rd!", "N3wPassw0rd", "N3wPassw0rd?")
+        assertEquals(c.getString(R.string.passwordsDoNotMatch), error(R.id.confirmNewPasswordInputLayout))
+        assertTrue(StandIn.server.requests.none { "PasswordChange" in it })
+        assertEquals("Passw0rd!", StandIn.server.user("101")!!.get("password").asString)
+    }
+
+    @Test
+    fun profileFormsRefuseANamelessProfileAndAPaypalIdThatIsNoEmail() {
+        loginTester()
+        val e = Robolectric.buildActivity(EditProfile::class.java).setup().get()
+        waitFor { e.findViewById<android.widget.Spinner>(R.id.city).selectedItem?.toString() == "Singapore" }
+        e.findViewById<TextView>(R.id.fullName).text = ""
+        e.findViewById<View>(R.id.complete).performClick()
+        assertEquals(e.getString(R.string.please_enter_name), e.findViewById<TextView>(R.id.fullName).error?.toString())
+        val p = Robolectric.buildActivity(PaypalIdActivity::class.java).setup().get()
+        p.findViewById<TextView>(R.id.etPaypalID).text = "tess.pay"
+        p.findViewById<View>(R.id.txtSubmit).performClick()
+        assertEquals(p.getString(R.string.enterValidPaypalId), ShadowToast.getTextOfLatestToast())
+        assertTrue(!p.isFinishing && !e.isFinishing)
+        assertTrue(StandIn.server.requests.none { "UpdateUserInfo" in it })
+    }
+
+    @Test
+    fun redeemStaysOffBelowTheMinimumAndAfterARedemption() {
+        fun redeemButton(): View {
+            val a = Robolectric.buildActivity(RewardPointsActivity::class.java).setup().get()
+            a.findViewById<View>(R.id.txtViewRewards).performClick()
+            waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.txtRedeem)?.isShown == true }
+            return ShadowDialog.getLatestDialog().findViewById(R.id.txtRedeem)
+        }
+        loginNewbie()
+        val low = redeemButton()
+        assertEquals("0 Points", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txtPoints).text.toString())
+        assertEquals(false, low.isEnabled)
+        low.performClick()
+        loginTester()
+        StandIn.server.user("101")!!.addProperty("redeemed", true)
+        assertEquals(false, redeemButton().isEnabled)
+        assertTrue(StandIn.server.requests.none { "updateRedeemed" in it })
     }
 }
