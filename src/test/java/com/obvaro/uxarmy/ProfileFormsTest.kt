@@ -115,6 +115,8 @@ class ProfileFormsTest : DeviceLikeTest() {
     @Test
     fun editProfileSavesTheFormAndTheProfileShowsIt() {
         loginTester()
+        Robolectric.buildActivity(Settings::class.java).setup().get().findViewById<View>(R.id.editProfile).performClick()
+        assertEquals(EditProfile::class.java, nextStarted())
         val e = Robolectric.buildActivity(EditProfile::class.java).setup().get()
         val city = e.findViewById<android.widget.Spinner>(R.id.city)
         waitFor { city.selectedItem?.toString() == "Singapore" }
