@@ -12,12 +12,15 @@ import com.google.gson.JsonObject
 import com.obvaro.uxarmy.activities.MainActivity
 import com.obvaro.uxarmy.activities.VideoUploadingActivity
 import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
+import com.obvaro.uxarmy.fragment.CommunityActivity
 import com.obvaro.uxarmy.fragment.HomeFragment
 import com.obvaro.uxarmy.utils.CircularProgressBar
 import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
 import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +52,14 @@ fun loginAs(email: String, password: String) {
 }
 
 fun loginTester() = loginAs("tester@example.com", "Passw0rd!")
+fun loginNewbie() = loginAs("newbie@example.com", "Start123!")
+
+/** The stored answers of a user, question id -> option ids. */
+fun answersOf(user: String): Map<String, List<String>> = StandIn.server.user(user)!!.getAsJsonObject("demographics")
+    .entrySet().associate { (k, v) -> k to v.asJsonArray.map { it.asString } }
+
+fun ViewGroup.optionNamed(name: String): android.widget.CompoundButton =
+    (0 until childCount).map { getChildAt(it) }.first { (it as android.widget.TextView).text.toString() == name } as android.widget.CompoundButton
 
 /** MainActivity (opened on another tab), then the Home tab chosen in its bottom bar. */
 fun openHome(): Pair<MainActivity, HomeFragment> {
@@ -70,10 +81,18 @@ fun View.allTexts(): List<String> = when (this) {
     else -> emptyList()
 }
 
-/** A tall screen, so lists show all their rows. */
+/**
+ * Tests on a tall screen (lists show all their rows) whose spinners report a selection once laid out, with its view,
+ * as on a device (Robolectric's default calls the listener at once, view null).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h4000dp")
-class HomeJobsTest {
+abstract class DeviceLikeTest {
+    @Before fun realSpinners() { System.setProperty("robolectric.useRealSpinnerSelection", "true") }
+    @After fun defaultSpinners() { System.clearProperty("robolectric.useRealSpinnerSelection") }
+}
+
+class HomeJobsTest : DeviceLikeTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
@@ -122,5 +141,54 @@ class HomeJobsTest {
         f.pollNext.performClick()
         waitFor { f.todayPollTitle.text.toString() == "How do you usually shop for groceries?" }
         assertEquals(listOf("32:322"), votesOf("101"))
+    }
+
+    @Test
+    fun homeQuestionCardSavesAnAnswerOfEachTypeAndUpdatesTheRing() {
+        loginNewbie()
+        val (_, f) = openHome()
+        waitFor { f.demographicsHeading.text.toString() == "Which devices do you own?" }
+        assertEquals("1/3", f.demographicsCounter.text.toString())
+        assertEquals(50, f.completeProfileProgressBar.shown())
+        f.checkBox.optionNamed("Android phone").performClick()
+        f.checkBox.optionNamed("Laptop").performClick()
+        f.demographySubmitBtn.performClick()
+        waitFor { f.demographicsHeading.text.toString() == "What is your highest education?" }
+        assertEquals("2/3", f.demographicsCounter.text.toString())
+        f.radioGroup.optionNamed("Master or higher").performClick()
+        f.demographySubmitBtn.performClick()
+        waitFor { f.demographicsHeading.text.toString() == "What is your employment status?" }
+        f.radioGroup.optionNamed("Student").performClick()
+        f.demographySubmitBtn.performClick()
+        waitFor { answersOf("102").size == 3 }
+        assertEquals(mapOf("1" to listOf("11", "13"), "2" to listOf("23"), "3" to listOf("33")), answersOf("102"))
+        waitFor { f.completeProfileProgressBar.shown() == 75 }
+        assertEquals(View.GONE, f.demographics.visibility)
+    }
+
+    @Test
+    fun questionCardWithNothingChosenAsksForAnAnswerAndSendsNothing() {
+        loginNewbie()
+        val (_, f) = openHome()
+        waitFor { f.demographicsHeading.text.toString() == "Which devices do you own?" }
+        f.demographySubmitBtn.performClick()
+        assertEquals(app.getString(R.string.emptyDemographics), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals("Which devices do you own?", f.demographicsHeading.text.toString())
+        assertTrue(StandIn.server.requests.none { "updateDemographics" in it })
+    }
+
+    @Test
+    fun communityTabShowsTheCommunityPagesAndBackReturnsHome() {
+        loginTester()
+        val (a, _) = openHome()
+        a.navigation.menu.clear()
+        a.navigation.inflateMenu(R.menu.navigation) // the menu of the community package
+        a.navigation.selectedItemId = R.id.navigationCommunity
+        waitFor { a.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is CommunityActivity }
+        val c = a.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as CommunityActivity
+        assertEquals("http://localhost:8089/community", shadowOf(c.fragbinding.webView).lastLoadedUrl)
+        a.onBackPressed()
+        waitFor { a.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is HomeFragment }
+        assertTrue(!a.isFinishing)
     }
 }
