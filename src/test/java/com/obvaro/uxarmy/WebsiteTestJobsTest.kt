@@ -5,37 +5,47 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.Service
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.hardware.display.VirtualDisplay
+import android.media.MediaMetadataRetriever
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
+import android.net.Uri
 import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.obvaro.uxarmy.TestListActivities.TestDetailsActivity
 import com.obvaro.uxarmy.TestListActivities.TestStartActivity
+import com.obvaro.uxarmy.activities.SurveyQuestionsActivity
+import com.obvaro.uxarmy.activities.SusSurveyQuestionsActivity
+import com.obvaro.uxarmy.activities.VideoUploadingActivity
+import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
+import com.obvaro.uxarmy.dialog.SuccessDialog
 import com.obvaro.uxarmy.screencapture.CaptureHelper
 import com.obvaro.uxarmy.screencapture.RecordingSession
 import com.obvaro.uxarmy.screencapture.TelecineService
+import com.obvaro.uxarmy.service.SdkCoreService
+import com.obvaro.uxarmy.service.TaskTimeCollectorService
+import com.obvaro.uxarmy.wrapper.TaskTimeWrapper
 import com.obvaro.uxarmy.wrapper.TestListAppWrapper
-import android.os.Looper
-import android.view.MotionEvent
-import android.webkit.WebView
-import com.google.gson.JsonParser
-import com.obvaro.uxarmy.activities.VideoUploadingActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import android.media.MediaMetadataRetriever
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
-import android.net.Uri
+import java.io.File
+import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,8 +58,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
-import java.io.File
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 /** The device's screen capture: consent gives a projection whose display the recorder would fill. */
 @Implements(MediaProjectionManager::class)
@@ -76,7 +92,6 @@ class WebsiteTestJobsTest {
 
     private fun addTest(id: String, sus: String, vararg tasks: String) {
         val s = StandIn.server
-        if (s.find("tests", "id", id) != null) return
         val t = JsonParser.parseString("""{"id": "$id", "name": "Travel website $id", "duration": "10", "reward": "3 dollars", "points": 0,
             "test_type": "1", "noCode": "0", "sus_status": "$sus", "url": "https://travel.example/", "intro_text": "Plan a trip.",
             "complete_text": "Thanks!", "tasks": [${tasks.joinToString(",")}]}""").asJsonObject
@@ -91,14 +106,24 @@ class WebsiteTestJobsTest {
 
     @Before
     fun websiteTests() {
-        org.robolectric.shadows.ShadowLog.stream = java.io.PrintStream(java.io.FileOutputStream("/tmp/E_log.txt"), true)
         addTest("503", "0",
             """{"id": "5031", "title": "Flight", "description": "Find a flight to Rome", "url": "https://travel.example/",
                 "successUrls": [{"url": "/flights/rome", "urlpattern": "2"}],
                 "logic": [{"action": "jump", "condition": {"op": "always", "vars": []}, "details": {"to": {"type": "task", "value": "5033"}}}]}""",
             """{"id": "5032", "title": "Baggage", "description": "Open the baggage rules", "url": "https://travel.example/help"}""",
             """{"id": "5033", "title": "Hotels", "description": "Find the hotel deals", "url": "https://travel.example/hotels"}""")
+        val survey = StandIn.server.find("tests", "id", "501")!!.getAsJsonArray("tasks")[1].asJsonObject["surveyQuestions"]
+        addTest("504", "1",
+            """{"id": "5041", "title": "Compare", "description": "Compare two flights", "url": "https://travel.example/", "surveyQuestions": $survey}""",
+            """{"id": "5042", "title": "Check in", "description": "Check in online", "url": "https://travel.example/checkin"}""")
+        addTest("505", "0",
+            """{"id": "5051", "title": "Deals", "description": "Open the deals page", "url": "https://travel.example/",
+                "successUrls": [{"url": "https://travel.example/deals", "urlpattern": "1"}]}""",
+            """{"id": "5052", "title": "Look", "description": "Look at the home page", "url": "https://travel.example/", "type": "7", "expected_time": "5"}""")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5")
+        // A fresh app process: no test timers left over from an earlier test in this JVM.
+        com.obvaro.uxarmy.sdknocode.utils.ScreenShotUtils.instanceScreenShot = null
+        RecordingSession.running = false
         // Frames come with the clock, as on a device (the task sheet re-lays itself out on every frame).
         ShadowChoreographer.setPaused(true)
         // The device can play the app's upload-complete sound.
@@ -107,8 +132,12 @@ class WebsiteTestJobsTest {
     }
 
     @After
-    fun dropAttempts() {
-        listOf("attempts").forEach { n -> StandIn.server.arr(n).removeAll { it.asJsonObject["test_id"].asString.startsWith("50") && it.asJsonObject["test_id"].asString != "501" && it.asJsonObject["test_id"].asString != "502" } }
+    fun endTheProcess() {
+        // What SplashActivity clears at the next start; the test's server state goes too.
+        TestStartActivity.destroyInstances(app)
+        val ids = listOf("503", "504", "505")
+        StandIn.server.arr("attempts").removeAll { it.asJsonObject["test_id"].asString in ids }
+        StandIn.server.arr("tests").removeAll { it.asJsonObject["id"].asString in ids }
     }
 
     /** The device runs the services the app started and lists them as running. */
@@ -126,7 +155,7 @@ class WebsiteTestJobsTest {
     }
 
     /** A logged-in tester taps Start on the test's details and agrees to the screen recording. */
-    private fun startTest(id: String): TestStartActivity {
+    private fun startTest(id: String, agree: Boolean = true, recorderWrites: Boolean = true): TestStartActivity {
         Controller.pref.userId = "101"
         Controller.pref.isUserAdvocate = true
         Controller.pref.trialTestStatus = "1"
@@ -146,17 +175,19 @@ class WebsiteTestJobsTest {
         val telecine = Robolectric.buildService(TelecineService::class.java, rec).create().startCommand(0, 1)
         services[TelecineService::class.java] = telecine
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TelecineService::class.java), telecine.get().onBind(rec))
-        shadowOf(act).receiveResult(consent, Activity.RESULT_OK, Intent())
+        shadowOf(act).receiveResult(consent, if (agree) Activity.RESULT_OK else Activity.RESULT_CANCELED, if (agree) Intent() else null)
         shadowOf(app).clearNextStartedActivities()
+        if (!agree) return act
         waitFor(5) { RecordingSession.running }
         // The recorder writes the video where the app told it to.
-        val video = File("${RecordingSession.outputFile}.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val video = File("${RecordingSession.outputFile}.mp4")
+        if (recorderWrites) video.writeBytes(ByteArray(2048) { it.toByte() })
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_DURATION, "61000")
         runStartedServices()
         return act
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
     private fun dialog(id: Int): View = TestStartActivity.frame_view!!.let { it.getChildAt(it.childCount - 1) }.findViewById(id)
 
@@ -216,5 +247,169 @@ class WebsiteTestJobsTest {
             tasks[0].getAsJsonArray("userEvents").map { it.asJsonObject["url"].asString })
         assertTrue(attempt["screenshotRequested"].asBoolean)
         assertEquals(2048, StandIn.server.objects[attempt["recording"].asString]!!.size)
+    }
+
+    private fun next(a: Activity, question: String) {
+        assertTrue(a.shownTexts().contains(question))
+        a.findViewById<View>(R.id.demographySubmitBtn).performClick()
+        idle()
+    }
+
+    /** Taps Next on an unanswered question: the check refuses it with a message. */
+    private fun refused(a: Activity, question: String, message: Int) {
+        ShadowToast.reset()
+        a.findViewById<View>(R.id.demographySubmitBtn).performClick()
+        assertEquals(a.getString(message), ShadowToast.getTextOfLatestToast())
+        assertTrue(a.shownTexts().contains(question))
+    }
+
+    private fun row(a: Activity, list: Int, position: Int): View {
+        val rv = a.findViewById<RecyclerView>(list)
+        rv.scrollToPosition(position)
+        idle()
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun surveyAndSusAnswersOfEveryTypeReachSaveTestDetails() {
+        val act = startTest("504")
+        dialog(R.id.doneTaskBtn).performClick()
+        visit(act, "https://travel.example/")
+        endTaskFromIcon(act)
+        waitFor { nextStarted() == SurveyQuestionsActivity::class.java }
+        val sv = Robolectric.buildActivity(SurveyQuestionsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // radio
+        refused(sv, "Did you find the shoes easily?", R.string.select_your_answer)
+        sv.findViewById<View>(611).performClick()
+        next(sv, "Did you find the shoes easily?")
+        // checkbox with "other"
+        refused(sv, "Which payment methods do you use?", R.string.select_your_answer)
+        sv.findViewById<CheckBox>(622).performClick()
+        sv.findViewById<CheckBox>(R.id.otherCheckBox).performClick()
+        refused(sv, "Which payment methods do you use?", R.string.enter_others_value)
+        sv.findViewById<EditText>(R.id.otherCBEditText).setText("Gift card")
+        next(sv, "Which payment methods do you use?")
+        // textbox
+        sv.findViewById<EditText>(R.id.editTxt).setText("Show prices sooner")
+        next(sv, "What would you improve?")
+        // likert 5, 7 and 10
+        listOf("The checkout was easy." to 3, "How likely are you to shop here again?" to 5, "How likely are you to recommend us?" to 8).forEach { (q, pick) ->
+            refused(sv, q, R.string.select_your_answer)
+            row(sv, R.id.likertScaleRV, pick).findViewById<View>(R.id.rl_main).performClick()
+            next(sv, q)
+        }
+        // ranking: the first option is dragged below the last
+        val ranking = sv.findViewById<RecyclerView>(R.id.rankingRV)
+        row(sv, R.id.rankingRV, 0).findViewById<View>(R.id.handle).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        val drag = ranking.getItemDecorationAt(0).javaClass.getDeclaredField("mCallback").apply { isAccessible = true }.get(ranking.getItemDecorationAt(0)) as ItemTouchHelper.Callback
+        drag.onMove(ranking, ranking.findViewHolderForAdapterPosition(0)!!, ranking.findViewHolderForAdapterPosition(1)!!)
+        drag.onMove(ranking, ranking.findViewHolderForAdapterPosition(1)!!, ranking.findViewHolderForAdapterPosition(2)!!)
+        next(sv, "Rank what matters most")
+        // image options
+        refused(sv, "Which banner do you prefer?", R.string.select_your_answer)
+        row(sv, R.id.imageOptionRv, 1).findViewById<View>(R.id.radioButton).performClick()
+        next(sv, "Which banner do you prefer?")
+        assertTrue(sv.isFinishing)
+        waitFor { act.shownTexts().contains("Check in online") }
+        dialog(R.id.doneTaskBtn).performClick()
+        endTaskFromIcon(act)
+        waitFor { nextStarted() == SusSurveyQuestionsActivity::class.java }
+        val sus = Robolectric.buildActivity(SusSurveyQuestionsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val susQuestions = StandIn.server.db.getAsJsonArray("susQuestions").map { it.asString }
+        susQuestions.forEachIndexed { i, q ->
+            refused(sus, q, R.string.select_your_answer)
+            sus.findViewById<View>(if (i % 2 == 0) 4 else 2).performClick()
+            next(sus, q)
+        }
+        waitFor { act.shownTexts().contains("Almost done") }
+        dialog(R.id.llTaskComplete).performClick()
+        val attempt = StandIn.server.find("attempts", "test_id", "504")!!
+        waitFor { attempt.has("result") }
+        val result = attempt.getAsJsonObject("result")
+        assertEquals("""[{"id":"61","answers":[611]},{"id":"62","answers":[622],"others":"Gift card"},{"id":"63","answers":["Show prices sooner"]},""" +
+            """{"id":"64","answers":["644"]},{"id":"65","answers":["656"]},{"id":"66","answers":["669"]},""" +
+            """{"id":"67","answers":["672","673","671"]},{"id":"68","answers":["682"],"others":""}]""",
+            result.getAsJsonArray("task")[0].asJsonObject["surveyAnswers"].toString())
+        assertEquals(susQuestions.indices.map { if (it % 2 == 0) "4" else "2" }, result.getAsJsonArray("susAnswers").map { it.asJsonObject["answers"].asString })
+    }
+
+    @Test
+    fun taskTimesOfAWebsiteTestCarryItsVideoTime() {
+        com.obvaro.uxarmy.utils.ScreenShotUtils.init(app)
+        com.obvaro.uxarmy.utils.ScreenShotUtils.MAX_TIME = 600
+        com.obvaro.uxarmy.utils.ScreenShotUtils.instance!!.overall_time_spended = 450
+        val json = Robolectric.buildService(TaskTimeCollectorService::class.java).create().get()
+            .createJson(arrayListOf(TaskTimeWrapper().apply { task_name = "Task 1"; start_time = "20"; end_time = "140" }))
+        assertEquals("""{"tasktime":[{"task_name":"Task 1","start_time":"20","end_time":"140","duration":"120","video_duration":"150"}]}""", json)
+    }
+
+    @Test
+    fun successComesFromTheExactPageOrAfterATimedTasksTime() {
+        val act = startTest("505")
+        dialog(R.id.doneTaskBtn).performClick()
+        idle()
+        visit(act, "https://travel.example/deals/old")
+        idle()
+        assertFalse(ShadowDialog.getLatestDialog() is SuccessDialog)
+        visit(act, "https://travel.example/deals")
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing && ShadowDialog.getLatestDialog() is SuccessDialog)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.nextButton).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.taskCompletedButton).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.completedTask).performClick()
+        waitFor { act.shownTexts().contains("Look at the home page") }
+        dialog(R.id.doneTaskBtn).performClick()
+        idle()
+        // A timed task shows no task icon, and its success comes once its 5 seconds are over.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertFalse(act.findViewById<View>(R.id.overlayView).isShown)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing && ShadowDialog.getLatestDialog() is SuccessDialog)
+    }
+
+    @Test
+    fun refusedRecordingEndsTheTest() {
+        val act = startTest("503", agree = false)
+        idle()
+        assertTrue(act.isFinishing)
+        assertEquals(SdkCoreService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertFalse(generateSequence { shadowOf(app).nextStartedService }.any { it.component!!.className == TelecineService::class.java.name })
+    }
+
+    @Test
+    fun aRecordingWithoutItsFileInterruptsTheTest() {
+        val act = startTest("503", recorderWrites = false)
+        dialog(R.id.doneTaskBtn).performClick()
+        idle()
+        val alert = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(act.getString(R.string.interruption_msg), shadowOf(alert).message.toString())
+        assertFalse(act.findViewById<View>(R.id.overlayView).isShown)
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(act.isFinishing)
+    }
+
+    @Test
+    fun aRefusedSaveQueuesNoUploadAndLetsTheTesterSubmitAgain() {
+        val act = startTest("503")
+        dialog(R.id.doneTaskBtn).performClick()
+        visit(act, "https://travel.example/")
+        endTaskFromIcon(act)
+        // The logic of the first task jumps to the last one.
+        waitFor { act.shownTexts().contains("Find the hotel deals") }
+        dialog(R.id.doneTaskBtn).performClick()
+        endTaskFromIcon(act)
+        waitFor { act.shownTexts().contains("Almost done") }
+        // The attempt was submitted meanwhile (from another device), so the server refuses the save.
+        StandIn.server.find("attempts", "test_id", "503")!!.addProperty("complete", true)
+        val sent = StandIn.server.requests.size
+        dialog(R.id.llTaskComplete).performClick()
+        waitFor { StandIn.server.requests.drop(sent).any { it.contains("saveTestDetails") } && dialog(R.id.llTaskComplete).isEnabled }
+        idle()
+        assertNull(nextStarted())
+        assertTrue(PendingTaskDbHelper.retriveRecord(act).isEmpty())
     }
 }

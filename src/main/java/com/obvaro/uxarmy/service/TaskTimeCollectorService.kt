@@ -15,6 +15,7 @@ import com.obvaro.uxarmy.constants.Constants
 import com.obvaro.uxarmy.dbhelper.TaskTimeDbHelper
 import com.obvaro.uxarmy.utils.FileUtils
 import com.obvaro.uxarmy.sdknocode.utils.ScreenShotUtils
+import com.obvaro.uxarmy.utils.ScreenShotUtils as WebScreenShotUtils
 import com.obvaro.uxarmy.utils.SharedPreferenceHalper
 import com.obvaro.uxarmy.wrapper.TaskTimeWrapper
 import java.io.File
@@ -142,8 +143,9 @@ class TaskTimeCollectorService : IntentService(TaskTimeCollectorService.TAG) {
                 val taskTimeWrapper = TaskTimeWrapperArrayList.get(i)
                 val tasktimejson = JSONObject()
                 // Every record gets the same value, e.g. MAX_TIME 600 and overall_time_spended 450
-                // give "150".
-                taskTimeWrapper.video_duration = "" + (ScreenShotUtils.MAX_TIME - ScreenShotUtils.instance!!.overall_time_spended)
+                // give "150", from the timer of the flow that runs: the app test's, else the website test's.
+                taskTimeWrapper.video_duration = "" + (ScreenShotUtils.instance?.let { ScreenShotUtils.MAX_TIME - it.overall_time_spended }
+                    ?: (WebScreenShotUtils.MAX_TIME - WebScreenShotUtils.instance!!.overall_time_spended))
                 tasktimejson.put("task_name", taskTimeWrapper.task_name)
                 tasktimejson.put("start_time", taskTimeWrapper.start_time)
                 tasktimejson.put("end_time", taskTimeWrapper.end_time)
