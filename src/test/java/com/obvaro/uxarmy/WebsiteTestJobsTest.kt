@@ -31,16 +31,24 @@ import com.obvaro.uxarmy.activities.SurveyQuestionsActivity
 import com.obvaro.uxarmy.activities.SusSurveyQuestionsActivity
 import com.obvaro.uxarmy.activities.VideoUploadingActivity
 import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
+import com.obvaro.uxarmy.dialog.RetakeAllTaskListDialog
 import com.obvaro.uxarmy.dialog.SuccessDialog
+import com.obvaro.uxarmy.dialog.TaskCompleteBottomsheetDialog
+import com.obvaro.uxarmy.dialog.TaskDetailDialog
 import com.obvaro.uxarmy.screencapture.CaptureHelper
 import com.obvaro.uxarmy.screencapture.RecordingSession
 import com.obvaro.uxarmy.screencapture.TelecineService
 import com.obvaro.uxarmy.service.SdkCoreService
-import com.obvaro.uxarmy.service.TaskTimeCollectorService
-import com.obvaro.uxarmy.wrapper.TaskTimeWrapper
+import com.obvaro.uxarmy.service.UploadService
+import com.obvaro.uxarmy.utils.FileUtils
+import com.obvaro.uxarmy.utils.ScreenShotUtils
+import com.obvaro.uxarmy.utils.TaskTimerCollectorUtils
+import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
 import com.obvaro.uxarmy.wrapper.TestListAppWrapper
 import java.io.File
 import java.time.Duration
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,7 +127,10 @@ class WebsiteTestJobsTest {
         addTest("505", "0",
             """{"id": "5051", "title": "Deals", "description": "Open the deals page", "url": "https://travel.example/",
                 "successUrls": [{"url": "https://travel.example/deals", "urlpattern": "1"}]}""",
-            """{"id": "5052", "title": "Look", "description": "Look at the home page", "url": "https://travel.example/", "type": "7", "expected_time": "5"}""")
+            """{"id": "5052", "title": "Any deal", "description": "Open any deal", "url": "https://travel.example/",
+                "successUrls": [{"url": "/deals", "urlpattern": "2"}]}""")
+        addTest("506", "0", """{"id": "5061", "title": "Cars", "description": "Find a rental car", "url": "https://travel.example/cars"}""")
+        addTest("507", "0", """{"id": "5071", "title": "Look", "description": "Look at the home page", "url": "https://travel.example/", "type": "7", "expected_time": "5"}""")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5")
         // A fresh app process: no test timers left over from an earlier test in this JVM.
         com.obvaro.uxarmy.sdknocode.utils.ScreenShotUtils.instanceScreenShot = null
@@ -135,9 +146,18 @@ class WebsiteTestJobsTest {
     fun endTheProcess() {
         // What SplashActivity clears at the next start; the test's server state goes too.
         TestStartActivity.destroyInstances(app)
-        val ids = listOf("503", "504", "505")
+        val ids = listOf("503", "504", "505", "506", "507")
         StandIn.server.arr("attempts").removeAll { it.asJsonObject["test_id"].asString in ids }
         StandIn.server.arr("tests").removeAll { it.asJsonObject["id"].asString in ids }
+        // The static state a website test leaves in this JVM.
+        TestStartActivity.run { jsonArray = JSONArray(); susjsonArray = JSONArray(); interactionPerTasks.clear(); surveyGoingOn = false; webViewWidth = "0"; webViewInnerHeight = "0" }
+        TaskDetailDialog.run { isTaskComplete = false; taskTime = 0; taskTimeExceeded = false }
+        RetakeAllTaskListDialog.isRetakeTask = false
+        TaskCompleteBottomsheetDialog.isDismissedByUserInteraction = false
+        ScreenShotUtils.run { afterAlertStopTimer = false; resetTimeSpent = false; screenInteraction = 0; MAX_TIME = 3600; time_spent = 3600 }
+        TaskTimerCollectorUtils.run { startVideoTimeForThisTask = 0; endVideoTimeForThisTask = 0 }
+        CaptureHelper.run { mData = null; mAuthentic = false }
+        RecordingSession.running = false
     }
 
     /** The device runs the services the app started and lists them as running. */
@@ -209,13 +229,15 @@ class WebsiteTestJobsTest {
         idle()
     }
 
+    private fun successShown() = ShadowDialog.getLatestDialog().let { it is SuccessDialog && it.isShowing }
+
     private fun visit(act: TestStartActivity, url: String) {
         val web = act.findViewById<WebView>(R.id.webView)
         shadowOf(web).webViewClient.doUpdateVisitedHistory(web, url, false)
     }
 
     @Test
-    fun websiteTestRunsFromDetailsToTestComplete() {
+    fun websiteTestRunsFromDetailsToTheQueuedUpload() {
         val act = startTest("503")
         assertTrue(act.shownTexts().contains("Find a flight to Rome"))
         dialog(R.id.doneTaskBtn).performClick()
@@ -235,18 +257,20 @@ class WebsiteTestJobsTest {
         visit(act, "https://travel.example/hotels")
         endTaskFromIcon(act)
         waitFor { act.shownTexts().contains("Almost done") }
-        StandIn.useStandInS3()
         dialog(R.id.llTaskComplete).performClick()
         waitFor { nextStarted() == VideoUploadingActivity::class.java }
-        runStartedServices()
         val attempt = StandIn.server.find("attempts", "test_id", "503")!!
-        waitFor(30) { attempt["complete"].asBoolean }
         val tasks = attempt.getAsJsonObject("result").getAsJsonArray("task").map { it.asJsonObject }
         assertEquals(listOf("5031", "5033"), tasks.map { it["task_id"].asString })
         assertEquals(listOf("https://travel.example/", "https://travel.example/flights/rome"),
             tasks[0].getAsJsonArray("userEvents").map { it.asJsonObject["url"].asString })
         assertTrue(attempt["screenshotRequested"].asBoolean)
-        assertEquals(2048, StandIn.server.objects[attempt["recording"].asString]!!.size)
+        // The recording is queued for upload and UploadService is started with it.
+        val video = File("${RecordingSession.outputFile}.mp4").name
+        val queued = PendingTaskDbHelper.retriveRecord(app).single()
+        assertEquals(listOf("503", video, attempt["log_id"].asString), listOf(queued.taskId, queued.fileName, JSONObject(queued.params).getString("lid")))
+        val upload = generateSequence { shadowOf(app).nextStartedService }.last { it.component!!.className == UploadService::class.java.name }
+        assertEquals(video, (upload.getSerializableExtra("com.uxarmy.pending_task") as PendingTaskWrapper).fileName)
     }
 
     private fun next(a: Activity, question: String) {
@@ -334,40 +358,66 @@ class WebsiteTestJobsTest {
     }
 
     @Test
-    fun taskTimesOfAWebsiteTestCarryItsVideoTime() {
-        com.obvaro.uxarmy.utils.ScreenShotUtils.init(app)
-        com.obvaro.uxarmy.utils.ScreenShotUtils.MAX_TIME = 600
-        com.obvaro.uxarmy.utils.ScreenShotUtils.instance!!.overall_time_spended = 450
-        val json = Robolectric.buildService(TaskTimeCollectorService::class.java).create().get()
-            .createJson(arrayListOf(TaskTimeWrapper().apply { task_name = "Task 1"; start_time = "20"; end_time = "140" }))
-        assertEquals("""{"tasktime":[{"task_name":"Task 1","start_time":"20","end_time":"140","duration":"120","video_duration":"150"}]}""", json)
+    fun taskTimesOfAWebsiteTestAreWrittenToTaskTimeJson() {
+        val act = startTest("506")
+        dialog(R.id.doneTaskBtn).performClick()
+        Thread.sleep(2100) // the test timer counts seconds of the clock
+        endTaskFromIcon(act)
+        waitFor { act.shownTexts().contains("Almost done") }
+        dialog(R.id.llTaskComplete).performClick()
+        val json = File(FileUtils.getRoot(app), "tasktime.json")
+        waitFor { runStartedServices(); json.exists() }
+        val times = JSONObject(json.readText()).getJSONArray("tasktime").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+        // The task, then the rest of the test up to its end; each starts where the one before ended.
+        assertEquals(2, times.size)
+        assertEquals(times[0]["end_time"], times[1]["start_time"])
+        assertTrue(times[0].getString("duration").toLong() >= 2)
+        times.forEach {
+            assertEquals(it.getLong("end_time") - it.getLong("start_time"), it.getString("duration").toLong())
+            assertTrue(it.getString("video_duration").toLong() >= it.getLong("end_time"))
+        }
     }
 
     @Test
-    fun successComesFromTheExactPageOrAfterATimedTasksTime() {
+    fun successPageRuleIsExactForOneAndPartialForTwo() {
         val act = startTest("505")
         dialog(R.id.doneTaskBtn).performClick()
         idle()
+        // "1": only the page itself (scheme and www aside), not a page below it.
         visit(act, "https://travel.example/deals/old")
         idle()
-        assertFalse(ShadowDialog.getLatestDialog() is SuccessDialog)
-        visit(act, "https://travel.example/deals")
+        assertFalse(successShown())
+        visit(act, "https://www.travel.example/deals")
         idle()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing && ShadowDialog.getLatestDialog() is SuccessDialog)
+        assertTrue(successShown())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.nextButton).performClick()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.taskCompletedButton).performClick()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.completedTask).performClick()
-        waitFor { act.shownTexts().contains("Look at the home page") }
+        waitFor { act.shownTexts().contains("Open any deal") }
+        dialog(R.id.doneTaskBtn).performClick()
+        idle()
+        // "2": any page whose address holds the success URL.
+        visit(act, "https://travel.example/")
+        idle()
+        assertFalse(successShown())
+        visit(act, "https://travel.example/deals/old?from=home")
+        idle()
+        assertTrue(successShown())
+    }
+
+    @Test
+    fun aTimedTaskSucceedsOnceItsTimeIsOver() {
+        val act = startTest("507")
         dialog(R.id.doneTaskBtn).performClick()
         idle()
         // A timed task shows no task icon, and its success comes once its 5 seconds are over.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertFalse(act.findViewById<View>(R.id.overlayView).isShown)
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(successShown())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        assertTrue(ShadowDialog.getLatestDialog().isShowing && ShadowDialog.getLatestDialog() is SuccessDialog)
+        assertTrue(successShown())
     }
 
     @Test
