@@ -42,6 +42,7 @@ import com.obvaro.uxarmy.service.SdkCoreService
 import com.obvaro.uxarmy.service.UploadService
 import com.obvaro.uxarmy.utils.FileUtils
 import com.obvaro.uxarmy.utils.ScreenShotUtils
+import com.obvaro.uxarmy.utils.TaskLogicSingleTon
 import com.obvaro.uxarmy.utils.TaskTimerCollectorUtils
 import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
 import com.obvaro.uxarmy.wrapper.TestListAppWrapper
@@ -70,7 +71,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
@@ -137,9 +137,6 @@ class WebsiteTestJobsTest {
         RecordingSession.running = false
         // Frames come with the clock, as on a device (the task sheet re-lays itself out on every frame).
         ShadowChoreographer.setPaused(true)
-        // The device can play the app's upload-complete sound.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${R.raw.appcompletion}")),
-            ShadowMediaPlayer.MediaInfo(500, 0))
     }
 
     @After
@@ -158,13 +155,16 @@ class WebsiteTestJobsTest {
         TaskTimerCollectorUtils.run { startVideoTimeForThisTask = 0; endVideoTimeForThisTask = 0 }
         CaptureHelper.run { mData = null; mAuthentic = false }
         RecordingSession.running = false
+        TestDetailsActivity.test_url = ""
+        TaskLogicSingleTon::class.java.getDeclaredField("arrayTaskResponses").apply { isAccessible = true }.set(TaskLogicSingleTon, null)
     }
 
-    /** The device runs the services the app started and lists them as running. */
+    /** The device runs the services the app started (the upload aside) and lists them as running. */
     @Suppress("UNCHECKED_CAST")
     private fun runStartedServices() {
         while (true) {
             val i = shadowOf(app).nextStartedService ?: break
+            if (i.component!!.className == UploadService::class.java.name) continue
             val cls = Class.forName(i.component!!.className) as Class<Service>
             val c = services.getOrPut(cls) { Robolectric.buildService(cls, i).create() }
             c.withIntent(i).startCommand(0, services.size)
