@@ -361,7 +361,7 @@ class WebsiteTestJobsTest {
     fun taskTimesOfAWebsiteTestAreWrittenToTaskTimeJson() {
         val act = startTest("506")
         dialog(R.id.doneTaskBtn).performClick()
-        Thread.sleep(2100) // the test timer counts seconds of the clock
+        Thread.sleep(3100) // the test timer counts seconds of the clock
         endTaskFromIcon(act)
         waitFor { act.shownTexts().contains("Almost done") }
         dialog(R.id.llTaskComplete).performClick()
