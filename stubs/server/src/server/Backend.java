@@ -29,7 +29,7 @@ public class Backend {
     /** S3 objects (and uploaded profile images) by "bucket/key". */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** Every request as "METHOD /path?query body", in arrival order. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     final Map<String, String> objectTypes = new ConcurrentHashMap<>();
     final JsonObject cfg;
     private final AtomicLong seq = new AtomicLong(70000);

@@ -70,6 +70,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
@@ -237,7 +238,7 @@ class WebsiteTestJobsTest {
     }
 
     @Test
-    fun websiteTestRunsFromDetailsToTheQueuedUpload() {
+    fun websiteTestRunsFromDetailsToTestComplete() {
         val act = startTest("503")
         assertTrue(act.shownTexts().contains("Find a flight to Rome"))
         dialog(R.id.doneTaskBtn).performClick()
@@ -271,6 +272,13 @@ class WebsiteTestJobsTest {
         assertEquals(listOf("503", video, attempt["log_id"].asString), listOf(queued.taskId, queued.fileName, JSONObject(queued.params).getString("lid")))
         val upload = generateSequence { shadowOf(app).nextStartedService }.last { it.component!!.className == UploadService::class.java.name }
         assertEquals(video, (upload.getSerializableExtra("com.uxarmy.pending_task") as PendingTaskWrapper).fileName)
+        // The device runs the upload: the recording reaches the bucket, then the test is complete.
+        StandIn.useStandInS3()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${R.raw.appcompletion}")),
+            ShadowMediaPlayer.MediaInfo(500, 0))
+        Robolectric.buildService(UploadService::class.java, upload).create().startCommand(0, 1)
+        waitFor(30) { attempt["complete"]?.asBoolean == true }
+        assertEquals(2048, StandIn.server.objects[attempt["recording"].asString]!!.size)
     }
 
     private fun next(a: Activity, question: String) {
