@@ -59,7 +59,7 @@ class TaskTimeCollectorService : IntentService(TaskTimeCollectorService.TAG) {
         } else if (action.equals(ACTION_CREATE_TIME_JSON, ignoreCase = true)) {
 
             Log.d("Action Create Json", "create json")
-            val filePath = context.externalCacheDir.toString() + "/" + FileUtils.SCREEN_SHOTS_FOLDER
+            val filePath = FileUtils.getRoot(context).path
             val jsonString = createJson(TaskTimeDbHelper.retriveRecord(context))
             FileUtils.writeStringAsFile(filePath, "tasktime.json", jsonString)
 

@@ -71,7 +71,7 @@ object TaskLogicSingleTon {
 
     data class SurveyAnswer(
         @SerializedName("id") val id: String,
-        @SerializedName("answers") val answers: List<Int>,
+        @SerializedName("answers") val answers: List<String>,
         @SerializedName("others") val others: String?
     )
 

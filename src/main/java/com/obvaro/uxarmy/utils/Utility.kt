@@ -1721,7 +1721,7 @@ object Utility {
     }
 
     fun getAppropriatePackageName(name: String): String {
-        return Uri.parse(name).getQueryParameter("id").toString()
+        return "${Uri.parse(name).getQueryParameter("id")}"
     }
 
     fun applyFontAtAlertDialog(

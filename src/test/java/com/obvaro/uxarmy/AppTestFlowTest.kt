@@ -1,0 +1,246 @@
+package com.obvaro.uxarmy
+
+import android.Manifest
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Service
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Binder
+import android.provider.Settings
+import android.os.Bundle
+import android.media.projection.IMediaProjection
+import android.media.projection.IMediaProjectionCallback
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.TextView
+import android.webkit.WebView
+import com.google.firebase.database.FirebaseDatabase
+import com.obvaro.uxarmy.activities.VideoUploadingActivity
+import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
+import com.obvaro.uxarmy.dialog.SuccessDialog
+import com.google.gson.Gson
+import com.obvaro.uxarmy.TestListActivities.TestDetailsActivity
+import com.obvaro.uxarmy.screencapture.RecordingSession
+import com.obvaro.uxarmy.screencapture.TelecineService
+import com.obvaro.uxarmy.sdknocode.SDKStartTestActivity
+import com.obvaro.uxarmy.wrapper.TestListAppWrapper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import android.media.MediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import android.net.Uri
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.io.File
+
+/** The device's part in a test run: services the app starts or binds, screen-capture consent, the recorder's file. */
+object Device {
+    val app: android.app.Application get() = RuntimeEnvironment.getApplication()
+    val services = LinkedHashMap<String, ServiceController<out Service>>()
+
+    /** Creates/starts/stops the services the app asked for, as Android would, and keeps the running list in step. */
+    fun runServices() {
+        val sa = shadowOf(app)
+        while (true) {
+            val i = sa.nextStartedService ?: break
+            val c = services.getOrPut(i.component!!.className) {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildService(Class.forName(i.component!!.className) as Class<Service>, i).create()
+            }
+            c.withIntent(i).startCommand(0, 1)
+        }
+        while (true) {
+            val i = sa.nextStoppedService ?: break
+            services.remove(i.component!!.className)?.destroy()
+        }
+        services.entries.removeIf { (_, c) -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
+        val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(am).setServices(services.keys.map { ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, it) } })
+    }
+
+    /** Consent to screen capture: the result carries a projection; the recorder service is bound to. */
+    fun consent(activity: Activity) {
+        val projection = object : Binder(), IMediaProjection {
+            override fun queryLocalInterface(d: String) = this
+            override fun asBinder() = this
+            override fun start(c: IMediaProjectionCallback?) {}
+            override fun stop() {}
+            override fun canProjectAudio() = true
+            override fun canProjectVideo() = true
+            override fun canProjectSecureVideo() = false
+            override fun applyVirtualDisplayFlags(f: Int) = f
+            override fun registerCallback(c: IMediaProjectionCallback?) {}
+            override fun unregisterCallback(c: IMediaProjectionCallback?) {}
+            override fun getLaunchCookie() = null
+            override fun getTaskId() = -1
+            override fun setLaunchCookie(c: android.app.ActivityOptions.LaunchCookie?) {}
+            override fun setTaskId(t: Int) {}
+            override fun isValid() = true
+            override fun notifyVirtualDisplayCreated(id: Int) {}
+        }
+        val data = Intent().putExtras(Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", projection) })
+        val telecine = Robolectric.buildService(TelecineService::class.java, TelecineService.newIntent(app, Activity.RESULT_OK, data)).create()
+        services[TelecineService::class.java.name] = telecine
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TelecineService::class.java), telecine.get().onBind(Intent()))
+        var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor { runServices(); while (request == null) request = (shadowOf(activity).nextStartedActivityForResult ?: break).takeIf { it.requestCode == 4242 }; request != null }
+        shadowOf(activity).receiveResult(request!!.intent, Activity.RESULT_OK, data)
+        runServices()
+    }
+
+    /** What the screen recorder would have written: a small video file where the app told it to write. */
+    fun recorderWrote(): File = File(shadowOf(RecordingSession.recorder!!).outputPath).apply {
+        writeBytes(ByteArray(2048) { it.toByte() })
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(this)), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000")
+    }
+
+    /** The next activity of this class the app started (earlier starts of other screens are passed over). */
+    fun started(cls: Class<*>): Intent? {
+        while (true) { val i = shadowOf(app).nextStartedActivity ?: return null; if (i.component?.className == cls.name) return i }
+    }
+
+    /** The overlay the app shows last (views it added to the window manager). */
+    fun overlay(): View = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE)).views.last()
+}
+
+fun View.shown(): Boolean = visibility == View.VISIBLE && ((parent as? View)?.shown() ?: true)
+
+/** Lays the overlay out as the window would, so lists have their rows. */
+fun View.laidOut(): View = apply {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+}
+
+/** Answers the survey question on screen as a tester would (the first choice, or [text]) and submits it. */
+fun answerQuestion(root: View, text: String = "Faster delivery", pick: Int = 0) {
+    root.laidOut()
+    val likert = root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.likertScaleRV)
+    val images = root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.imageOptionRv)
+    val radios = root.findViewById<android.widget.RadioGroup>(R.id.radioGroup)
+    val boxes = root.findViewById<android.view.ViewGroup>(R.id.checkBox)
+    val edit = root.findViewById<android.widget.EditText>(R.id.editTxt)
+    when {
+        likert?.shown() == true -> likert.getChildAt(pick).findViewById<View>(R.id.rl_main).performClick()
+        images?.shown() == true && images.childCount > 0 -> images.getChildAt(pick).findViewById<android.widget.CompoundButton>(R.id.radioButton).isChecked = true
+        radios.shown() && radios.childCount > 0 -> radios.getChildAt(pick).performClick()
+        boxes?.shown() == true && boxes.childCount > 0 -> (boxes.getChildAt(pick) as android.widget.CompoundButton).isChecked = true
+        edit?.shown() == true -> edit.setText(text)
+    }
+    root.findViewById<View>(R.id.demographySubmitBtn).performClick()
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+}
+
+fun View.allTexts(): List<String> = when {
+    visibility != View.VISIBLE -> emptyList()
+    this is TextView -> listOf(text.toString()).filter { it.isNotBlank() }
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).allTexts() }
+    else -> emptyList()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AppTestFlowTest {
+    private val app get() = Device.app
+    private val main get() = shadowOf(android.os.Looper.getMainLooper())
+
+    /** A tester logged in on this device: a fresh account (so earlier runs leave no completed attempt) copied from the seed tester. */
+    private fun loggedIn(): String {
+        val id = (900 + StandIn.server.arr("users").size()).toString()
+        StandIn.server.arr("users").add(StandIn.server.user("101")!!.deepCopy().apply {
+            addProperty("id", id); addProperty("uid", "UAK-$id"); addProperty("email", "t$id@example.com")
+        })
+        Controller.pref.userId = id
+        Controller.pref.isUserAdvocate = true
+        Controller.pref.trialTestStatus = "1"
+        Controller.pref.isUserTutorialChecked = true
+        Controller.pref.deviceToken = "dev-$id"
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "android-$id")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        StandIn.useStandInS3()
+        Device.services.clear()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${R.raw.appcompletion}")), ShadowMediaPlayer.MediaInfo(500, 0))
+        return id
+    }
+
+    private fun listItem(id: String): TestListAppWrapper =
+        Gson().fromJson(StandIn.server.find("tests", "id", id), TestListAppWrapper::class.java)
+
+    /** Starts the test from its details screen and consents to recording; the recorder starts writing. */
+    private fun startTest(testId: String): SDKStartTestActivity {
+        val details = Robolectric.buildActivity(TestDetailsActivity::class.java,
+            Intent(app, TestDetailsActivity::class.java).putExtra("taskListWrapper", listItem(testId) as android.os.Parcelable)).setup().get()
+        details.findViewById<View>(R.id.startTest).performClick()
+        var started: Intent? = null
+        waitFor { started = Device.started(SDKStartTestActivity::class.java); started != null }
+        val sdk = Robolectric.buildActivity(SDKStartTestActivity::class.java, started).setup().get()
+        Device.consent(sdk)
+        waitFor { Device.runServices(); RecordingSession.running && Device.overlay().findViewById<View>(R.id.doneTaskBtn) != null }
+        return sdk
+    }
+
+    private fun tapNextOnSuccess(seconds: Int = 15) {
+        waitFor(seconds) { Device.runServices(); ShadowDialog.getLatestDialog().let { it is SuccessDialog && it.isShowing } }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.nextButton).performClick()
+    }
+
+    private fun surveyOnScreen(): View {
+        waitFor { Device.runServices(); Device.overlay().findViewById<View>(R.id.demographySubmitBtn)?.shown() == true }
+        main.idleFor(java.time.Duration.ofSeconds(1))
+        return Device.overlay()
+    }
+
+    @Test
+    fun appTestRunsFromDetailsToTestComplete() {
+        val user = loggedIn()
+        val sdk = startTest("501")
+        val attempt = StandIn.server.arr("attempts").map { it.asJsonObject }.last { it["user_id"].asString == user }
+        val video = Device.recorderWrote()
+        val recorded = video.readBytes()
+        // task 1: a prototype page in the app's web view, done when the page reaches the success URL
+        Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
+        val web = sdk.findViewById<WebView>(R.id.webView)
+        waitFor { Device.runServices(); shadowOf(web).lastLoadedUrl == "https://proto.example/shop" }
+        shadowOf(web).webViewClient.doUpdateVisitedHistory(web, "https://proto.example/shop/cart", false)
+        tapNextOnSuccess()
+        // task 2: a survey task; answering "Yes" lets its logic go on to task 3
+        val survey = surveyOnScreen()
+        repeat(8) { answerQuestion(survey) }
+        waitFor { Device.runServices(); Device.overlay() !== survey }
+        // task 3: a timed task that ends after its 30 s, then the SUS questions
+        Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
+        tapNextOnSuccess(40)
+        val sus = surveyOnScreen()
+        repeat(10) { answerQuestion(sus, pick = 3) }
+        waitFor { Device.runServices(); Device.overlay().findViewById<View>(R.id.llTaskComplete)?.shown() == true }
+        Device.overlay().findViewById<View>(R.id.llTaskComplete).performClick()
+        var started: Intent? = null
+        waitFor { started = Device.started(VideoUploadingActivity::class.java); started != null }
+        val uploading = Robolectric.buildActivity(VideoUploadingActivity::class.java, started).setup().get()
+        waitFor(30) { Device.runServices(); attempt["complete"].asBoolean && uploading.shownTexts().contains("Upload complete") }
+
+        val result = attempt["result"].asJsonObject
+        assertEquals(listOf("5011", "5012", "5013"), result["task"].asJsonArray.map { it.asJsonObject["task_id"].asString })
+        val answers = result["task"].asJsonArray[1].asJsonObject["surveyAnswers"].asJsonArray.map { it.asJsonObject }
+        assertEquals("[611]", answers.first { it["id"].asString == "61" }["answers"].toString())
+        assertEquals("[\"Faster delivery\"]", answers.first { it["id"].asString == "63" }["answers"].toString())
+        assertEquals(10, result["susAnswers"].asJsonArray.size())
+        assertTrue(attempt["screenshotRequested"].asBoolean)
+        assertTrue(recorded.contentEquals(StandIn.server.objects["standin-recordings/mobile_website/test/501/dev-$user/${video.name}"]))
+        assertTrue(PendingTaskDbHelper.retriveRecord(app).isEmpty() && Controller.pref.pendingTestWrapper == null)
+        val progress = FirebaseDatabase.getInstance().getValue("live/501/$user/${Controller.pref.getTestStartTime()}") as Map<*, *>
+        assertEquals(listOf("1-testStart", "2-tasks", "3-testSubmit", "4-uploadingStart", "5-attempt", "6-uploadingComplete", "7-testComplete"),
+            progress.keys.filter { it.toString()[0].isDigit() }.sortedBy { it.toString() }.take(7))
+    }
+}
