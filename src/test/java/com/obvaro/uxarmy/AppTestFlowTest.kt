@@ -29,7 +29,22 @@ import com.obvaro.uxarmy.sdknocode.SDKStartTestActivity
 import com.obvaro.uxarmy.wrapper.TestListAppWrapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import com.obvaro.uxarmy.activities.SplashActivity
+import com.obvaro.uxarmy.sdknocode.dialog.TaskDetailDialog
+import com.obvaro.uxarmy.sdknocode.services.SdkCoreService
+import com.obvaro.uxarmy.service.UploadService
+import com.obvaro.uxarmy.utils.AmazonUtils
+import com.obvaro.uxarmy.utils.FileUtils
+import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -157,6 +172,7 @@ class AppTestFlowTest {
 
     /** A tester logged in on this device: a fresh account (so earlier runs leave no completed attempt) copied from the seed tester. */
     private fun loggedIn(): String {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val id = (900 + StandIn.server.arr("users").size()).toString()
         StandIn.server.arr("users").add(StandIn.server.user("101")!!.deepCopy().apply {
             addProperty("id", id); addProperty("uid", "UAK-$id"); addProperty("email", "t$id@example.com")
@@ -174,6 +190,45 @@ class AppTestFlowTest {
         return id
     }
 
+    private val activities = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
+    @Before
+    fun freshProcess() { TaskDetailDialog.isSusComplete = false; AmazonUtils.sTransferUtility = null }
+
+    @After
+    fun leave() { activities.forEach { runCatching { it.pause().stop().destroy() } }; main.idleFor(java.time.Duration.ofSeconds(1)) }
+
+    /** A copy of test 501 under another id, edited, offered by the server while [body] runs. */
+    private fun <T> withTest(id: String, edit: JsonObject.() -> Unit, body: () -> T): T {
+        val t = StandIn.server.find("tests", "id", "501")!!.deepCopy().apply { addProperty("id", id); edit() }
+        StandIn.server.arr("tests").add(t)
+        try { return body() } finally { StandIn.server.arr("tests").remove(t) }
+    }
+
+    private fun task(base: String, vararg kv: Pair<String, String>): JsonObject =
+        StandIn.server.find("tests", "id", "501")!!["tasks"].asJsonArray.map { it.asJsonObject }.first { it["id"].asString == base }.deepCopy()
+            .apply { kv.forEach { (k, v) -> add(k, JsonParser.parseString(v)) } }
+
+    private fun attemptOf(user: String) = StandIn.server.arr("attempts").map { it.asJsonObject }.last { it["user_id"].asString == user }
+
+    private fun submit(root: View) { root.findViewById<View>(R.id.demographySubmitBtn).performClick(); main.idleFor(java.time.Duration.ofMillis(500)) }
+
+    /** Ends the test from its last overlay and waits until the server has the results and the recording. */
+    private fun finishTest(user: String): JsonObject {
+        waitFor { Device.runServices(); Device.overlay().findViewById<View>(R.id.llTaskComplete)?.shown() == true }
+        Device.overlay().findViewById<View>(R.id.llTaskComplete).performClick()
+        waitFor(30) { Device.runServices(); attemptOf(user)["complete"].asBoolean }
+        return attemptOf(user)
+    }
+
+    /** Task 1 of 501: the prototype page reaches [url] in the web view. */
+    private fun visit(sdk: SDKStartTestActivity, url: String) {
+        val web = sdk.findViewById<WebView>(R.id.webView)
+        waitFor { Device.runServices(); shadowOf(web).lastLoadedUrl != null }
+        shadowOf(web).webViewClient.doUpdateVisitedHistory(web, url, false)
+        main.idleFor(java.time.Duration.ofSeconds(1))
+    }
+
     private fun listItem(id: String): TestListAppWrapper =
         Gson().fromJson(StandIn.server.find("tests", "id", id), TestListAppWrapper::class.java)
 
@@ -184,7 +239,7 @@ class AppTestFlowTest {
         details.findViewById<View>(R.id.startTest).performClick()
         var started: Intent? = null
         waitFor { started = Device.started(SDKStartTestActivity::class.java); started != null }
-        val sdk = Robolectric.buildActivity(SDKStartTestActivity::class.java, started).setup().get()
+        val sdk = Robolectric.buildActivity(SDKStartTestActivity::class.java, started).also { activities.add(it) }.setup().get()
         Device.consent(sdk)
         waitFor { Device.runServices(); RecordingSession.running && Device.overlay().findViewById<View>(R.id.doneTaskBtn) != null }
         return sdk
@@ -205,7 +260,7 @@ class AppTestFlowTest {
     fun appTestRunsFromDetailsToTestComplete() {
         val user = loggedIn()
         val sdk = startTest("501")
-        val attempt = StandIn.server.arr("attempts").map { it.asJsonObject }.last { it["user_id"].asString == user }
+        val attempt = attemptOf(user)
         val video = Device.recorderWrote()
         val recorded = video.readBytes()
         // task 1: a prototype page in the app's web view, done when the page reaches the success URL
@@ -242,5 +297,179 @@ class AppTestFlowTest {
         val progress = FirebaseDatabase.getInstance().getValue("live/501/$user/${Controller.pref.getTestStartTime()}") as Map<*, *>
         assertEquals(listOf("1-testStart", "2-tasks", "3-testSubmit", "4-uploadingStart", "5-attempt", "6-uploadingComplete", "7-testComplete"),
             progress.keys.filter { it.toString()[0].isDigit() }.sortedBy { it.toString() }.take(7))
+    }
+
+    @Test
+    fun successUrlRulesMatchTheExactUrlOrAPartOfIt() {
+        loggedIn()
+        withTest("5103", { add("tasks", JsonArray().apply { add(task("5011")); add(task("5011", "id" to "\"5014\"")) }); addProperty("sus_status", "0") }) {
+            val sdk = startTest("5103")
+            Device.recorderWrote()
+            Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
+            visit(sdk, "https://proto.example/shop/cart?from=home")
+            assertTrue(ShadowDialog.getLatestDialog() !is SuccessDialog)
+            visit(sdk, "https://proto.example/shop/checkout/pay")
+            tapNextOnSuccess()
+            waitFor { Device.runServices(); Device.overlay().findViewById<View>(R.id.doneTaskBtn)?.shown() == true }
+            Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
+            visit(sdk, "HTTP://proto.example/shop/cart")
+            assertTrue(ShadowDialog.getLatestDialog().let { it is SuccessDialog && it.isShowing })
+        }
+    }
+
+    @Test
+    fun answeringNoInTheSurveyTaskEndsTheTasksAndGoesToTheSusQuestions() {
+        loggedIn()
+        val sdk = startTest("501")
+        Device.recorderWrote()
+        Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
+        visit(sdk, "https://proto.example/shop/cart")
+        tapNextOnSuccess()
+        val survey = surveyOnScreen()
+        answerQuestion(survey, pick = 1)
+        repeat(7) { answerQuestion(survey) }
+        waitFor { Device.runServices(); Device.overlay() !== survey }
+        assertTrue(Device.overlay().allTexts().contains("I think that I would like to use this system frequently."))
+    }
+
+    @Test
+    fun taskSurveyAndSusCheckRequiredAnswersAndTheAnswersReachTheServer() {
+        val user = loggedIn()
+        val questions = """[{"id":"91","title":"How did you get here?","type":"radio","required":"1","use_options_as_img":"0","use_other_option":"1","options":[{"id":"911","name":"Walk"},{"id":"912","name":"Bus"}]},
+            {"id":"92","title":"What did you look at?","type":"checkbox","required":"1","use_options_as_img":"0","use_other_option":"0","options":[{"id":"921","name":"Shoes"},{"id":"922","name":"Bags"},{"id":"923","name":"Hats"}]},
+            {"id":"93","title":"Anything else?","type":"textbox","required":"0","use_options_as_img":"0","use_other_option":"0","options":[]},
+            {"id":"94","title":"It was easy.","type":"likert-scale-5pt","required":"1","use_options_as_img":"0","use_other_option":"0","options":[{"id":"941","name":"No"},{"id":"942","name":"Maybe"},{"id":"943","name":"Yes"}]},
+            {"id":"95","title":"Rank these","type":"ranking","required":"1","use_options_as_img":"0","use_other_option":"0","options":[{"id":"951","name":"Price"},{"id":"952","name":"Speed"},{"id":"953","name":"Choice"}]}]"""
+        val attempt = withTest("5101", { add("tasks", JsonArray().apply { add(task("5011", "surveyQuestions" to questions)) }) }) {
+            val sdk = startTest("5101")
+            Device.recorderWrote()
+            Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
+            visit(sdk, "https://proto.example/shop/cart")
+            tapNextOnSuccess()
+            val s = surveyOnScreen()
+            submit(s)
+            assertTrue(s.allTexts().containsAll(listOf("Please select your answer", "1/5")))
+            s.findViewById<View>(R.id.otherRadioButton).performClick()
+            submit(s)
+            assertTrue(s.allTexts().contains("Please enter a value"))
+            s.findViewById<android.widget.EditText>(R.id.otherRadioEditText).setText("By bike")
+            submit(s)
+            assertTrue(s.allTexts().contains("2/5"))
+            submit(s)
+            assertTrue(s.allTexts().contains("2/5"))
+            s.laidOut().findViewById<ViewGroup>(R.id.checkBox).run { (0..1).forEach { (getChildAt(it) as android.widget.CompoundButton).isChecked = true } }
+            submit(s)
+            submit(s)
+            submit(s)
+            assertTrue(s.allTexts().contains("4/5"))
+            answerQuestion(s, pick = 2)
+            (s.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rankingRV).adapter as com.obvaro.uxarmy.dragDropHelper.ItemTouchHelperAdapter).onItemMove(0, 2)
+            submit(s)
+            val sus = surveyOnScreen()
+            submit(sus)
+            assertTrue(sus.allTexts().contains("Please select your answer"))
+            repeat(10) { answerQuestion(sus) }
+            finishTest(user)
+        }
+        val answers = attempt["result"].asJsonObject["task"].asJsonArray[0].asJsonObject["surveyAnswers"].asJsonArray.associate { it.asJsonObject["id"].asString to it.asJsonObject }
+        assertEquals("{\"id\":\"91\",\"answers\":[],\"others\":\"By bike\"}", answers["91"].toString())
+        assertEquals("[921,922]", answers["92"]!!["answers"].toString())
+        assertEquals(null, answers["93"])
+        assertEquals("[\"943\"]", answers["94"]!!["answers"].toString())
+        assertEquals("[\"953\",\"952\",\"951\"]", answers["95"]!!["answers"].toString())
+        assertEquals(10, attempt["result"].asJsonObject["susAnswers"].asJsonArray.size())
+    }
+
+    @Test
+    fun losingTheRecordingInterruptsTheTestAndLeavingEndsIt() {
+        val user = loggedIn()
+        val sdk = startTest("501")
+        Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
+        val interrupted = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("The test was interrupted. Do you want to continue?", shadowOf(interrupted).message)
+        interrupted.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { Device.runServices(); ShadowAlertDialog.getLatestAlertDialog() !== interrupted }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { Device.runServices(); sdk.isFinishing }
+        assertEquals(listOf(false, false, true, false), listOf(SdkCoreService::class.java.name in Device.services, RecordingSession.running,
+            PendingTaskDbHelper.retriveRecord(app).isEmpty(), attemptOf(user).has("result")))
+    }
+
+    @Test
+    fun taskTimesAreCollectedIntoTaskTimeJson() {
+        val user = loggedIn()
+        withTest("5102", { add("tasks", JsonArray().apply { add(task("5012", "surveyQuestions" to """[{"id":"96","title":"Say something","type":"textbox","required":"1","use_options_as_img":"0","use_other_option":"0","options":[]}]""", "logic" to "[]")) }); addProperty("sus_status", "0") }) {
+            startTest("5102")
+            Device.recorderWrote()
+            answerQuestion(surveyOnScreen(), "Quick")
+            finishTest(user)
+        }
+        val json = File(FileUtils.getRoot(app), "tasktime.json")
+        waitFor { json.exists() }
+        val times = JSONObject(json.readText()).getJSONArray("tasktime")
+        assertEquals(listOf("Task 1", ""), (0 until times.length()).map { times.getJSONObject(it).getString("task_name") })
+        assertTrue((0 until times.length()).all { times.getJSONObject(it).getString("duration").toLong() >= 0 })
+    }
+
+    /** What an earlier run left: a finished test's recording and its upload record with [status], for attempt [log] of a guest. */
+    private fun pendingUpload(guest: String, log: String, status: String): File {
+        val video = File(FileUtils.getDataRoot(app), "video_501_${guest}_$log.mp4").apply { writeBytes(ByteArray(4096) { 7 }) }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_DURATION, "9000")
+        val data = JSONObject().put("test_id", "501").put("userID", guest).put("testStartTime", "17000$log")
+        val params = JSONObject().put("uid", guest).put("tid", "501").put("x", "501/dev-$guest/${video.name}").put("lid", log).put("imei", "dev-$guest").put("testData", data.toString())
+        PendingTaskDbHelper.insertRecord(app, PendingTaskWrapper().apply {
+            _id = "501"; taskId = "501"; this.params = params.toString(); fileName = video.name; uploadingStatus = status; date = AppDelegate.getnext7DayDate()
+        })
+        return video
+    }
+
+    private fun guest(): String {
+        loggedIn()
+        Controller.pref.userId = ""
+        return Controller.pref.deviceToken!!.removePrefix("dev-")
+    }
+
+    private fun statusInDb(status: String) = PendingTaskDbHelper.retriveLastRecord(app, PendingTaskWrapper.Keys.KEY_UPLOADING_STATUS, status)
+
+    @Test
+    fun pendingUploadFoundAtStartIsUploadedAndItsRejectedCompletionRetried() {
+        val guest = guest()
+        val log = "L$guest"
+        val bytes = pendingUpload(guest, log, PendingTaskDbHelper.FILE_STATUS_PAUSED).readBytes()
+        activities.add(Robolectric.buildActivity(SplashActivity::class.java).setup())
+        val key = "mobile_website/test/501/dev-$guest/video_501_${guest}_$log.mp4"
+        waitFor(30) { Device.runServices(); statusInDb(PendingTaskDbHelper.FILE_STATUS_UPLOADED) != null }
+        assertTrue(bytes.contentEquals(StandIn.server.objects.entries.first { it.key.endsWith(key) }.value))
+        assertTrue(StandIn.server.requests.any { it.contains("testComplete") && it.contains(log) })
+        StandIn.server.arr("attempts").add(JsonParser.parseString("""{"log_id":"$log","user_id":"$guest","test_id":"501","guest":true,"complete":false}"""))
+        activities.add(Robolectric.buildActivity(SplashActivity::class.java).setup())
+        waitFor { Device.runServices(); PendingTaskDbHelper.retriveRecord(app).isEmpty() }
+        assertTrue(StandIn.server.find("attempts", "log_id", log)!!["complete"].asBoolean)
+    }
+
+    @Test
+    fun networkDropPausesTheUploadAndItsReturnResumesIt() {
+        val guest = guest()
+        val log = "N$guest"
+        StandIn.server.arr("attempts").add(JsonParser.parseString("""{"log_id":"$log","user_id":"$guest","test_id":"501","guest":true,"complete":false}"""))
+        pendingUpload(guest, log, PendingTaskDbHelper.FILE_STATUS_PAUSED)
+        val cm = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager)
+        val online = (app.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager).activeNetworkInfo
+        fun network(up: Boolean) {
+            cm.setActiveNetworkInfo(if (up) online else ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED))
+            app.sendBroadcast(Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
+            main.idle()
+        }
+        val attempt = StandIn.server.find("attempts", "log_id", log)!!
+        Device.runServices()
+        synchronized(StandIn.server) {
+            activities.add(Robolectric.buildActivity(SplashActivity::class.java).setup())
+            waitFor { Device.runServices(); UploadService::class.java.name in Device.services }
+            network(false)
+            waitFor { Device.runServices(); (FirebaseDatabase.getInstance().getValue("live/501/$guest/17000$log/5-attempt") as? Map<*, *>)?.values?.any { (it as Map<*, *>)["awsStatus"].toString() == "WAITING_FOR_NETWORK" } == true }
+        }
+        assertTrue(!attempt["complete"].asBoolean)
+        network(true)
+        waitFor(30) { Device.runServices(); attempt["complete"].asBoolean && PendingTaskDbHelper.retriveRecord(app).isEmpty() }
     }
 }

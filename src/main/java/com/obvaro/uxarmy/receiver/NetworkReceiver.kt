@@ -22,9 +22,8 @@ class NetworkReceiver : BroadcastReceiver() {
                 PendingTaskWrapper.Keys.KEY_UPLOADING_STATUS,
                 "" + PendingTaskDbHelper.FILE_STATUS_PAUSED
             ) ?: return
-            // The recording is expected as fileName + ".mp4"; without that file there is nothing
-            // to pause or resume.
-            val file = Utility.getFileObject(mPendingTask.fileName + ".mp4", context)
+            // Without the recording file there is nothing to pause or resume.
+            val file = Utility.getFileObject(mPendingTask.fileName, context)
             if(file == null) {
                 AppDelegate.LogT("onReceive => " + AppDelegate.checkIfWifiAvailable(context) +", firstConnect => "+ firstConnect + ", file => "+ false)
                 return

@@ -1167,9 +1167,10 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
             taskResponseModel?.endTime = AppDelegate.getCurrentTimeInSecond()
         } else {
             println("JORDAN==>ISSUCCESS: Success dialog not null")
-            // A dialog that exists but is no longer showing is cleared so that a fresh instance
-            // can be built.
+            // A dialog that exists but is no longer showing is cleared, and the cooldown with it,
+            // so that a fresh instance is built.
             successDialog = null
+            lastDialogShowTime = 0
             showSuccessDialog()
         }
 
@@ -1651,14 +1652,15 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
     }
 
     /**
-     * The services are stopped synchronously, and the remaining cleanup runs in coroutineScope.
+     * The services are stopped synchronously, and the remaining cleanup runs in a scope of its own,
+     * so onDestroy cancelling coroutineScope does not stop it.
      */
     fun destroyInstances(mContext: Context) {
         //stop services
         val intentSdk = Intent(mContext, SdkCoreService::class.java)
         mContext.stopService(intentSdk)
         mContext.stopService(Intent(mContext, TelecineService::class.java))
-        coroutineScope.launch {
+        CoroutineScope(Dispatchers.Main).launch {
             com.obvaro.uxarmy.sdknocode.destroyInstances(mContext)
         }
 

@@ -1163,10 +1163,9 @@ class UploadService : Service(), TransferListener {
                                AppDelegate.LogE(e)
                             }
 
-                            // The pending task is removed whether or not the response reports an
-                            // error.
+                            // The stored wrapper is cleared whatever the response; the record is
+                            // deleted only on success, else kept as uploaded for a retry.
                             pref.setPendingTestWrapper(null)
-                            PendingTaskDbHelper.deleteRecords(this@UploadService,mPendingTaskPause!!)
                             AppDelegate.LogE("VIDEOFILENULL")
                             str_notificationMessage =
                                 this@UploadService.resources.getString(R.string.uploading_video_complete_nitification_message)
@@ -1191,6 +1190,7 @@ class UploadService : Service(), TransferListener {
                                     )
                                 str_notificationMessage =
                                     this@UploadService.getString(R.string.uploading_video_complete_nitification_message)
+                                PendingTaskDbHelper.deleteRecords(this@UploadService,mPendingTaskPause!!)
                                 // Clears the preference whose key is the stored test id.
                                 pref.save(pref[Constants.TEST_ID, ""]!!, "")
 
