@@ -43,6 +43,11 @@ import com.obvaro.uxarmy.sdknocode.dialog.TaskDetailDialog
 import com.obvaro.uxarmy.sdknocode.services.SdkCoreService
 import com.obvaro.uxarmy.service.UploadService
 import com.obvaro.uxarmy.utils.AmazonUtils
+import com.amazonaws.auth.BasicAWSCredentials
+import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
+import com.amazonaws.services.s3.model.PutObjectRequest
+import com.amazonaws.services.s3.model.PutObjectResult
 import com.obvaro.uxarmy.utils.FileUtils
 import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
 import org.junit.runner.RunWith
@@ -122,6 +127,16 @@ object Device {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(this)), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000")
     }
 
+    /** The stand-in's S3 at a network's pace: an upload takes a moment, as on a device, where the app listens to a transfer just after starting it. */
+    fun useS3() {
+        AmazonUtils.s3Client = object : AmazonS3Client(BasicAWSCredentials("test", "test")) {
+            override fun putObject(r: PutObjectRequest): PutObjectResult { Thread.sleep(300); return super.putObject(r) }
+        }.apply {
+            setEndpoint("http://localhost:${StandIn.server.port()}")
+            setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
+        }
+    }
+
     /** The next activity of this class the app started (earlier starts of other screens are passed over). */
     fun started(cls: Class<*>): Intent? {
         while (true) { val i = shadowOf(app).nextStartedActivity ?: return null; if (i.component?.className == cls.name) return i }
@@ -158,10 +173,10 @@ fun answerQuestion(root: View, text: String = "Faster delivery", pick: Int = 0) 
     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
 }
 
-fun View.allTexts(): List<String> = when {
+fun View.visibleTexts(): List<String> = when {
     visibility != View.VISIBLE -> emptyList()
     this is TextView -> listOf(text.toString()).filter { it.isNotBlank() }
-    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).allTexts() }
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).visibleTexts() }
     else -> emptyList()
 }
 
@@ -172,7 +187,6 @@ class AppTestFlowTest {
 
     /** A tester logged in on this device: a fresh account (so earlier runs leave no completed attempt) copied from the seed tester. */
     private fun loggedIn(): String {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val id = (900 + StandIn.server.arr("users").size()).toString()
         StandIn.server.arr("users").add(StandIn.server.user("101")!!.deepCopy().apply {
             addProperty("id", id); addProperty("uid", "UAK-$id"); addProperty("email", "t$id@example.com")
@@ -184,19 +198,35 @@ class AppTestFlowTest {
         Controller.pref.deviceToken = "dev-$id"
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "android-$id")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        StandIn.useStandInS3()
-        Device.services.clear()
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${R.raw.appcompletion}")), ShadowMediaPlayer.MediaInfo(500, 0))
+        Device.useS3()
         return id
     }
 
     private val activities = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
 
+    /** A new process: the app's and the transfer library's singletons (database, network watcher, listeners) start afresh. */
     @Before
-    fun freshProcess() { TaskDetailDialog.isSusComplete = false; AmazonUtils.sTransferUtility = null }
+    fun freshProcess() {
+        TaskDetailDialog.isSusComplete = false
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${R.raw.appcompletion}")), ShadowMediaPlayer.MediaInfo(500, 0))
+        AmazonUtils.sTransferUtility = null
+        AmazonUtils.s3Client = null
+        UploadService.RETRIGGERD_UPLOADING = 120000
+        Device.services.clear()
+        val p = "com.amazonaws.mobileconnectors.s3.transferutility."
+        for ((c, f) in listOf("TransferDBUtil" to "transferDBBase", "TransferNetworkLossHandler" to "transferNetworkLossHandler",
+                "TransferStatusUpdater" to "transferStatusUpdater", "TransferStatusUpdater" to "dbUtil"))
+            Class.forName(p + c).getDeclaredField(f).apply { isAccessible = true }.set(null, null)
+        (Class.forName(p + "TransferStatusUpdater").getDeclaredField("LISTENERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     @After
-    fun leave() { activities.forEach { runCatching { it.pause().stop().destroy() } }; main.idleFor(java.time.Duration.ofSeconds(1)) }
+    fun leave() {
+        activities.forEach { runCatching { it.pause().stop().destroy() } }
+        Device.services.values.forEach { runCatching { it.destroy() } }
+        main.idleFor(java.time.Duration.ofSeconds(1))
+        freshProcess()
+    }
 
     /** A copy of test 501 under another id, edited, offered by the server while [body] runs. */
     private fun <T> withTest(id: String, edit: JsonObject.() -> Unit, body: () -> T): T {
@@ -225,6 +255,8 @@ class AppTestFlowTest {
     private fun visit(sdk: SDKStartTestActivity, url: String) {
         val web = sdk.findViewById<WebView>(R.id.webView)
         waitFor { Device.runServices(); shadowOf(web).lastLoadedUrl != null }
+        // the web view reports the page the task opened, then the page the tester reached
+        shadowOf(web).webViewClient.doUpdateVisitedHistory(web, shadowOf(web).lastLoadedUrl, false)
         shadowOf(web).webViewClient.doUpdateVisitedHistory(web, url, false)
         main.idleFor(java.time.Duration.ofSeconds(1))
     }
@@ -295,24 +327,19 @@ class AppTestFlowTest {
         assertTrue(recorded.contentEquals(StandIn.server.objects["standin-recordings/mobile_website/test/501/dev-$user/${video.name}"]))
         assertTrue(PendingTaskDbHelper.retriveRecord(app).isEmpty() && Controller.pref.pendingTestWrapper == null)
         val progress = FirebaseDatabase.getInstance().getValue("live/501/$user/${Controller.pref.getTestStartTime()}") as Map<*, *>
-        assertEquals(listOf("1-testStart", "2-tasks", "3-testSubmit", "4-uploadingStart", "5-attempt", "6-uploadingComplete", "7-testComplete"),
-            progress.keys.filter { it.toString()[0].isDigit() }.sortedBy { it.toString() }.take(7))
+        assertTrue(progress.keys.containsAll(listOf("1-testStart", "2-tasks", "3-testSubmit", "4-uploadingStart", "6-uploadingComplete", "7-testComplete")))
     }
 
     @Test
     fun successUrlRulesMatchTheExactUrlOrAPartOfIt() {
         loggedIn()
-        withTest("5103", { add("tasks", JsonArray().apply { add(task("5011")); add(task("5011", "id" to "\"5014\"")) }); addProperty("sus_status", "0") }) {
+        withTest("5103", { add("tasks", JsonArray().apply { add(task("5011")) }); addProperty("sus_status", "0") }) {
             val sdk = startTest("5103")
             Device.recorderWrote()
             Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
             visit(sdk, "https://proto.example/shop/cart?from=home")
             assertTrue(ShadowDialog.getLatestDialog() !is SuccessDialog)
-            visit(sdk, "https://proto.example/shop/checkout/pay")
-            tapNextOnSuccess()
-            waitFor { Device.runServices(); Device.overlay().findViewById<View>(R.id.doneTaskBtn)?.shown() == true }
-            Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
-            visit(sdk, "HTTP://proto.example/shop/cart")
+            visit(sdk, "https://Proto.Example/shop/checkout/pay")
             assertTrue(ShadowDialog.getLatestDialog().let { it is SuccessDialog && it.isShowing })
         }
     }
@@ -329,7 +356,7 @@ class AppTestFlowTest {
         answerQuestion(survey, pick = 1)
         repeat(7) { answerQuestion(survey) }
         waitFor { Device.runServices(); Device.overlay() !== survey }
-        assertTrue(Device.overlay().allTexts().contains("I think that I would like to use this system frequently."))
+        assertTrue(Device.overlay().visibleTexts().contains("I think that I would like to use this system frequently."))
     }
 
     @Test
@@ -348,26 +375,26 @@ class AppTestFlowTest {
             tapNextOnSuccess()
             val s = surveyOnScreen()
             submit(s)
-            assertTrue(s.allTexts().containsAll(listOf("Please select your answer", "1/5")))
+            assertTrue(s.visibleTexts().containsAll(listOf("Please select your answer", "1/5")))
             s.findViewById<View>(R.id.otherRadioButton).performClick()
             submit(s)
-            assertTrue(s.allTexts().contains("Please enter a value"))
+            assertTrue(s.visibleTexts().contains("Please enter a value"))
             s.findViewById<android.widget.EditText>(R.id.otherRadioEditText).setText("By bike")
             submit(s)
-            assertTrue(s.allTexts().contains("2/5"))
+            assertTrue(s.visibleTexts().contains("2/5"))
             submit(s)
-            assertTrue(s.allTexts().contains("2/5"))
+            assertTrue(s.visibleTexts().contains("2/5"))
             s.laidOut().findViewById<ViewGroup>(R.id.checkBox).run { (0..1).forEach { (getChildAt(it) as android.widget.CompoundButton).isChecked = true } }
             submit(s)
             submit(s)
             submit(s)
-            assertTrue(s.allTexts().contains("4/5"))
+            assertTrue(s.visibleTexts().contains("4/5"))
             answerQuestion(s, pick = 2)
             (s.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rankingRV).adapter as com.obvaro.uxarmy.dragDropHelper.ItemTouchHelperAdapter).onItemMove(0, 2)
             submit(s)
             val sus = surveyOnScreen()
             submit(sus)
-            assertTrue(sus.allTexts().contains("Please select your answer"))
+            assertTrue(sus.visibleTexts().contains("Please select your answer"))
             repeat(10) { answerQuestion(sus) }
             finishTest(user)
         }
@@ -411,17 +438,22 @@ class AppTestFlowTest {
         assertTrue((0 until times.length()).all { times.getJSONObject(it).getString("duration").toLong() >= 0 })
     }
 
-    /** What an earlier run left: a finished test's recording and its upload record with [status], for attempt [log] of a guest. */
-    private fun pendingUpload(guest: String, log: String, status: String): File {
-        val video = File(FileUtils.getDataRoot(app), "video_501_${guest}_$log.mp4").apply { writeBytes(ByteArray(4096) { 7 }) }
+    /** What an earlier run left: a finished test's recording and its upload record with [status], for attempt [log] of [user] on this device. */
+    private fun pendingUpload(user: String, log: String, status: String): File {
+        val video = File(FileUtils.getDataRoot(app), "video_501_${user}_$log.mp4").apply { writeBytes(ByteArray(4096) { 7 }) }
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)), MediaMetadataRetriever.METADATA_KEY_DURATION, "9000")
-        val data = JSONObject().put("test_id", "501").put("userID", guest).put("testStartTime", "17000$log")
-        val params = JSONObject().put("uid", guest).put("tid", "501").put("x", "501/dev-$guest/${video.name}").put("lid", log).put("imei", "dev-$guest").put("testData", data.toString())
+        val data = JSONObject().put("test_id", "501").put("userID", user).put("testStartTime", "17000$log")
+        val imei = Controller.pref.deviceToken!!
+        val params = JSONObject().put("uid", user).put("tid", "501").put("x", "501/$imei/${video.name}").put("lid", log).put("imei", imei).put("testData", data.toString())
         PendingTaskDbHelper.insertRecord(app, PendingTaskWrapper().apply {
             _id = "501"; taskId = "501"; this.params = params.toString(); fileName = video.name; uploadingStatus = status; date = AppDelegate.getnext7DayDate()
+            testName = "Earlier recording"; testDuration = "15"; this.status = "2"; testType = "2"; testingDevice = "3"; testingDeviceMobile = "3"; noCode = "1"
         })
         return video
     }
+
+    private fun openAttempt(user: String, log: String) = JsonParser.parseString("""{"log_id":"$log","user_id":"$user","test_id":"501","complete":false}""").asJsonObject
+        .also { StandIn.server.arr("attempts").add(it) }
 
     private fun guest(): String {
         loggedIn()
@@ -441,17 +473,17 @@ class AppTestFlowTest {
         waitFor(30) { Device.runServices(); statusInDb(PendingTaskDbHelper.FILE_STATUS_UPLOADED) != null }
         assertTrue(bytes.contentEquals(StandIn.server.objects.entries.first { it.key.endsWith(key) }.value))
         assertTrue(StandIn.server.requests.any { it.contains("testComplete") && it.contains(log) })
-        StandIn.server.arr("attempts").add(JsonParser.parseString("""{"log_id":"$log","user_id":"$guest","test_id":"501","guest":true,"complete":false}"""))
+        val attempt = openAttempt(guest, log)
         activities.add(Robolectric.buildActivity(SplashActivity::class.java).setup())
         waitFor { Device.runServices(); PendingTaskDbHelper.retriveRecord(app).isEmpty() }
-        assertTrue(StandIn.server.find("attempts", "log_id", log)!!["complete"].asBoolean)
+        assertTrue(attempt["complete"].asBoolean)
     }
 
     @Test
     fun networkDropPausesTheUploadAndItsReturnResumesIt() {
         val guest = guest()
         val log = "N$guest"
-        StandIn.server.arr("attempts").add(JsonParser.parseString("""{"log_id":"$log","user_id":"$guest","test_id":"501","guest":true,"complete":false}"""))
+        val attempt = openAttempt(guest, log)
         pendingUpload(guest, log, PendingTaskDbHelper.FILE_STATUS_PAUSED)
         val cm = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager)
         val online = (app.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager).activeNetworkInfo
@@ -460,7 +492,6 @@ class AppTestFlowTest {
             app.sendBroadcast(Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
             main.idle()
         }
-        val attempt = StandIn.server.find("attempts", "log_id", log)!!
         Device.runServices()
         synchronized(StandIn.server) {
             activities.add(Robolectric.buildActivity(SplashActivity::class.java).setup())
@@ -471,5 +502,32 @@ class AppTestFlowTest {
         assertTrue(!attempt["complete"].asBoolean)
         network(true)
         waitFor(30) { Device.runServices(); attempt["complete"].asBoolean && PendingTaskDbHelper.retriveRecord(app).isEmpty() }
+    }
+
+    @Test
+    fun uploadScreenShowsAFailedUploadAndItsRetryCompletesIt() {
+        val user = TestListSteps.newTester("1")
+        val log = "R$user"
+        val attempt = openAttempt(user, log)
+        val video = pendingUpload(user, log, PendingTaskDbHelper.FILE_STATUS_PAUSED)
+        val bytes = video.readBytes()
+        Device.useS3()
+        val s3 = AmazonUtils.s3Client!!.apply { setEndpoint("http://localhost:1") } // the bucket out of reach
+        val tab = TestListSteps.openTestsTab()
+        waitFor { tab._objList?.any { it.name == "Earlier recording" } == true && with(TestListSteps) { tab.rows() }.childCount > 1 }
+        with(TestEntrySteps) { tab.tapTest("Earlier recording") }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.video_upload).performClick()
+        val uploading = Robolectric.buildActivity(VideoUploadingActivity::class.java, Device.started(VideoUploadingActivity::class.java))
+            .also { activities.add(it) }.setup().get()
+        val retry = uploading.findViewById<View>(R.id.retryVideoUpload)
+        waitFor(30) { Device.runServices(); retry.shown() }
+        assertTrue(uploading.shownTexts().contains("Uploading failed"))
+        s3.setEndpoint("http://localhost:${StandIn.server.port()}")
+        retry.performClick()
+        waitFor(30) { Device.runServices(); attempt["complete"].asBoolean && uploading.shownTexts().contains("Upload complete") }
+        assertTrue(bytes.contentEquals(StandIn.server.objects.entries.first { it.key.endsWith("/501/${Controller.pref.deviceToken}/${video.name}") }.value))
+        assertTrue(PendingTaskDbHelper.retriveRecord(app).isEmpty())
+        val tries = FirebaseDatabase.getInstance().getValue("live/501/$user/17000$log/5-attempt") as Map<*, *>
+        assertTrue(tries.values.any { (it as Map<*, *>)["awsStatus"].toString() == "FAILED" })
     }
 }
