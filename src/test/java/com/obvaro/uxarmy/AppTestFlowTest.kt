@@ -14,7 +14,6 @@ import android.media.projection.IMediaProjection
 import android.media.projection.IMediaProjectionCallback
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.TextView
 import android.webkit.WebView
 import com.google.firebase.database.FirebaseDatabase
