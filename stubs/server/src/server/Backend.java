@@ -244,6 +244,9 @@ public class Backend {
             }
             case "info":
                 u = user(s(q, "userId"));
+                // the stand-in rates a trial test at once, so its review is over by the next look
+                if (u != null && "2".equals(s(u, "trialTestStatus")) && u.has("trialResult"))
+                    u.addProperty("trialTestStatus", "Passed".equals(s(u.getAsJsonObject("trialResult"), "finalResult")) ? "1" : "0");
                 return u == null ? status(true, "User not found.") : profile(u, "");
             case "forgotPassword": {
                 String mail = s(q, "email").trim();

@@ -91,12 +91,13 @@ class TestListJobsTest {
     @Test
     fun advocateSeesOpenTestsWithPendingUploadFirstAndVisitedMarked() {
         loginAs("tester@example.com", "Passw0rd!")
-        PendingTaskDbHelper.insertRecord(RuntimeEnvironment.getApplication(), PendingTaskWrapper().apply {
+        val pending = PendingTaskWrapper().apply {
             taskId = "777"; testName = "Earlier recording"; testDuration = "10"; status = "2"; testType = "1"
             testingDevice = "3"; testingDeviceMobile = "3"; noCode = "1"; fileName = "video_1.mp4"
-        })
+        }
+        PendingTaskDbHelper.insertRecord(RuntimeEnvironment.getApplication(), pending)
         val tab = openTestsTab()
-        waitFor { tab.rows().adapter?.itemCount == 3 }
+        try { waitFor { tab.rows().adapter?.itemCount == 3 } } finally { PendingTaskDbHelper.deleteRecords(RuntimeEnvironment.getApplication(), pending) }
         val list = tab._objList!!
         assertEquals(listOf("Earlier recording", "Shopping app prototype", "News website on mobile"), list.map { it.name })
         assertEquals("1", list[0].project_id)
@@ -143,5 +144,18 @@ class TestListJobsTest {
         tab = openTestsTab()
         waitFor { ShadowToast.getTextOfLatestToast() == "Wrong email or password" }
         assertFalse(tab._objList!!.isNotEmpty())
+    }
+
+    @Test
+    fun tappingATestMarksItVisitedForTheNextLoad() {
+        val uid = newTester("1")
+        var tab = openTestsTab()
+        waitFor { tab.rows().adapter?.itemCount == 2 }
+        assertEquals(listOf(0, 0), tab._objList!!.map { it.is_read })
+        with(TestEntrySteps) { tab.tapTest("News website on mobile") }
+        waitFor { StandIn.server.user(uid)!!["visited"].asJsonArray.contains(JsonParser.parseString("\"502\"")) }
+        tab = openTestsTab()
+        waitFor { tab.rows().adapter?.itemCount == 2 }
+        assertEquals(listOf(0, 1), tab._objList!!.map { it.is_read })
     }
 }
