@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obvaro.uxarmy.TestListActivities.AvailableTestList
 import com.obvaro.uxarmy.TestListActivities.TestDetailsActivity
-import com.obvaro.uxarmy.TestListSteps.loginAs
+import com.obvaro.uxarmy.TestListSteps.newTester
 import com.obvaro.uxarmy.TestListSteps.openTestsTab
 import com.obvaro.uxarmy.TestListSteps.rows
 import com.obvaro.uxarmy.activities.MainActivity
@@ -125,7 +125,7 @@ class TestEntryJobsTest {
 
     @Test
     fun screenerPassedThenNdaAndAcknowledgementsOpenTestDetails() {
-        loginAs("tester@example.com", "Passw0rd!")
+        newTester("1")
         val nda = StandIn.server.baseUrl() + "standin-docs/nda/503.pdf"
         TestEntrySteps.addTest("503", "name" to "Online banking site", "use_ques_screener" to "1", "include_nda" to "1",
             "nda_file_url" to nda, "screener" to TestEntrySteps.screener)
@@ -152,7 +152,7 @@ class TestEntryJobsTest {
 
     @Test
     fun screenedOutTesterReturnsToListAndCannotRetakeScreener() {
-        loginAs("tester@example.com", "Passw0rd!")
+        newTester("1")
         TestEntrySteps.addTest("504", "name" to "Insurance site", "use_ques_screener" to "1", "include_nda" to "0", "screener" to TestEntrySteps.screener)
         var tab = openTestsTab()
         waitFor { tab.rows().adapter?.itemCount == 3 }
@@ -173,7 +173,7 @@ class TestEntryJobsTest {
 
     @Test
     fun withoutNdaTheAcknowledgementsComeFirstAndAllMustBeTicked() {
-        loginAs("tester@example.com", "Passw0rd!")
+        newTester("1")
         val tab = openTestsTab()
         waitFor { tab.rows().adapter?.itemCount == 2 }
         with(TestEntrySteps) { tab.tapTest("News website on mobile") }
@@ -193,7 +193,7 @@ class TestEntryJobsTest {
 
     @Test
     fun startAsksForTheMicrophoneThenGetsTheTestAndShowsTheTutorialFirst() {
-        loginAs("tester@example.com", "Passw0rd!")
+        val uid = newTester("1")
         val details = TestEntrySteps.openDetails("Shopping app prototype")
         assertTrue(details.shownTexts().containsAll(listOf("Shopping app prototype", "Complete within 15 minutes")))
         details.findViewById<View>(R.id.startTest).performClick()
@@ -210,7 +210,7 @@ class TestEntryJobsTest {
         shadowOf(details).receiveResult(ask.intent, Activity.RESULT_CANCELED, null)
 
         waitFor { nextStarted() == UserTutorial1::class.java }
-        val attempt = StandIn.server.arr("attempts").map { it.asJsonObject }.last { it["user_id"].asString == "101" && it["test_id"].asString == "501" }
+        val attempt = StandIn.server.arr("attempts").map { it.asJsonObject }.last { it["user_id"].asString == uid && it["test_id"].asString == "501" }
         assertTrue(StandIn.server.requests.any { it.contains("DeviceAvailabilityCheck") && it.contains("\"501\"") })
         assertTrue(StandIn.server.requests.last { it.contains("getTestDetails") }.contains(attempt["log_id"].asString))
         val saved = JsonParser.parseString(Controller.pref.get("test_details_from_api", "")).asJsonObject
@@ -224,7 +224,7 @@ class TestEntryJobsTest {
 
     @Test
     fun websiteTestWaitsForOverlayPermissionThenOpensTheWebsiteTestScreen() {
-        loginAs("tester@example.com", "Passw0rd!")
+        newTester("1")
         Controller.pref.isUserTutorialChecked = true
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         TestEntrySteps.addTest("505", "name" to "Travel website", "noCode" to "0")
@@ -242,7 +242,7 @@ class TestEntryJobsTest {
 
     @Test
     fun aDeviceThatAlreadyTookTheTestIsStoppedWithTheServerMessage() {
-        loginAs("tester@example.com", "Passw0rd!")
+        newTester("1")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         TestEntrySteps.addTest("506", "name" to "Recipe app")
         StandIn.server.arr("attempts").add(JsonParser.parseString("""{"log_id":"x506","user_id":"999","test_id":"506","complete":true,

@@ -90,7 +90,8 @@ object TestListSteps {
 class TestListJobsTest {
     @Test
     fun advocateSeesOpenTestsWithPendingUploadFirstAndVisitedMarked() {
-        loginAs("tester@example.com", "Passw0rd!")
+        val uid = newTester("1")
+        StandIn.server.user(uid)!!["visited"].asJsonArray.add("502")
         val pending = PendingTaskWrapper().apply {
             taskId = "777"; testName = "Earlier recording"; testDuration = "10"; status = "2"; testType = "1"
             testingDevice = "3"; testingDeviceMobile = "3"; noCode = "1"; fileName = "video_1.mp4"

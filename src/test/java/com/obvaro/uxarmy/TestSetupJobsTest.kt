@@ -13,7 +13,7 @@ import com.obvaro.uxarmy.TestEntrySteps.tapTest
 import com.obvaro.uxarmy.TestListActivities.ComputerTestActivity
 import com.obvaro.uxarmy.TestListActivities.SDKInstructionActivity
 import com.obvaro.uxarmy.TestListActivities.TestDetailsActivity
-import com.obvaro.uxarmy.TestListSteps.loginAs
+import com.obvaro.uxarmy.TestListSteps.newTester
 import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -103,7 +103,7 @@ class TestSetupJobsTest {
 
     @Test
     fun computerOnlyTestOpensItsInstructions() {
-        loginAs("tester@example.com", "Passw0rd!")
+        val uid = newTester("1")
         TestEntrySteps.addTest("507", "name" to "Desktop checkout", "testing_device" to "1")
         val tab = openTestsTab()
         waitFor { tab.rows().adapter?.itemCount == 3 }
@@ -117,7 +117,7 @@ class TestSetupJobsTest {
 
     @Test
     fun appTestSetUpCopiesTheKeyAndInstallsTheDownloadedApp() {
-        loginAs("tester@example.com", "Passw0rd!")
+        val uid = newTester("1")
         val apk = ByteArray(5000) { (it % 251).toByte() }
         StandIn.server.objects["standin-apps/shop.apk"] = apk
         TestEntrySteps.addTest("508", "name" to "Shop app", "test_type" to "2", "noCode" to "0", "mobile_app_name" to "ShopApp",
@@ -126,10 +126,10 @@ class TestSetupJobsTest {
         waitFor { tab.rows().adapter?.itemCount == 3 }
         tab.tapTest("Shop app")
         val setup = launchNext<SDKInstructionActivity>()
-        assertEquals("UAK-7F3K9Q", setup.findViewById<TextView>(R.id.customtextViewKey).text.toString())
+        assertEquals("UAK-$uid", setup.findViewById<TextView>(R.id.customtextViewKey).text.toString())
         setup.findViewById<View>(R.id.keyLayout).performClick()
         val clipboard = setup.getSystemService(ClipboardManager::class.java)
-        assertEquals("UAK-7F3K9Q", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("UAK-$uid", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast())
 
         setup.findViewById<View>(R.id.buttonDownload).performClick()
