@@ -435,7 +435,9 @@ public class Backend {
             }
             case "validateKeyByUser":
             case "validateUserKey": {
-                u = find("users", "uid", s(q, name.equals("validateUserKey") ? "user_secret_key" : "uniquekey"));
+                u = null;
+                for (JsonElement e : arr("users")) // keys are checked as typed and lower-cased
+                    if (s(e.getAsJsonObject(), "uid").equalsIgnoreCase(s(q, name.equals("validateUserKey") ? "user_secret_key" : "uniquekey"))) u = e.getAsJsonObject();
                 t = find("tests", "id", s(q, name.equals("validateUserKey") ? "testId" : "test_id"));
                 return status(u == null || t == null, u == null ? "The secret key is not valid." : t == null ? "Unknown test." : "Key verified.");
             }

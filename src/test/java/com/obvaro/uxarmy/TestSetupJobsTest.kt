@@ -21,6 +21,13 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.widget.TextView
 import java.io.File
+import java.net.URL
+import java.net.URLConnection
+import java.net.URLStreamHandler
+import java.net.UnknownHostException
+import com.google.gson.JsonParser
+import com.obvaro.uxarmy.utils.SdkDialogUtils
+import com.obvaro.uxarmy.utils.SharedPreferenceHalper
 import com.obvaro.uxarmy.TestListSteps.openTestsTab
 import com.obvaro.uxarmy.TestListSteps.rows
 import com.obvaro.uxarmy.activities.InviteKeyLoginActivity
@@ -49,6 +56,19 @@ object GuestSteps {
         (form.getChildAt(0) as EditText).setText(mail)
         (form.getChildAt(1) as EditText).setText(key)
         (form.getChildAt(2) as Button).performClick()
+    }
+
+    private var routed = false
+
+    /** The fixed https hosts of the key checks are answered by the stand-in, as a hosts entry would; other https hosts stay unreachable, as offline. */
+    fun routeKeyHostsToStandIn() {
+        if (routed) return
+        routed = true
+        URL.setURLStreamHandlerFactory { protocol -> if (protocol != "https") null else object : URLStreamHandler() {
+            override fun openConnection(u: URL): URLConnection =
+                if (u.host.endsWith(".testplatform.example")) URL(StandIn.server.baseUrl() + u.file.removePrefix("/")).openConnection()
+                else throw UnknownHostException(u.host)
+        } }
     }
 
     /** From the guest's test list through the details' Start to the next screen. */
@@ -147,5 +167,32 @@ class TestSetupJobsTest {
             packageName = "com.example.shop"; applicationInfo = ApplicationInfo().apply { packageName = "com.example.shop" } })
         setup.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals("The app is already installed.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun guestOfASecretKeyTestHasTheKeyCheckedBeforeTheTask() {
+        GuestSteps.routeKeyHostsToStandIn()
+        GuestSteps.signIn("guest4@example.com", "GUEST-502")
+        GuestSteps.startListedTest("News website on mobile")
+        waitFor { nextStarted() == UserInfoActivity::class.java }
+        val details = JsonParser.parseString(Controller.pref.get("test_details", "")).asJsonObject
+        details.addProperty("participantType", "1") // the test asks for a secret key
+        Controller.pref.save("test_details", details.toString())
+        val form = launchNext<UserInfoActivity>()
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.ll_c_secret_key_main).visibility)
+        val next = form.findViewById<View>(R.id.llNext)
+        next.performClick()
+        assertEquals("Please enter secret key.", form.et_secret_key.error)
+        form.et_secret_key.setText("UAK-1")
+        next.performClick()
+        assertEquals("Please enter valid secret key", form.et_secret_key.error)
+        form.et_secret_key.setText("UAK-NOPE99")
+        next.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "The secret key is not valid." && next.isEnabled }
+        form.et_secret_key.setText("UAK-7F3K9Q")
+        next.performClick()
+        waitFor { SdkDialogUtils.getInstanse()!!.isSdkDialogVisible() }
+        assertEquals("uak-7f3k9q", SharedPreferenceHalper.get<String>(SharedPreferenceHalper.Keys.SECRET_KEY))
+        assertTrue(StandIn.server.requests.any { it.startsWith("POST /validateUserKey") && it.contains("\"testId\":\"502\"") })
     }
 }

@@ -7,8 +7,8 @@ import android.widget.Toast
 import com.obvaro.uxarmy.AppDelegate
 import com.obvaro.uxarmy.Controller
 import com.obvaro.uxarmy.R
+import com.obvaro.uxarmy.constants.Constants
 import com.obvaro.uxarmy.utils.CommonUtils
-import com.obvaro.uxarmy.utils.SharedPreferenceHalper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -71,7 +71,7 @@ class SubmitKeyTask(val activity: UserInfoActivity, val context: Context, val pa
                     // with Locale.ROOT, so the case mapping does not depend on the device
                     // language.
                     secretKeyParams.put("user_secret_key", activity.et_secret_key.getText().toString().trim({ it <= ' ' }).lowercase(Locale.ROOT))
-                    secretKeyParams.put("testId", SharedPreferenceHalper.get<String>(SharedPreferenceHalper.Keys.TEST_ID))
+                    secretKeyParams.put("testId", Controller.pref.get(Constants.TEST_ID, ""))
                     SubmitKeyPostExecute(activity, secretKeyParams, context).execute(secretKeyParams)
                 } else {
                     activity.llNext.setEnabled(true)

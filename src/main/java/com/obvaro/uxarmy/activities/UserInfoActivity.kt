@@ -866,8 +866,8 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
             val object_key = JSONObject()
             val userKey = et_secret_key.text.toString().trim { it <= ' ' }
             object_key.put("uniquekey", userKey)
-            // test_id comes from SharedPreferenceHalper, not from mTestInfoDetail.
-            object_key.put("test_id", SharedPreferenceHalper.get<String>(SharedPreferenceHalper.Keys.TEST_ID))
+            // test_id is the one TestDetailsActivity saved on Start, not mTestInfoDetail's.
+            object_key.put("test_id", Controller.pref.get(Constants.TEST_ID, ""))
             var submitkeyTask = SubmitKeyTask(
                     this@UserInfoActivity,
                     context,
