@@ -93,7 +93,7 @@ class TestListJobsTest {
         val uid = newTester("1")
         StandIn.server.user(uid)!!["visited"].asJsonArray.add("502")
         val pending = PendingTaskWrapper().apply {
-            taskId = "777"; testName = "Earlier recording"; testDuration = "10"; status = "2"; testType = "1"
+            taskId = "777"; testName = "Earlier recording"; testDuration = "10"; status = "2"; testType = "1"; date = AppDelegate.getcurrentDate()
             testingDevice = "3"; testingDeviceMobile = "3"; noCode = "1"; fileName = "video_1.mp4"
         }
         PendingTaskDbHelper.insertRecord(RuntimeEnvironment.getApplication(), pending)
@@ -131,6 +131,7 @@ class TestListJobsTest {
 
     @Test
     fun guestWithInviteKeySeesTheirTestOrWrongCredentials() {
+        StandIn.server
         fun signIn(mail: String, key: String) {
             GuestSteps.signIn(mail, key)
             assertEquals(MainActivity::class.java, nextStarted())
