@@ -1,6 +1,7 @@
 package com.obvaro.uxarmy
 
 import android.Manifest
+import android.app.AlertDialog
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,19 +16,32 @@ import com.obvaro.uxarmy.TestListSteps.pullToRefresh
 import com.obvaro.uxarmy.TrialTest.RatingActivity
 import com.obvaro.uxarmy.TrialTest.TrialTestInfoActivity
 import com.obvaro.uxarmy.activities.MainActivity
+import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
+import com.obvaro.uxarmy.screencapture.RecordingSession
+import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
 import com.obvaro.uxarmy.test_instructions.AcknowledgementsActivity
 import com.obvaro.uxarmy.userTutorial.UserTutorial1
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TrialTestJobsTest {
+    @After
+    fun resetStatics() {
+        RecordingSession.criteria_1 = 10; RecordingSession.criteria_2 = 26; RecordingSession.criteria_3 = 30; RecordingSession.criteria_4 = 35
+        RatingActivity.activity = null
+    }
+
     /** The stand-in's rating of a submitted trial test, as it keeps it for the user. */
     private fun rated(uid: String, result: String, stars: List<Int>) {
         val u = StandIn.server.user(uid)!!
@@ -106,5 +120,50 @@ class TrialTestJobsTest {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(2, next.getIntExtra("loginType", 0))
+    }
+
+    @Test
+    fun theTrialWaitsWhileATestUploadIsPendingFromHomeOrTheTestsTab() {
+        newTester("0")
+        val app = RuntimeEnvironment.getApplication()
+        val pending = PendingTaskWrapper().apply {
+            taskId = "777"; testName = "Earlier recording"; testDuration = "10"; status = PendingTaskDbHelper.FILE_STATUS_PENDING; testType = "1"
+            date = AppDelegate.getcurrentDate(); testingDevice = "3"; testingDeviceMobile = "3"; noCode = "1"; fileName = "video_1.mp4"
+        }
+        PendingTaskDbHelper.insertRecord(app, pending)
+        val take = openHome().second.requireView().findViewById<TextView>(R.id.takeTest)
+        waitFor { take.text.toString() == "Take trial test" }
+        take.performClick()
+        assertEquals("A test upload is going on. Please check your Wi-Fi.", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        openTestsTab().requireView().findViewById<View>(R.id.trialTest).performClick()
+        assertEquals("A test upload is going on. Please check your Wi-Fi.", ShadowToast.getTextOfLatestToast())
+        assertTrue(nextStarted() != TrialTestInfoActivity::class.java)
+
+        PendingTaskDbHelper.deleteRecords(app, pending)
+        take.performClick()
+        assertEquals(TrialTestInfoActivity::class.java, nextStarted())
+    }
+
+    @Test
+    fun withoutAnOpenTrialTestTheInfoScreenSaysSoAndCloses() {
+        newTester("0")
+        StandIn.server.find("tests", "id", "900")!!.addProperty("status", "3")
+        val info = Robolectric.buildActivity(TrialTestInfoActivity::class.java).setup().get()
+        info.findViewById<View>(R.id.takeTrialTest).performClick()
+        waitFor { info.isFinishing }
+        assertEquals("No trial test found.", ShadowToast.getTextOfLatestToast())
+        assertTrue(StandIn.server.requests.none { it.contains("trialTestCriteriaSettings") })
+    }
+
+    @Test
+    fun resultBeforeAnySubmittedTrialShowsTheServersMessageAndCloses() {
+        newTester("2")
+        val rating = Robolectric.buildActivity(RatingActivity::class.java).setup().get()
+        val msg = { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() } }
+        waitFor { msg() == "You have not submitted a trial test yet." }
+        assertEquals(View.GONE, rating.findViewById<View>(R.id.scrollView).visibility)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { rating.isFinishing }
     }
 }
