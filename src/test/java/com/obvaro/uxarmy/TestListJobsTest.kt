@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -159,5 +160,24 @@ class TestListJobsTest {
         tab = openTestsTab()
         waitFor { tab.rows().adapter?.itemCount == 2 }
         assertEquals(listOf(0, 1), tab._objList!!.map { it.is_read })
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    fun testsMeantForOtherDevicesAreNotOpenedOnAPhone() {
+        newTester("1")
+        TestEntrySteps.addTest("511", "name" to "Tablet site", "testing_device" to "2")
+        TestEntrySteps.addTest("512", "name" to "iPhone app", "test_type" to "4")
+        TestEntrySteps.addTest("513", "name" to "Tablet app", "test_type" to "2", "testing_device_mob" to "2")
+        val tab = openTestsTab()
+        waitFor { tab.rows().adapter?.itemCount == 5 }
+        for ((name, msg) in listOf("Tablet site" to "This test is for tablets only.", "iPhone app" to "This test is for iOS devices only.",
+                "Tablet app" to "This test is for tablets only.")) {
+            ShadowToast.reset()
+            waitFor { tab.rows().findViewHolderForAdapterPosition(tab._objList!!.indexOfFirst { it.name == name }) != null } // laid out again after a row is marked read
+            with(TestEntrySteps) { tab.tapTest(name) }
+            assertEquals(msg, ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals(null, nextStarted())
     }
 }
