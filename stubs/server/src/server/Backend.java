@@ -262,6 +262,9 @@ public class Backend {
             }
             case "info":
                 u = user(s(q, "userId"));
+                // the stand-in rates a trial test at once, so its review is over by the next look
+                if (u != null && "2".equals(s(u, "trialTestStatus")) && u.has("trialResult"))
+                    u.addProperty("trialTestStatus", "Passed".equals(s(u.getAsJsonObject("trialResult"), "finalResult")) ? "1" : "0");
                 return u == null ? status(true, "User not found.") : profile(u, "");
             case "forgotPassword": {
                 String mail = s(q, "email").trim();
@@ -450,7 +453,9 @@ public class Backend {
             }
             case "validateKeyByUser":
             case "validateUserKey": {
-                u = find("users", "uid", s(q, name.equals("validateUserKey") ? "user_secret_key" : "uniquekey"));
+                u = null;
+                for (JsonElement e : arr("users")) // keys are checked as typed and lower-cased
+                    if (s(e.getAsJsonObject(), "uid").equalsIgnoreCase(s(q, name.equals("validateUserKey") ? "user_secret_key" : "uniquekey"))) u = e.getAsJsonObject();
                 t = find("tests", "id", s(q, name.equals("validateUserKey") ? "testId" : "test_id"));
                 return status(u == null || t == null, u == null ? "The secret key is not valid." : t == null ? "Unknown test." : "Key verified.");
             }

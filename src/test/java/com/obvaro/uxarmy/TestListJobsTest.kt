@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -90,13 +91,15 @@ object TestListSteps {
 class TestListJobsTest {
     @Test
     fun advocateSeesOpenTestsWithPendingUploadFirstAndVisitedMarked() {
-        loginAs("tester@example.com", "Passw0rd!")
-        PendingTaskDbHelper.insertRecord(RuntimeEnvironment.getApplication(), PendingTaskWrapper().apply {
+        val uid = newTester("1")
+        StandIn.server.user(uid)!!["visited"].asJsonArray.add("502")
+        val pending = PendingTaskWrapper().apply {
             taskId = "777"; testName = "Earlier recording"; testDuration = "10"; status = "2"; testType = "1"; date = AppDelegate.getcurrentDate()
             testingDevice = "3"; testingDeviceMobile = "3"; noCode = "1"; fileName = "video_1.mp4"
-        })
+        }
+        PendingTaskDbHelper.insertRecord(RuntimeEnvironment.getApplication(), pending)
         val tab = openTestsTab()
-        waitFor { tab.rows().adapter?.itemCount == 3 }
+        try { waitFor { tab.rows().adapter?.itemCount == 3 } } finally { PendingTaskDbHelper.deleteRecords(RuntimeEnvironment.getApplication(), pending) }
         val list = tab._objList!!
         assertEquals(listOf("Earlier recording", "Shopping app prototype", "News website on mobile"), list.map { it.name })
         assertEquals("1", list[0].project_id)
@@ -144,5 +147,37 @@ class TestListJobsTest {
         tab = openTestsTab()
         waitFor { ShadowToast.getTextOfLatestToast() == "Wrong email or password" }
         assertFalse(tab._objList!!.isNotEmpty())
+    }
+
+    @Test
+    fun tappingATestMarksItVisitedForTheNextLoad() {
+        val uid = newTester("1")
+        var tab = openTestsTab()
+        waitFor { tab.rows().adapter?.itemCount == 2 }
+        assertEquals(listOf(0, 0), tab._objList!!.map { it.is_read })
+        with(TestEntrySteps) { tab.tapTest("News website on mobile") }
+        waitFor { StandIn.server.user(uid)!!["visited"].asJsonArray.contains(JsonParser.parseString("\"502\"")) }
+        tab = openTestsTab()
+        waitFor { tab.rows().adapter?.itemCount == 2 }
+        assertEquals(listOf(0, 1), tab._objList!!.map { it.is_read })
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    fun testsMeantForOtherDevicesAreNotOpenedOnAPhone() {
+        newTester("1")
+        TestEntrySteps.addTest("511", "name" to "Tablet site", "testing_device" to "2")
+        TestEntrySteps.addTest("512", "name" to "iPhone app", "test_type" to "4")
+        TestEntrySteps.addTest("513", "name" to "Tablet app", "test_type" to "2", "testing_device_mob" to "2")
+        val tab = openTestsTab()
+        waitFor { tab.rows().adapter?.itemCount == 5 }
+        for ((name, msg) in listOf("Tablet site" to "This test is for tablets only.", "iPhone app" to "This test is for iOS devices only.",
+                "Tablet app" to "This test is for tablets only.")) {
+            ShadowToast.reset()
+            waitFor { tab.rows().findViewHolderForAdapterPosition(tab._objList!!.indexOfFirst { it.name == name }) != null } // laid out again after a row is marked read
+            with(TestEntrySteps) { tab.tapTest(name) }
+            assertEquals(msg, ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals(null, nextStarted())
     }
 }

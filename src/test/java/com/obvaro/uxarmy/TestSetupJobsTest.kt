@@ -13,7 +13,7 @@ import com.obvaro.uxarmy.TestEntrySteps.tapTest
 import com.obvaro.uxarmy.TestListActivities.ComputerTestActivity
 import com.obvaro.uxarmy.TestListActivities.SDKInstructionActivity
 import com.obvaro.uxarmy.TestListActivities.TestDetailsActivity
-import com.obvaro.uxarmy.TestListSteps.loginAs
+import com.obvaro.uxarmy.TestListSteps.newTester
 import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -21,6 +21,13 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.widget.TextView
 import java.io.File
+import java.net.URL
+import java.net.URLConnection
+import java.net.URLStreamHandler
+import java.net.UnknownHostException
+import com.google.gson.JsonParser
+import com.obvaro.uxarmy.utils.SdkDialogUtils
+import com.obvaro.uxarmy.utils.SharedPreferenceHalper
 import com.obvaro.uxarmy.TestListSteps.openTestsTab
 import com.obvaro.uxarmy.TestListSteps.rows
 import com.obvaro.uxarmy.activities.InviteKeyLoginActivity
@@ -49,6 +56,19 @@ object GuestSteps {
         (form.getChildAt(0) as EditText).setText(mail)
         (form.getChildAt(1) as EditText).setText(key)
         (form.getChildAt(2) as Button).performClick()
+    }
+
+    private var routed = false
+
+    /** The fixed https hosts of the key checks are answered by the stand-in, as a hosts entry would; other https hosts stay unreachable, as offline. */
+    fun routeKeyHostsToStandIn() {
+        if (routed) return
+        routed = true
+        URL.setURLStreamHandlerFactory { protocol -> if (protocol != "https") null else object : URLStreamHandler() {
+            override fun openConnection(u: URL): URLConnection =
+                if (u.host.endsWith(".testplatform.example")) URL(StandIn.server.baseUrl() + u.file.removePrefix("/")).openConnection()
+                else throw UnknownHostException(u.host)
+        } }
     }
 
     /** From the guest's test list through the details' Start to the next screen. */
@@ -103,7 +123,7 @@ class TestSetupJobsTest {
 
     @Test
     fun computerOnlyTestOpensItsInstructions() {
-        loginAs("tester@example.com", "Passw0rd!")
+        val uid = newTester("1")
         TestEntrySteps.addTest("507", "name" to "Desktop checkout", "testing_device" to "1")
         val tab = openTestsTab()
         waitFor { tab.rows().adapter?.itemCount == 3 }
@@ -117,7 +137,7 @@ class TestSetupJobsTest {
 
     @Test
     fun appTestSetUpCopiesTheKeyAndInstallsTheDownloadedApp() {
-        loginAs("tester@example.com", "Passw0rd!")
+        val uid = newTester("1")
         val apk = ByteArray(5000) { (it % 251).toByte() }
         StandIn.server.objects["standin-apps/shop.apk"] = apk
         TestEntrySteps.addTest("508", "name" to "Shop app", "test_type" to "2", "noCode" to "0", "mobile_app_name" to "ShopApp",
@@ -126,10 +146,10 @@ class TestSetupJobsTest {
         waitFor { tab.rows().adapter?.itemCount == 3 }
         tab.tapTest("Shop app")
         val setup = launchNext<SDKInstructionActivity>()
-        assertEquals("UAK-7F3K9Q", setup.findViewById<TextView>(R.id.customtextViewKey).text.toString())
+        assertEquals("UAK-$uid", setup.findViewById<TextView>(R.id.customtextViewKey).text.toString())
         setup.findViewById<View>(R.id.keyLayout).performClick()
         val clipboard = setup.getSystemService(ClipboardManager::class.java)
-        assertEquals("UAK-7F3K9Q", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("UAK-$uid", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast())
 
         setup.findViewById<View>(R.id.buttonDownload).performClick()
@@ -147,5 +167,32 @@ class TestSetupJobsTest {
             packageName = "com.example.shop"; applicationInfo = ApplicationInfo().apply { packageName = "com.example.shop" } })
         setup.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals("The app is already installed.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun guestOfASecretKeyTestHasTheKeyCheckedBeforeTheTask() {
+        GuestSteps.routeKeyHostsToStandIn()
+        GuestSteps.signIn("guest4@example.com", "GUEST-502")
+        GuestSteps.startListedTest("News website on mobile")
+        waitFor { nextStarted() == UserInfoActivity::class.java }
+        val details = JsonParser.parseString(Controller.pref.get("test_details", "")).asJsonObject
+        details.addProperty("participantType", "1") // the test asks for a secret key
+        Controller.pref.save("test_details", details.toString())
+        val form = launchNext<UserInfoActivity>()
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.ll_c_secret_key_main).visibility)
+        val next = form.findViewById<View>(R.id.llNext)
+        next.performClick()
+        assertEquals("Please enter secret key.", form.et_secret_key.error)
+        form.et_secret_key.setText("UAK-1")
+        next.performClick()
+        assertEquals("Please enter valid secret key", form.et_secret_key.error)
+        form.et_secret_key.setText("UAK-NOPE99")
+        next.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "The secret key is not valid." && next.isEnabled }
+        form.et_secret_key.setText("UAK-7F3K9Q")
+        next.performClick()
+        waitFor { SdkDialogUtils.getInstanse()!!.isSdkDialogVisible() }
+        assertEquals("uak-7f3k9q", SharedPreferenceHalper.get<String>(SharedPreferenceHalper.Keys.SECRET_KEY))
+        assertTrue(StandIn.server.requests.any { it.startsWith("POST /validateUserKey") && it.contains("\"testId\":\"502\"") })
     }
 }
