@@ -203,20 +203,12 @@ class AppTestFlowTest {
 
     private val activities = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
 
-    /** A new process: the app's and the transfer library's singletons (database, network watcher, listeners) start afresh. */
+    /** A new process (StandIn resets the transfer library's singletons). */
     @Before
     fun freshProcess() {
         TaskDetailDialog.isSusComplete = false
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${R.raw.appcompletion}")), ShadowMediaPlayer.MediaInfo(500, 0))
-        AmazonUtils.sTransferUtility = null
-        AmazonUtils.s3Client = null
-        UploadService.RETRIGGERD_UPLOADING = 120000
         Device.services.clear()
-        val p = "com.amazonaws.mobileconnectors.s3.transferutility."
-        for ((c, f) in listOf("TransferDBUtil" to "transferDBBase", "TransferNetworkLossHandler" to "transferNetworkLossHandler",
-                "TransferStatusUpdater" to "transferStatusUpdater", "TransferStatusUpdater" to "dbUtil"))
-            Class.forName(p + c).getDeclaredField(f).apply { isAccessible = true }.set(null, null)
-        (Class.forName(p + "TransferStatusUpdater").getDeclaredField("LISTENERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After

@@ -36,6 +36,8 @@ object StandIn {
                     val (c, f) = it.split(".")
                     Class.forName("com.amazonaws.mobileconnectors.s3.transferutility.$c").getDeclaredField(f).apply { isAccessible = true }.set(null, null)
                 }
+                (Class.forName("com.amazonaws.mobileconnectors.s3.transferutility.TransferStatusUpdater").getDeclaredField("LISTENERS").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+                com.obvaro.uxarmy.service.UploadService.RETRIGGERD_UPLOADING = 120000
                 com.obvaro.uxarmy.constants.Constants.apply { DEEPLINK_TEST_ID = ""; DEEPLINK_LOG_ID = ""; guestKey = "" } // nor is a link pending
                 // like a device, the host has an ANDROID_ID
                 android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9e81d4b706")
