@@ -353,11 +353,16 @@ class AppTestFlowTest {
     @Test
     fun taskSurveyAndSusCheckRequiredAnswersAndTheAnswersReachTheServer() {
         val user = loggedIn()
+        val img = "http://localhost:8089/standin-recordings/survey"
+        listOf("a", "b").forEach { StandIn.server.objects["standin-recordings/survey/$it.png"] = java.io.ByteArrayOutputStream().also { o ->
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o) }.toByteArray() }
         val questions = """[{"id":"91","title":"How did you get here?","type":"radio","required":"1","use_options_as_img":"0","use_other_option":"1","options":[{"id":"911","name":"Walk"},{"id":"912","name":"Bus"}]},
             {"id":"92","title":"What did you look at?","type":"checkbox","required":"1","use_options_as_img":"0","use_other_option":"0","options":[{"id":"921","name":"Shoes"},{"id":"922","name":"Bags"},{"id":"923","name":"Hats"}]},
+            {"id":"96","title":"What did you pay with?","type":"checkbox","required":"1","use_options_as_img":"0","use_other_option":"1","options":[{"id":"961","name":"Card"},{"id":"962","name":"Cash"}]},
             {"id":"93","title":"Anything else?","type":"textbox","required":"0","use_options_as_img":"0","use_other_option":"0","options":[]},
             {"id":"94","title":"It was easy.","type":"likert-scale-5pt","required":"1","use_options_as_img":"0","use_other_option":"0","options":[{"id":"941","name":"No"},{"id":"942","name":"Maybe"},{"id":"943","name":"Yes"}]},
-            {"id":"95","title":"Rank these","type":"ranking","required":"1","use_options_as_img":"0","use_other_option":"0","options":[{"id":"951","name":"Price"},{"id":"952","name":"Speed"},{"id":"953","name":"Choice"}]}]"""
+            {"id":"95","title":"Rank these","type":"ranking","required":"1","use_options_as_img":"0","use_other_option":"0","options":[{"id":"951","name":"Price"},{"id":"952","name":"Speed"},{"id":"953","name":"Choice"}]},
+            {"id":"97","title":"Which banner?","type":"radio","required":"1","use_options_as_img":"1","use_other_option":"0","image":[{"url":"$img/a.png","name":"Banner A"},{"url":"$img/b.png","name":"Banner B"}],"options":[{"id":"971","name":"Banner A","image":"$img/a.png"},{"id":"972","name":"Banner B","image":"$img/b.png"}]}]"""
         val attempt = withTest("5101", { add("tasks", JsonArray().apply { add(task("5011", "surveyQuestions" to questions)) }) }) {
             val sdk = startTest("5101")
             Device.recorderWrote()
@@ -366,22 +371,43 @@ class AppTestFlowTest {
             tapNextOnSuccess()
             val s = surveyOnScreen()
             submit(s)
-            assertTrue(s.visibleTexts().containsAll(listOf("Please select your answer", "1/5")))
+            assertTrue(s.visibleTexts().containsAll(listOf("Please select your answer", "1/7")))
             s.findViewById<View>(R.id.otherRadioButton).performClick()
             submit(s)
             assertTrue(s.visibleTexts().contains("Please enter a value"))
             s.findViewById<android.widget.EditText>(R.id.otherRadioEditText).setText("By bike")
             submit(s)
-            assertTrue(s.visibleTexts().contains("2/5"))
+            assertTrue(s.visibleTexts().contains("2/7"))
             submit(s)
-            assertTrue(s.visibleTexts().contains("2/5"))
-            s.laidOut().findViewById<ViewGroup>(R.id.checkBox).run { (0..1).forEach { (getChildAt(it) as android.widget.CompoundButton).isChecked = true } }
+            assertTrue(s.visibleTexts().contains("2/7"))
+            val boxes = s.laidOut().findViewById<ViewGroup>(R.id.checkBox)
+            (0..1).forEach { (boxes.getChildAt(it) as android.widget.CompoundButton).isChecked = true }
+            submit(s)
+            // a checkbox question with "other": nothing ticked, then "other" ticked without its text, stay on the question
+            submit(s)
+            assertTrue(s.visibleTexts().containsAll(listOf("Card", "Cash", "3/7")))
+            (boxes.getChildAt(0) as android.widget.CompoundButton).isChecked = true
+            s.findViewById<android.widget.CheckBox>(R.id.otherCheckBox).isChecked = true
+            submit(s)
+            assertTrue(s.visibleTexts().containsAll(listOf("Please enter a value", "3/7")))
+            s.findViewById<android.widget.EditText>(R.id.otherCBEditText).setText("Voucher")
             submit(s)
             submit(s)
             submit(s)
-            assertTrue(s.visibleTexts().contains("4/5"))
+            assertTrue(s.visibleTexts().contains("5/7"))
             answerQuestion(s, pick = 2)
             (s.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rankingRV).adapter as com.obvaro.uxarmy.dragDropHelper.ItemTouchHelperAdapter).onItemMove(0, 2)
+            submit(s)
+            // options as images: the question's images are rows that open full screen; the options are picked below them
+            submit(s)
+            val images = s.laidOut().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.imageRV)
+            assertTrue(s.visibleTexts().containsAll(listOf("Banner A", "Banner B", "7/7")) && images.adapter!!.itemCount == 2)
+            images.getChildAt(0).performClick()
+            main.idleFor(java.time.Duration.ofMillis(500))
+            assertTrue(s.findViewById<View>(R.id.imageFullScreen).shown() && !s.findViewById<View>(R.id.surveyQuestionsView).shown())
+            assertEquals(2, s.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager).adapter!!.count)
+            s.findViewById<View>(R.id.closePopup).performClick()
+            s.findViewById<ViewGroup>(R.id.radioGroup).getChildAt(1).performClick()
             submit(s)
             val sus = surveyOnScreen()
             submit(sus)
@@ -392,6 +418,8 @@ class AppTestFlowTest {
         val answers = attempt["result"].asJsonObject["task"].asJsonArray[0].asJsonObject["surveyAnswers"].asJsonArray.associate { it.asJsonObject["id"].asString to it.asJsonObject }
         assertEquals("{\"id\":\"91\",\"answers\":[],\"others\":\"By bike\"}", answers["91"].toString())
         assertEquals("[921,922]", answers["92"]!!["answers"].toString())
+        assertEquals("{\"id\":\"96\",\"answers\":[961],\"others\":\"Voucher\"}", answers["96"].toString())
+        assertEquals("[972]", answers["97"]!!["answers"].toString())
         assertEquals(null, answers["93"])
         assertEquals("[\"943\"]", answers["94"]!!["answers"].toString())
         assertEquals("[\"953\",\"952\",\"951\"]", answers["95"]!!["answers"].toString())
