@@ -12,7 +12,6 @@ import com.obvaro.uxarmy.TestListSteps.newTester
 import com.obvaro.uxarmy.TestListSteps.pullToRefresh
 import com.obvaro.uxarmy.TestListSteps.listRequests
 import org.junit.Assert.assertFalse
-import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.obvaro.uxarmy.TestListActivities.AvailableTestList
@@ -28,35 +27,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Steps the find-a-test jobs share. */
 object TestListSteps {
-    /** Logs in through the stand-in's login call and stores what LoginActivity stores. */
-    fun loginAs(email: String, password: String): ProfileInfo {
-        System.setProperty("java.vm.name", "Dalvik") // Retrofit/OkHttp take a Dalvik VM for Android: callbacks on the main thread
-        val c = URL(StandIn.server.baseUrl() + "api/user/login").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("HTTP_X_PASSWORD", "YOUR_API_PASSWORD")
-        c.outputStream.use { it.write("""{"email":"$email","password":"$password"}""".toByteArray()) }
-        val body = c.inputStream.bufferedReader().readText()
-        val info = Gson().fromJson(body, ProfileInfo::class.java)
-        val p = Controller.pref
-        p.isLanguageSelected = true
+    /** Logs in as [UserSteps.loginAs] does, on a device whose language is chosen and whose id the app has read. */
+    fun loginAs(email: String, password: String): ProfileInfo = UserSteps.loginAs(email, password).also {
         val app = RuntimeEnvironment.getApplication()
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789")
-        p.deviceToken = Controller.getDeviceId(app)
-        p.userId = info.userId
-        p.save("USER_NAME", email)
-        p.userKey = info.uid
-        p.userInfo = info
-        p.isUserAdvocate = true
-        p.trialTestStatus = info.userinfo.trialTestStatus
-        Controller.securePref.token = JsonParser.parseString(body).asJsonObject["token"].asString
-        return info
+        Controller.pref.isLanguageSelected = true
+        Controller.pref.deviceToken = Controller.getDeviceId(app)
     }
 
     /** A tester the stand-in knows (copied from the seed tester), with the given trial status, logged in. */
