@@ -42,11 +42,6 @@ import com.obvaro.uxarmy.sdknocode.dialog.TaskDetailDialog
 import com.obvaro.uxarmy.sdknocode.services.SdkCoreService
 import com.obvaro.uxarmy.service.UploadService
 import com.obvaro.uxarmy.utils.AmazonUtils
-import com.amazonaws.auth.BasicAWSCredentials
-import com.amazonaws.services.s3.AmazonS3Client
-import com.amazonaws.services.s3.S3ClientOptions
-import com.amazonaws.services.s3.model.PutObjectRequest
-import com.amazonaws.services.s3.model.PutObjectResult
 import com.obvaro.uxarmy.utils.FileUtils
 import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
 import org.junit.runner.RunWith
@@ -126,16 +121,6 @@ object Device {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(this)), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000")
     }
 
-    /** The stand-in's S3 at a network's pace: an upload takes a moment, as on a device, where the app listens to a transfer just after starting it. */
-    fun useS3() {
-        AmazonUtils.s3Client = object : AmazonS3Client(BasicAWSCredentials("test", "test")) {
-            override fun putObject(r: PutObjectRequest): PutObjectResult { Thread.sleep(300); return super.putObject(r) }
-        }.apply {
-            setEndpoint("http://localhost:${StandIn.server.port()}")
-            setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
-        }
-    }
-
     /** The next activity of this class the app started (earlier starts of other screens are passed over). */
     fun started(cls: Class<*>): Intent? {
         while (true) { val i = shadowOf(app).nextStartedActivity ?: return null; if (i.component?.className == cls.name) return i }
@@ -197,7 +182,7 @@ class AppTestFlowTest {
         Controller.pref.deviceToken = "dev-$id"
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "android-$id")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        Device.useS3()
+        StandIn.useStandInS3()
         return id
     }
 
@@ -530,7 +515,7 @@ class AppTestFlowTest {
         val attempt = openAttempt(user, log)
         val video = pendingUpload(user, log, PendingTaskDbHelper.FILE_STATUS_PAUSED)
         val bytes = video.readBytes()
-        Device.useS3()
+        StandIn.useStandInS3()
         val s3 = AmazonUtils.s3Client!!.apply { setEndpoint("http://localhost:1") } // the bucket out of reach
         val tab = TestListSteps.openTestsTab()
         waitFor { tab._objList?.any { it.name == "Earlier recording" } == true && with(TestListSteps) { tab.rows() }.childCount > 1 }

@@ -8,6 +8,8 @@ import android.widget.TextView
 import com.amazonaws.auth.BasicAWSCredentials
 import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.S3ClientOptions
+import com.amazonaws.services.s3.model.PutObjectRequest
+import com.amazonaws.services.s3.model.PutObjectResult
 import com.obvaro.uxarmy.utils.AmazonUtils
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
@@ -44,9 +46,12 @@ object StandIn {
             }
         }
 
-    /** Points the app's S3 client at the stand-in (path-style, plain credentials), as a setting. */
+    /** Points the app's S3 client at the stand-in (path-style, plain credentials), as a setting; an upload takes a
+     *  moment, as over a device's network, where the app listens to a transfer just after starting it. */
     fun useStandInS3() {
-        AmazonUtils.s3Client = AmazonS3Client(BasicAWSCredentials("test", "test")).apply {
+        AmazonUtils.s3Client = object : AmazonS3Client(BasicAWSCredentials("test", "test")) {
+            override fun putObject(r: PutObjectRequest): PutObjectResult { Thread.sleep(300); return super.putObject(r) }
+        }.apply {
             setEndpoint("http://localhost:${server.port()}")
             setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
         }
