@@ -374,7 +374,7 @@ public class Backend {
                 int min = cfg.get("minimumPoints").getAsInt(), pts = u.get("points").getAsInt();
                 if (name.equals("getPoints"))
                     return o("points", pts + " Points", "credits", credits(u), "redeemed", u.get("redeemed").getAsBoolean(),
-                        "conversionRate", cfg.get("pointsPerDollar").getAsInt() + " Points = $1", "incentiveForm", s(cfg, "incentiveForm") + "?user=" + s(u, "id"),
+                        "conversionRate", cfg.get("pointsPerDollar").getAsInt() + " Points = $1", "incentiveForm", base + s(cfg, "incentiveForm") + "?user=" + s(u, "id"),
                         "minimumPoints", String.valueOf(min), "minimumPointsText", "You need at least " + min + " points to redeem.",
                         "processing", "Your redemption request is being processed.");
                 if (u.get("redeemed").getAsBoolean()) return o("msg", "Your redemption request is already being processed.");

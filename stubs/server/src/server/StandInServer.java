@@ -31,7 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * API under /api/{user,test,site}/NAME, help centre under /help/NAME.json, everything else is S3 path-style
+ * API under /api/{user,test,site}/NAME, help centre under /help/NAME.json, the pages of config.pages under /NAME, everything else is S3 path-style
  * /bucket/key (or virtual-host style bucket.localhost). Start with {@link #start(int)}, or run main (-Dstandin.port=8089).
  */
 public final class StandInServer extends Backend {
@@ -85,6 +85,12 @@ public final class StandInServer extends Backend {
                     Map<String, String> q = params(query);
                     q.putAll(params(new String(body, StandardCharsets.UTF_8)));
                     site(ex, m, path.split("/"), q, "http://" + h.getFirst("Host") + "/");
+                    return;
+                }
+                String page = s(cfg.getAsJsonObject("pages"), path.substring(1));
+                if (!page.isEmpty()) {
+                    requests.add(line);
+                    send(ex, 200, "text/html; charset=utf-8", ("<html><head><title>" + page + "</title></head><body><h1>" + page + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 if (!path.startsWith("/api/") && !path.startsWith("/help/") && !path.equals("/validateUserKey")) {

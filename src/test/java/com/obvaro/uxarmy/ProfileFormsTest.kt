@@ -180,7 +180,8 @@ class ProfileFormsTest : DeviceLikeTest() {
         assertEquals("Your request to redeem 1250 points has been received.", ShadowToast.getTextOfLatestToast())
         val form = shadowOf(a).nextStartedActivity
         assertEquals(StaticPageActivity::class.java.name, form.component!!.className)
-        assertEquals("https://forms.example/incentive?user=101", form.getStringExtra("apiKey"))
+        assertEquals(StandIn.server.baseUrl() + "incentive?user=101", form.getStringExtra("apiKey"))
+        assertTrue("<h1>Incentive form</h1>" in java.net.URL(form.getStringExtra("apiKey")).readText())
     }
 
     private fun ChangePassword.fill(old: String, new: String, confirm: String) {

@@ -106,12 +106,14 @@ class ProfileTest {
             share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
         profile.click(R.id.rateApp)
         assertEquals("market://details?id=com.obvaro.uxarmy", next().dataString)
-        for ((row, url) in listOf(R.id.terms to R.string.termofuse, R.id.privacyPolicy to R.string.privacypolicy, R.id.aboutUs to R.string.about_us)) {
+        for ((row, url, title) in listOf(Triple(R.id.terms, R.string.termofuse, "Terms of use"),
+                Triple(R.id.privacyPolicy, R.string.privacypolicy, "Privacy policy"), Triple(R.id.aboutUs, R.string.about_us, "About us"))) {
             profile.click(row)
             val page = next()
             assertEquals(StaticPageActivity::class.java.name, page.component!!.className)
             val web = Robolectric.buildActivity(StaticPageActivity::class.java, page).setup().get().findViewById<WebView>(R.id.webView1)
             assertEquals(profile.getString(url), shadowOf(web).lastLoadedUrl)
+            assertTrue("<h1>$title</h1>" in java.net.URL(shadowOf(web).lastLoadedUrl).readText())
         }
         profile.click(R.id.secretKeyLayout)
         val clipboard = profile.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
