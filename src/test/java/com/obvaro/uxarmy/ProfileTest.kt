@@ -102,7 +102,7 @@ class ProfileTest {
         profile.click(R.id.shareBtn)
         val share = next()
         assertEquals(Intent.ACTION_CHOOSER, share.action)
-        assertEquals(profile.getString(R.string.share_message),
+        assertEquals("Join me as a tester! https://play.google.com/store/apps/details?id=com.obvaro.uxarmy",
             share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
         profile.click(R.id.rateApp)
         assertEquals("market://details?id=com.obvaro.uxarmy", next().dataString)

@@ -1035,7 +1035,7 @@ object Utility {
             shareIntent.type = "text/plain"
 
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name))
-            val shareMessage = (context.getString(R.string.share_message))
+            val shareMessage = context.getString(R.string.share_message) + " " + Constants.googlePlayBaseUrl + "?id=" + context.packageName
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage)
             context.startActivity(Intent.createChooser(shareIntent, "choose one"))
 
