@@ -105,8 +105,6 @@ class ProfileFormsTest : DeviceLikeTest() {
         val u = StandIn.server.user("101")!!
         assertEquals(listOf("Tess", "+6598765432", "1990-05-14", "F", "Singapore"),
             listOf("firstname", "contact", "dob", "gender", "city").map { u.get(it).asString })
-
-        f.pullToRefresh()
         waitFor { ring.shown() == 83 }
     }
 

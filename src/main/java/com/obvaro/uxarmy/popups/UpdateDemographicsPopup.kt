@@ -1206,8 +1206,7 @@ class UpdateDemographicsPopup(
             // The answer goes back at the same index so the question order is kept.
             dataList.add(demographicsPosition, datum)
             demographicsList.data = dataList
-            // The next question is shown before any request is sent. The call's result never
-            // changes what the user sees.
+            // The next question is shown before any request is sent.
             setDemographics(demographicsList)
 
             // only send the answer when the selection changed
@@ -1217,16 +1216,7 @@ class UpdateDemographicsPopup(
                     ApiInterface::class.java
                 ).UPDATE_DEMOGRAPHICS_CALL(params)
                 val myTrace = Controller.traceCustomFP("update_demographics")
-                call.enqueue(object : Callback<UpdateDemographics> {
-                    override fun onResponse(call: Call<UpdateDemographics>, response: Response<UpdateDemographics>) {
-                        myTrace?.stop()
-                    }
-
-                    override fun onFailure(call: Call<UpdateDemographics>, t: Throwable) {
-                        myTrace?.stop()
-                        AppDelegate.LogE(t.message)
-                    }
-                })
+                call.enqueue(SubmitDemographicsCallback(myTrace, this))
             }
         }
     }
