@@ -118,6 +118,15 @@ class HomeJobsTest : DeviceLikeTest() {
         assertEquals(VideoUploadingActivity::class.java, nextStarted())
     }
 
+    @Test
+    fun homeTakesTheTrialStatusTheServerNowHolds() {
+        loginNewbie()
+        StandIn.server.user("102")!!.addProperty("trialTestStatus", "1") // passed since the log-in
+        val (_, f) = openHome()
+        waitFor { f.takeTest.text.toString() == "Take test" }
+        assertEquals("1", Controller.pref.trialTestStatus)
+    }
+
     private fun HomeFragment.pollRows() = requireView().findViewById<RecyclerView>(R.id.pollRecylerView).rows()
     private fun votesOf(user: String) = StandIn.server.arr("pollVotes").map { it.asJsonObject }
         .filter { it.get("user_id").asString == user }.map { it.get("poll_id").asString + ":" + it.get("option_id").asString }

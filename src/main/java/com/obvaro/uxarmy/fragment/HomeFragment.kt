@@ -827,40 +827,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
 
             val userInfoCall = ApiClient.getClientUser().create(ApiInterface::class.java).PROFILE_INFO_CALL(obj)
             val trace = Controller.traceCustomFP("info")
-            userInfoCall.enqueue(object : Callback<ProfileInfo> {
-                override fun onResponse(call: Call<ProfileInfo>, response: retrofit2.Response<ProfileInfo>) {
-                    trace.stop()
-                    if (!isAdded) {
-                        return
-                    }
-                    // The progress card is hidden before parsing, so it disappears even if the
-                    // body is null or parsing throws.
-                    rlCardProgress!!.visibility = View.GONE
-
-                    try {
-                        if (response.body() != null) {
-                            val userProfile = response.body()
-                            pref!!.userInfo = userProfile!!
-
-                            // setData reads the profile back from pref, so it must be stored
-                            // first.
-                            setData(1)
-
-                        }
-                    } catch (e: Exception) {
-                        AppDelegate.LogE(e)
-                    }
-                }
-
-                override fun onFailure(call: Call<ProfileInfo>, t: Throwable) {
-                    trace.stop()
-                    if (isAdded) {
-                        rlCardProgress!!.visibility = View.GONE
-                        AppDelegate.LogE(t)
-                    }
-
-                }
-            })
+            userInfoCall.enqueue(ProfileInfoCallback(trace, this))
         }
     }
 

@@ -12,6 +12,7 @@ class ProfileInfoCallback(private val trace: Trace, private val fragment: HomeFr
     override fun onResponse(call: Call<ProfileInfo?>, response: Response<ProfileInfo?>) {
         try {
             trace.stop()
+            if (!fragment.isAdded) return
             fragment.rlCardProgress!!.visibility = View.GONE
             // Preferences are updated only when the status has no error.
             if (!response.body()!!.status.error) {
