@@ -202,17 +202,12 @@ class UaMediaActivity : AppCompatActivity() {
         binding.submit.setOnClickListener {
             // Cleared on each submit, so paths from a previous attempt are not sent again.
             filePatListArray.clear()
-            // Feedback tasks only need text. This branch shows success without any upload or API
-            // call.
+            // Feedback tasks only need text. This branch uploads nothing and sends the text alone.
             if (mTask!!.activityMediaType == 4) {
                 if (binding.etDescription.text.toString().isEmpty()) {
                     AppDelegate.showToast(this, "Share us something about your experience during this activity")
                 } else {
-                    AppDelegate.showToast(this,"Result submitted successfully")
-                    binding.selectedFilesLy.visibility = View.GONE
-                    binding.uploadLy.visibility = View.GONE
-                    binding.uploadingLy.visibility = View.GONE
-                    binding.successLy.visibility = View.VISIBLE
+                    saveMediaApi()
                 }
             } else {
                 if (binding.etDescription.text.toString().isEmpty()) {
