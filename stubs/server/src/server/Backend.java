@@ -570,6 +570,7 @@ public class Backend {
             }
             case "contacts.json":
                 for (String k : new String[] {"fullname", "email", "message"}) if (s(q, k).trim().isEmpty()) return o("message", "Please fill in your " + k + ".");
+                files.forEach((k, f) -> q.addProperty(k, base + store("contacts/" + next() + "/" + k, f)));
                 arr("contacts").add(q.deepCopy());
                 return o("message", "Thank you, " + s(q, "fullname") + ". We will get back to you at " + s(q, "email") + ".");
             default:

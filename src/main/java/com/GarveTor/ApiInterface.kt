@@ -23,6 +23,7 @@ import com.obvaro.uxarmy.models.TrialTestModels.ResultTrialTestModel
 import com.obvaro.uxarmy.models.acknowledgement.AcknowledgementResponse
 import com.obvaro.uxarmy.models.rewards.RewardInfo
 import com.obvaro.uxarmy.uaActivities.model.Example
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -223,7 +224,8 @@ interface ApiInterface {
                   @Part("country") country: RequestBody,
                   @Part("phone") phone: RequestBody,
                   @Part("message") message: RequestBody,
-                  @Part("purpose") purpose: RequestBody):Call<ContactUsHelp?>
+                  @Part("purpose") purpose: RequestBody,
+                  @Part cv: MultipartBody.Part?):Call<ContactUsHelp?>
 
 
 

@@ -163,7 +163,13 @@ class HelpCentreTest {
         main.findViewById<View>(R.id.sendReport).performClick()
         assertEquals(main.getString(R.string.error_Valid_entry), main.findViewById<EditText>(R.id.editWorkEmailReport).error)
         main.type(R.id.editWorkEmailReport to "tess@example.com")
+        val cv = java.io.File(main.cacheDir, "tess-cv.pdf").apply { writeBytes(ByteArray(20_000) { it.toByte() }) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        main.findViewById<View>(R.id.uploadCV).performClick()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(cv)))
+        assertEquals("tess-cv.pdf", main.findViewById<android.widget.TextView>(R.id.fileName).text.toString())
         main.findViewById<View>(R.id.sendReport).performClick()
         waitFor { contact("Join Our Team")?.get("message")?.asString == "I'd like to join." }
+        assertTrue(cv.readBytes().contentEquals(URL(contact("Join Our Team")!!["cv"].asString).readBytes()))
     }
 }

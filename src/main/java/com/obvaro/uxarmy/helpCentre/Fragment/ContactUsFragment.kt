@@ -1070,8 +1070,8 @@ class ContactUsFragment : Fragment(), View.OnClickListener {
                             requestFile3,
                             requestFile4,
                             requestFile5,
-                            requestFile6
-
+                            requestFile6,
+                            if (::file.isInitialized) MultipartBody.Part.createFormData("cv", file.name, RequestBody.create(null, file)) else null
 
                         )
 
