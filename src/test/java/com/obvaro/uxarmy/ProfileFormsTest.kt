@@ -3,7 +3,6 @@ package com.obvaro.uxarmy
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.obvaro.uxarmy.UserProfile.ChangePassword
 import com.obvaro.uxarmy.UserProfile.EditProfile
 import com.obvaro.uxarmy.UserProfile.ProfilePageActivity
@@ -68,10 +67,6 @@ fun cropAndConfirm(started: Intent) {
     next.performClick()
     waitFor { c.isFinishing }
 }
-
-/** What a pull on the profile screen does. */
-fun ProfileFragment.pullToRefresh() = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-    .apply { isAccessible = true }.get(requireView().findViewById(R.id.pullToRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
 class ProfileFormsTest : DeviceLikeTest() {
     private val app get() = RuntimeEnvironment.getApplication()

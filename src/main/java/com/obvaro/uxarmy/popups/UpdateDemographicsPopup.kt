@@ -42,7 +42,6 @@ import com.obvaro.uxarmy.Controller
 import com.obvaro.uxarmy.R
 import com.obvaro.uxarmy.UserProfile.Models.Datum
 import com.obvaro.uxarmy.UserProfile.Models.Demographics
-import com.obvaro.uxarmy.UserProfile.Models.UpdateDemographics
 import com.obvaro.uxarmy.UserProfile.Models.UpdateProfile
 import com.obvaro.uxarmy.interfaces.DemographicsListner
 import com.obvaro.uxarmy.models.CountryCityList
