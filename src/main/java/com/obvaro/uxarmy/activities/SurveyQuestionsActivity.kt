@@ -1308,7 +1308,7 @@ class SurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, OnSta
         if (RetakeAllTaskListDialog.isRetakeTask) {
             SdkDialogUtils.getInstanse()!!.showRetakeAllDialog(this)
         } else {
-            proceedFinalSubmit()
+            proceedToSubmit()
         }
         finish()
     }

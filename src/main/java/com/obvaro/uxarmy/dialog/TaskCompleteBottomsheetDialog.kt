@@ -200,7 +200,7 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
         // enabled.
         if (mTestInfoDetail!!.sequence == mTestInfoDetail!!.arrayTasks.size - 1 && mTestInfoDetail!!.susStatus == "1") {
 
-            if (!mTestInfoDetail!!.susQuestion.isEmpty()
+            if (surveyQuestionResponse.isEmpty() && !mTestInfoDetail!!.susQuestion.isEmpty()
             ) {
                 // The sequence is advanced and saved before the activity starts, so the SUS screen
                 // receives the new value, which equals arrayTasks.size.
@@ -262,11 +262,11 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
                     }
 
                     // This runs 200 ms later and reads sequence at that time. With sequence 2 on
-                    // entry, it has become 3, so the label is "Task 4".
+                    // entry, it has become 3, which is the label of the task just ended: "Task 3".
                     Handler(Looper.getMainLooper()).postDelayed({
                         TaskFeedbackDialog.collectTaskTime(
                             context,
-                            "Task " + (mTestInfoDetail!!.sequence + 1)
+                            "Task " + mTestInfoDetail!!.sequence
                         )
                     }, 200)
                     try {
@@ -341,7 +341,7 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
                     Handler(Looper.getMainLooper()).postDelayed({
                         TaskFeedbackDialog.collectTaskTime(
                             context,
-                            "Task " + (mTestInfoDetail!!.sequence + 1)
+                            "Task " + mTestInfoDetail!!.sequence
                         )
                     }, 200)
                     try {
