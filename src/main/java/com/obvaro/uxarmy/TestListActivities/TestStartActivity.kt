@@ -423,6 +423,7 @@ class TestStartActivity : AppCompatActivity(), ServiceConnect, View.OnTouchListe
     /** Called by SaveDetailsCallback once the details are saved: queues the upload and opens its screen. */
     fun executeUserAdvocateTestCompelete(r: TestResponseModel) {
         saveDataIntoPrefAndWriteFireBaseDatabase(r)
+        startService(TaskTimeCollectorService.uploadTimeJSON(this))
         val shot = JsonObject()
         shot.addProperty("logID", r.logID)
         shot.addProperty("lang", Controller.pref.selectLanguage)

@@ -1269,6 +1269,7 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
                 this@SDKStartTestActivity,
                 "" + taskModel.url
             )
+            TaskFeedbackDialog.collectTaskTime(this, "Task ${mTestInfoDetail!!.sequence + 1}")
 
             try {
 
@@ -2078,6 +2079,7 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
         testResponseModel: TestResponseModel
     ) {
         saveDataIntoPrefAndWriteFireBaseDatabase(testResponseModel)
+        startService(TaskTimeCollectorService.uploadTimeJSON(this))
 
         callScreenShotAPI(testResponseModel)
         // These blocks run on a main-thread scope that is not tied to the activity lifecycle. The

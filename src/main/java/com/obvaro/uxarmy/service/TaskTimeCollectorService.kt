@@ -5,14 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import com.amazonaws.AmazonClientException
-import com.amazonaws.auth.CognitoCachingCredentialsProvider
-import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.model.PutObjectRequest
 import com.obvaro.uxarmy.AppDelegate
 import com.obvaro.uxarmy.Controller
 import com.obvaro.uxarmy.constants.Constants
 import com.obvaro.uxarmy.dbhelper.TaskTimeDbHelper
+import com.obvaro.uxarmy.utils.AmazonUtils
 import com.obvaro.uxarmy.utils.FileUtils
 import com.obvaro.uxarmy.sdknocode.utils.ScreenShotUtils
 import com.obvaro.uxarmy.utils.ScreenShotUtils as WebScreenShotUtils
@@ -37,11 +36,7 @@ class TaskTimeCollectorService : IntentService(TaskTimeCollectorService.TAG) {
         super.onCreate()
         AppDelegate.LogB("User FLow Service onCreate")
         context = this
-        val cognitoProvider = CognitoCachingCredentialsProvider(
-            context,
-            Constants.COGNITO_POOL_ID, Regions.AP_SOUTHEAST_1
-        )
-        s3Client = AmazonS3Client(cognitoProvider)
+        s3Client = AmazonUtils.getAWS3Client(context)
         // Built once per service instance, so the test id and device token are read when the
         // service is created, not for each intent.
         s3Folder = Constants.folder_name + "/" + SharedPreferenceHalper.get(SharedPreferenceHalper.Keys.TEST_ID) + "/" + Controller.pref.deviceToken

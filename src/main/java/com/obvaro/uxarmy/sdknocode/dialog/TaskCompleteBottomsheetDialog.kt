@@ -168,7 +168,7 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
                 }
 
                 override fun onDialogCompleteButtonClick() {
-                    onTaskComplete(mContext)
+                    onTaskComplete(this@TaskCompleteBottomsheetDialog.mContext)
                 }
             })
         }
@@ -245,6 +245,7 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
                     mTestInfoDetail!!.sequence = sequence + 1
                     Utility.saveTestModel(mTestInfoDetail!!)
                     sendTaskCompleteBroadCast(mContext,"" + mTaskWrapper!!.url)
+                    TaskFeedbackDialog.collectTaskTime(mContext, "Task ${sequence + 1}")
                 } else {
                     TaskDetailDialog.isTaskComplete = false
                     sendTaskCompleteBroadCast(mContext,"" + mTaskWrapper!!.url)
@@ -295,6 +296,7 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
                 mTestInfoDetail!!.sequence = sequence + 1
                 Utility.saveTestModel(mTestInfoDetail!!)
                 sendTaskCompleteBroadCast(mContext,"" + mTaskWrapper!!.url)
+                TaskFeedbackDialog.collectTaskTime(mContext, "Task ${sequence + 1}")
             } else {
                 TaskDetailDialog.isTaskComplete = false
                 sendTaskCompleteBroadCast(mContext,"" + mTaskWrapper!!.url)
