@@ -219,8 +219,6 @@ object PendingTaskDbHelper {
         cv.put(
             PendingTaskWrapper.Keys.KEY_IS_TRIAL_TEST, _obj.isTrialTest.toString() + ""
         )
-        // CursorToObject does not read uploadingStatus back, so a loaded wrapper keeps whatever
-        // PendingTaskWrapper sets for it.
         cv.put(
             PendingTaskWrapper.Keys.KEY_UPLOADING_STATUS,
             _obj.uploadingStatus.toString() + ""
@@ -261,6 +259,7 @@ object PendingTaskDbHelper {
         _obj.isUploadingInProgress = c.getString(
             c.getColumnIndex(PendingTaskWrapper.Keys.KEY_IS_UPLOADING_IN_PROGRESS)
         ).toBoolean()
+        _obj.uploadingStatus = c.getString(c.getColumnIndex(PendingTaskWrapper.Keys.KEY_UPLOADING_STATUS))
         return _obj
     }
 }
