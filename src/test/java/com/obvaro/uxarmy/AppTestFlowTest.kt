@@ -19,6 +19,8 @@ import android.webkit.WebView
 import com.google.firebase.database.FirebaseDatabase
 import com.obvaro.uxarmy.activities.VideoUploadingActivity
 import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
+import com.obvaro.uxarmy.dbhelper.TaskTimeDbHelper
+import com.obvaro.uxarmy.receiver.UploadFileTaskReciver
 import com.obvaro.uxarmy.dialog.SuccessDialog
 import com.google.gson.Gson
 import com.obvaro.uxarmy.TestListActivities.TestDetailsActivity
@@ -253,6 +255,14 @@ class AppTestFlowTest {
         return sdk
     }
 
+    /** The task times the app put into the bucket for this device, by label; the device keeps none for the next test. */
+    private fun uploadedTaskTimes(): List<JSONObject> {
+        val key = "/${Controller.pref.deviceToken}/tasktime.json"
+        waitFor { Device.runServices(); StandIn.server.objects.keys.any { it.endsWith(key) } && TaskTimeDbHelper.retriveRecord(app).isEmpty() }
+        val times = JSONObject(String(StandIn.server.objects.entries.first { it.key.endsWith(key) }.value)).getJSONArray("tasktime")
+        return (0 until times.length()).map { times.getJSONObject(it) }
+    }
+
     private fun tapNextOnSuccess(seconds: Int = 15) {
         waitFor(seconds) { Device.runServices(); ShadowDialog.getLatestDialog().let { it is SuccessDialog && it.isShowing } }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.nextButton).performClick()
@@ -304,6 +314,9 @@ class AppTestFlowTest {
         assertTrue(PendingTaskDbHelper.retriveRecord(app).isEmpty() && Controller.pref.pendingTestWrapper == null)
         val progress = FirebaseDatabase.getInstance().getValue("live/501/$user/${Controller.pref.getTestStartTime()}") as Map<*, *>
         assertTrue(progress.keys.containsAll(listOf("1-testStart", "2-tasks", "3-testSubmit", "4-uploadingStart", "6-uploadingComplete", "7-testComplete")))
+
+        // each task's time under its own label (task 1 ended by its success page), then the rest of the test
+        assertEquals(listOf("Task 1", "Task 2", "Task 3", ""), uploadedTaskTimes().map { it.getString("task_name") })
     }
 
     @Test
@@ -427,19 +440,27 @@ class AppTestFlowTest {
     }
 
     @Test
-    fun taskTimesAreCollectedIntoTaskTimeJson() {
+    fun aTaskEndedFromItsIconSavesItsTimeAndTheTaskTimesReachTheBucket() {
         val user = loggedIn()
-        withTest("5102", { add("tasks", JsonArray().apply { add(task("5012", "surveyQuestions" to """[{"id":"96","title":"Say something","type":"textbox","required":"1","use_options_as_img":"0","use_other_option":"0","options":[]}]""", "logic" to "[]")) }); addProperty("sus_status", "0") }) {
-            startTest("5102")
+        // frames come with the clock, as on a device (the task sheet re-lays itself out on every frame)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        withTest("5102", { add("tasks", JsonArray().apply { add(task("5011", "successUrls" to "[]")) }); addProperty("sus_status", "0") }) {
+            val sdk = startTest("5102")
             Device.recorderWrote()
-            answerQuestion(surveyOnScreen(), "Quick")
+            Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
+            main.idleFor(java.time.Duration.ofSeconds(1))
+            // the task icon opens the task sheet; "Task completed", then "Completed" on the confirmation
+            val icon = sdk.findViewById<View>(R.id.overlayView)
+            listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { icon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, 50f, 50f, 0)) }
+            main.idleFor(java.time.Duration.ofMillis(500))
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.taskCompletedButton).performClick()
+            main.idleFor(java.time.Duration.ofMillis(500))
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.completedTask).performClick()
             finishTest(user)
         }
-        val json = File(FileUtils.getRoot(app), "tasktime.json")
-        waitFor { json.exists() }
-        val times = JSONObject(json.readText()).getJSONArray("tasktime")
-        assertEquals(listOf("Task 1", ""), (0 until times.length()).map { times.getJSONObject(it).getString("task_name") })
-        assertTrue((0 until times.length()).all { times.getJSONObject(it).getString("duration").toLong() >= 0 })
+        val times = uploadedTaskTimes()
+        assertEquals(listOf("Task 1", ""), times.map { it.getString("task_name") })
+        assertTrue(times.all { it.getString("duration").toLong() >= 0 })
     }
 
     /** What an earlier run left: a finished test's recording and its upload record with [status], for attempt [log] of [user] on this device. */
@@ -533,5 +554,32 @@ class AppTestFlowTest {
         assertTrue(PendingTaskDbHelper.retriveRecord(app).isEmpty())
         val tries = FirebaseDatabase.getInstance().getValue("live/501/$user/17000$log/5-attempt") as Map<*, *>
         assertTrue(tries.values.any { (it as Map<*, *>)["awsStatus"].toString() == "FAILED" })
+    }
+
+    @Test
+    fun aRecordingAlreadyInTheBucketIsNotOfferedForUploadAgain() {
+        val user = TestListSteps.newTester("1")
+        // an earlier recording reached the bucket; the server has not taken its completion yet
+        pendingUpload(user, "U$user", PendingTaskDbHelper.FILE_STATUS_UPLOADED)
+        val tab = TestListSteps.openTestsTab()
+        waitFor { tab._objList?.any { it.name == "Shopping app prototype" } == true }
+        assertEquals(listOf("Shopping app prototype", "News website on mobile"), tab._objList!!.map { it.name })
+    }
+
+    @Test
+    fun afterARebootAnUploadCutOffMidwayStartsAgain() {
+        val guest = guest()
+        val log = "B$guest"
+        val attempt = openAttempt(guest, log)
+        pendingUpload(guest, log, PendingTaskDbHelper.FILE_STATUS_PENDING)
+        // the device starts up: the system hands its start-up broadcast to the receivers the app declares for it
+        val boot = Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName)
+        app.packageManager.queryBroadcastReceivers(boot, 0).forEach {
+            (Class.forName(it.activityInfo.name).getDeclaredConstructor().newInstance() as android.content.BroadcastReceiver).onReceive(app, boot)
+        }
+        waitFor(30) { Device.runServices(); attempt["complete"].asBoolean && PendingTaskDbHelper.retriveRecord(app).isEmpty() }
+        // a guest's finished upload tells the receiver by its class to look for the next one: the system delivers that by the manifest too
+        val next = shadowOf(app).broadcastIntents.last { it.component?.className == UploadFileTaskReciver::class.java.name }
+        assertEquals(listOf(UploadFileTaskReciver::class.java.name), app.packageManager.queryBroadcastReceivers(next, 0).map { it.activityInfo.name })
     }
 }

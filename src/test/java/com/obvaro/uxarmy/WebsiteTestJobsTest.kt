@@ -31,6 +31,7 @@ import com.obvaro.uxarmy.activities.SurveyQuestionsActivity
 import com.obvaro.uxarmy.activities.SusSurveyQuestionsActivity
 import com.obvaro.uxarmy.activities.VideoUploadingActivity
 import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
+import com.obvaro.uxarmy.dbhelper.TaskTimeDbHelper
 import com.obvaro.uxarmy.dialog.RetakeAllTaskListDialog
 import com.obvaro.uxarmy.dialog.SuccessDialog
 import com.obvaro.uxarmy.dialog.TaskCompleteBottomsheetDialog
@@ -40,7 +41,6 @@ import com.obvaro.uxarmy.screencapture.RecordingSession
 import com.obvaro.uxarmy.screencapture.TelecineService
 import com.obvaro.uxarmy.service.SdkCoreService
 import com.obvaro.uxarmy.service.UploadService
-import com.obvaro.uxarmy.utils.FileUtils
 import com.obvaro.uxarmy.utils.ScreenShotUtils
 import com.obvaro.uxarmy.utils.TaskLogicSingleTon
 import com.obvaro.uxarmy.utils.TaskTimerCollectorUtils
@@ -124,7 +124,8 @@ class WebsiteTestJobsTest {
         val survey = StandIn.server.find("tests", "id", "501")!!.getAsJsonArray("tasks")[1].asJsonObject["surveyQuestions"]
         addTest("504", "1",
             """{"id": "5041", "title": "Compare", "description": "Compare two flights", "url": "https://travel.example/", "surveyQuestions": $survey}""",
-            """{"id": "5042", "title": "Check in", "description": "Check in online", "url": "https://travel.example/checkin"}""")
+            """{"id": "5042", "title": "Check in", "description": "Check in online", "url": "https://travel.example/checkin",
+                "surveyQuestions": [{"id": "69", "title": "Did the check-in work?", "type": "textbox", "required": "1", "use_options_as_img": "0", "use_other_option": "0", "options": []}]}""")
         addTest("505", "0",
             """{"id": "5051", "title": "Deals", "description": "Open the deals page", "url": "https://travel.example/",
                 "successUrls": [{"url": "https://travel.example/deals", "urlpattern": "1"}]}""",
@@ -160,12 +161,15 @@ class WebsiteTestJobsTest {
         TaskLogicSingleTon::class.java.getDeclaredField("arrayTaskResponses").apply { isAccessible = true }.set(TaskLogicSingleTon, null)
     }
 
+    /** The uploads the app started, which a test runs itself. */
+    private val uploads = ArrayList<Intent>()
+
     /** The device runs the services the app started (the upload aside) and lists them as running. */
     @Suppress("UNCHECKED_CAST")
     private fun runStartedServices() {
         while (true) {
             val i = shadowOf(app).nextStartedService ?: break
-            if (i.component!!.className == UploadService::class.java.name) continue
+            if (i.component!!.className == UploadService::class.java.name) { uploads.add(i); continue }
             val cls = Class.forName(i.component!!.className) as Class<Service>
             val c = services.getOrPut(cls) { Robolectric.buildService(cls, i).create() }
             c.withIntent(i).startCommand(0, services.size)
@@ -178,6 +182,7 @@ class WebsiteTestJobsTest {
     /** A logged-in tester taps Start on the test's details and agrees to the screen recording. */
     private fun startTest(id: String, agree: Boolean = true, recorderWrites: Boolean = true): TestStartActivity {
         Controller.pref.userId = "101"
+        StandIn.useStandInS3()
         Controller.pref.isUserAdvocate = true
         Controller.pref.trialTestStatus = "1"
         Controller.pref.isUserTutorialChecked = true
@@ -270,15 +275,25 @@ class WebsiteTestJobsTest {
         val video = File("${RecordingSession.outputFile}.mp4").name
         val queued = PendingTaskDbHelper.retriveRecord(app).single()
         assertEquals(listOf("503", video, attempt["log_id"].asString), listOf(queued.taskId, queued.fileName, JSONObject(queued.params).getString("lid")))
-        val upload = generateSequence { shadowOf(app).nextStartedService }.last { it.component!!.className == UploadService::class.java.name }
+        runStartedServices()
+        val upload = uploads.last()
         assertEquals(video, (upload.getSerializableExtra("com.uxarmy.pending_task") as PendingTaskWrapper).fileName)
         // The device runs the upload: the recording reaches the bucket, then the test is complete.
-        StandIn.useStandInS3()
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${R.raw.appcompletion}")),
             ShadowMediaPlayer.MediaInfo(500, 0))
         Robolectric.buildService(UploadService::class.java, upload).create().startCommand(0, 1)
         waitFor(30) { attempt["complete"]?.asBoolean == true }
         assertEquals(2048, StandIn.server.objects[attempt["recording"].asString]!!.size)
+        // Each task's time is under its own label (the logic jumped over task 2), then the rest of the test.
+        assertEquals(listOf("Task 1", "Task 3", ""), uploadedTaskTimes().map { it["task_name"] })
+    }
+
+    /** The task times the app put into the bucket for this device; the device keeps none for the next test. */
+    private fun uploadedTaskTimes(): List<JSONObject> {
+        val key = "/${Controller.pref.deviceToken}/tasktime.json"
+        waitFor { runStartedServices(); StandIn.server.objects.keys.any { it.endsWith(key) } && TaskTimeDbHelper.retriveRecord(app).isEmpty() }
+        val times = JSONObject(String(StandIn.server.objects.entries.first { it.key.endsWith(key) }.value)).getJSONArray("tasktime")
+        return (0 until times.length()).map { times.getJSONObject(it) }
     }
 
     private fun next(a: Activity, question: String) {
@@ -345,6 +360,11 @@ class WebsiteTestJobsTest {
         waitFor { act.shownTexts().contains("Check in online") }
         dialog(R.id.doneTaskBtn).performClick()
         endTaskFromIcon(act)
+        // The last task's own survey comes first, then the SUS questions.
+        waitFor { nextStarted() == SurveyQuestionsActivity::class.java }
+        val last = Robolectric.buildActivity(SurveyQuestionsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        last.findViewById<EditText>(R.id.editTxt).setText("Yes, quickly")
+        next(last, "Did the check-in work?")
         waitFor { nextStarted() == SusSurveyQuestionsActivity::class.java }
         val sus = Robolectric.buildActivity(SusSurveyQuestionsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val susQuestions = StandIn.server.db.getAsJsonArray("susQuestions").map { it.asString }
@@ -362,6 +382,7 @@ class WebsiteTestJobsTest {
             """{"id":"64","answers":["644"]},{"id":"65","answers":["656"]},{"id":"66","answers":["669"]},""" +
             """{"id":"67","answers":["672","673","671"]},{"id":"68","answers":["682"],"others":""}]""",
             result.getAsJsonArray("task")[0].asJsonObject["surveyAnswers"].toString())
+        assertEquals("""[{"id":"69","answers":["Yes, quickly"]}]""", result.getAsJsonArray("task")[1].asJsonObject["surveyAnswers"].toString())
         assertEquals(susQuestions.indices.map { if (it % 2 == 0) "4" else "2" }, result.getAsJsonArray("susAnswers").map { it.asJsonObject["answers"].asString })
     }
 
@@ -373,11 +394,9 @@ class WebsiteTestJobsTest {
         endTaskFromIcon(act)
         waitFor { act.shownTexts().contains("Almost done") }
         dialog(R.id.llTaskComplete).performClick()
-        val json = File(FileUtils.getRoot(app), "tasktime.json")
-        waitFor { runStartedServices(); json.exists() }
-        val times = JSONObject(json.readText()).getJSONArray("tasktime").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+        val times = uploadedTaskTimes()
         // The task, then the rest of the test up to its end; each starts where the one before ended.
-        assertEquals(2, times.size)
+        assertEquals(listOf("Task 1", ""), times.map { it["task_name"] })
         assertEquals(times[0]["end_time"], times[1]["start_time"])
         assertTrue(times[0].getString("duration").toLong() >= 2)
         times.forEach {
