@@ -371,6 +371,7 @@ class AppTestFlowTest {
             // a checkbox question with "other": nothing ticked, then "other" ticked without its text, stay on the question
             submit(s)
             assertTrue(s.visibleTexts().containsAll(listOf("Card", "Cash", "3/7")))
+            main.idleFor(java.time.Duration.ofSeconds(3)) // each message's banner hides 3 s after its own call, so the earlier ones run out first
             (boxes.getChildAt(0) as android.widget.CompoundButton).isChecked = true
             s.findViewById<android.widget.CheckBox>(R.id.otherCheckBox).isChecked = true
             submit(s)
