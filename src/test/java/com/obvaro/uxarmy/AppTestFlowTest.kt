@@ -18,6 +18,7 @@ import android.widget.TextView
 import android.webkit.WebView
 import com.google.firebase.database.FirebaseDatabase
 import com.obvaro.uxarmy.activities.VideoUploadingActivity
+import com.obvaro.uxarmy.constants.Constants
 import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
 import com.obvaro.uxarmy.dbhelper.TaskTimeDbHelper
 import com.obvaro.uxarmy.receiver.UploadFileTaskReciver
@@ -257,7 +258,7 @@ class AppTestFlowTest {
 
     /** The task times the app put into the bucket for this device, by label; the device keeps none for the next test. */
     private fun uploadedTaskTimes(): List<JSONObject> {
-        val key = "/${Controller.pref.deviceToken}/tasktime.json"
+        val key = "/${Controller.pref.get(Constants.TEST_ID, "")}/${Controller.pref.deviceToken}/tasktime.json"
         waitFor { Device.runServices(); StandIn.server.objects.keys.any { it.endsWith(key) } && TaskTimeDbHelper.retriveRecord(app).isEmpty() }
         val times = JSONObject(String(StandIn.server.objects.entries.first { it.key.endsWith(key) }.value)).getJSONArray("tasktime")
         return (0 until times.length()).map { times.getJSONObject(it) }

@@ -30,6 +30,7 @@ import com.obvaro.uxarmy.TestListActivities.TestStartActivity
 import com.obvaro.uxarmy.activities.SurveyQuestionsActivity
 import com.obvaro.uxarmy.activities.SusSurveyQuestionsActivity
 import com.obvaro.uxarmy.activities.VideoUploadingActivity
+import com.obvaro.uxarmy.constants.Constants
 import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
 import com.obvaro.uxarmy.dbhelper.TaskTimeDbHelper
 import com.obvaro.uxarmy.dialog.RetakeAllTaskListDialog
@@ -290,7 +291,7 @@ class WebsiteTestJobsTest {
 
     /** The task times the app put into the bucket for this device; the device keeps none for the next test. */
     private fun uploadedTaskTimes(): List<JSONObject> {
-        val key = "/${Controller.pref.deviceToken}/tasktime.json"
+        val key = "/${Controller.pref.get(Constants.TEST_ID, "")}/${Controller.pref.deviceToken}/tasktime.json"
         waitFor { runStartedServices(); StandIn.server.objects.keys.any { it.endsWith(key) } && TaskTimeDbHelper.retriveRecord(app).isEmpty() }
         val times = JSONObject(String(StandIn.server.objects.entries.first { it.key.endsWith(key) }.value)).getJSONArray("tasktime")
         return (0 until times.length()).map { times.getJSONObject(it) }

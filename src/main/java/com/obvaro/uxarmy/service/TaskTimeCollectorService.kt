@@ -39,7 +39,7 @@ class TaskTimeCollectorService : IntentService(TaskTimeCollectorService.TAG) {
         s3Client = AmazonUtils.getAWS3Client(context)
         // Built once per service instance, so the test id and device token are read when the
         // service is created, not for each intent.
-        s3Folder = Constants.folder_name + "/" + SharedPreferenceHalper.get(SharedPreferenceHalper.Keys.TEST_ID) + "/" + Controller.pref.deviceToken
+        s3Folder = Constants.folder_name + "/" + Controller.pref.get(Constants.TEST_ID, "") + "/" + Controller.pref.deviceToken
     }
 
     override fun onHandleIntent(intent: Intent?) {
