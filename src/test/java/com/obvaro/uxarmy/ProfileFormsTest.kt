@@ -12,6 +12,7 @@ import com.obvaro.uxarmy.activities.PaypalIdActivity
 import com.obvaro.uxarmy.activities.RewardPointsActivity
 import com.obvaro.uxarmy.activities.StaticPageActivity
 import com.obvaro.uxarmy.fragment.ProfileFragment
+import com.obvaro.uxarmy.utils.UDID_Dialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -115,6 +116,11 @@ class ProfileFormsTest : DeviceLikeTest() {
         waitFor { city.selectedItem?.toString() == "Singapore" }
         assertEquals("Tess Tester", e.findViewById<TextView>(R.id.fullName).text.toString())
         assertEquals("1990-05-14", e.findViewById<TextView>(R.id.dob).text.toString())
+        // The UDID tooltip opens its dialog, whose link opens in a browser.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        e.findViewById<View>(R.id.udidToltip).performClick()
+        ShadowDialog.getLatestDialog().apply { assertTrue(this is UDID_Dialog && isShowing) }.findViewById<View>(R.id.howGetUdid).performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
         e.findViewById<TextView>(R.id.fullName).text = "Tessa Tan"
         e.findViewById<android.widget.Spinner>(R.id.countryOfResidence).choose("United Kingdom")
         waitFor { city.adapter.count == 3 }

@@ -15,7 +15,7 @@ class UDID_Dialog(
 ) : Dialog(activity), View.OnClickListener {
     var dialog: Dialog? = null
 
-    override fun onCreate(savedInstanceState: Bundle) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must come before setContentView, or Android throws when the window feature is requested.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
