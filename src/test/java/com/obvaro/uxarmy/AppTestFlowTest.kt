@@ -67,6 +67,7 @@ import java.io.File
 object Device {
     val app: android.app.Application get() = RuntimeEnvironment.getApplication()
     val services = LinkedHashMap<String, ServiceController<out Service>>()
+    private val lastStartIds = HashMap<String, Int>()
 
     /** Creates/starts/stops the services the app asked for, as Android would, and keeps the running list in step. */
     fun runServices() {
@@ -77,13 +78,17 @@ object Device {
                 @Suppress("UNCHECKED_CAST")
                 Robolectric.buildService(Class.forName(i.component!!.className) as Class<Service>, i).create()
             }
-            c.withIntent(i).startCommand(0, 1)
+            c.withIntent(i).startCommand(0, lastStartIds.merge(i.component!!.className, 1, Int::plus)!!)
         }
         while (true) {
             val i = sa.nextStoppedService ?: break
             services.remove(i.component!!.className)?.destroy()
         }
-        services.entries.removeIf { (_, c) -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
+        // a service that stops itself by a start id ends only once that id is its last start, as on a device
+        services.entries.removeIf { (name, c) ->
+            shadowOf(c.get()).let { it.isStoppedBySelf && it.stopSelfId.let { id -> id == 0 || id == lastStartIds[name] } }.also { if (it) c.destroy() }
+        }
+        lastStartIds.keys.retainAll(services.keys)
         val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         shadowOf(am).setServices(services.keys.map { ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, it) } })
     }
