@@ -63,6 +63,15 @@ import android.net.Uri
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
 
+/** The task times the app put into the test's folder in the bucket for this device, running the device's services
+ *  with [runServices] until they are there; the device keeps none for the next test. */
+fun uploadedTaskTimes(runServices: () -> Unit): List<JSONObject> {
+    val key = "/${Controller.pref.get(Constants.TEST_ID, "")}/${Controller.pref.deviceToken}/tasktime.json"
+    waitFor { runServices(); StandIn.server.objects.keys.any { it.endsWith(key) } && TaskTimeDbHelper.retriveRecord(RuntimeEnvironment.getApplication()).isEmpty() }
+    val times = JSONObject(String(StandIn.server.objects.entries.first { it.key.endsWith(key) }.value)).getJSONArray("tasktime")
+    return (0 until times.length()).map { times.getJSONObject(it) }
+}
+
 /** The device's part in a test run: services the app starts or binds, screen-capture consent, the recorder's file. */
 object Device {
     val app: android.app.Application get() = RuntimeEnvironment.getApplication()
@@ -261,14 +270,6 @@ class AppTestFlowTest {
         return sdk
     }
 
-    /** The task times the app put into the bucket for this device, by label; the device keeps none for the next test. */
-    private fun uploadedTaskTimes(): List<JSONObject> {
-        val key = "/${Controller.pref.get(Constants.TEST_ID, "")}/${Controller.pref.deviceToken}/tasktime.json"
-        waitFor { Device.runServices(); StandIn.server.objects.keys.any { it.endsWith(key) } && TaskTimeDbHelper.retriveRecord(app).isEmpty() }
-        val times = JSONObject(String(StandIn.server.objects.entries.first { it.key.endsWith(key) }.value)).getJSONArray("tasktime")
-        return (0 until times.length()).map { times.getJSONObject(it) }
-    }
-
     private fun tapNextOnSuccess(seconds: Int = 15) {
         waitFor(seconds) { Device.runServices(); ShadowDialog.getLatestDialog().let { it is SuccessDialog && it.isShowing } }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.nextButton).performClick()
@@ -322,7 +323,7 @@ class AppTestFlowTest {
         assertTrue(progress.keys.containsAll(listOf("1-testStart", "2-tasks", "3-testSubmit", "4-uploadingStart", "6-uploadingComplete", "7-testComplete")))
 
         // each task's time under its own label (task 1 ended by its success page), then the rest of the test
-        assertEquals(listOf("Task 1", "Task 2", "Task 3", ""), uploadedTaskTimes().map { it.getString("task_name") })
+        assertEquals(listOf("Task 1", "Task 2", "Task 3", ""), uploadedTaskTimes(Device::runServices).map { it.getString("task_name") })
     }
 
     @Test
@@ -465,7 +466,7 @@ class AppTestFlowTest {
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.completedTask).performClick()
             finishTest(user)
         }
-        val times = uploadedTaskTimes()
+        val times = uploadedTaskTimes(Device::runServices)
         assertEquals(listOf("Task 1", ""), times.map { it.getString("task_name") })
         assertTrue(times.all { it.getString("duration").toLong() >= 0 })
     }

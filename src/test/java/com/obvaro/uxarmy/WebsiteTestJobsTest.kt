@@ -30,9 +30,7 @@ import com.obvaro.uxarmy.TestListActivities.TestStartActivity
 import com.obvaro.uxarmy.activities.SurveyQuestionsActivity
 import com.obvaro.uxarmy.activities.SusSurveyQuestionsActivity
 import com.obvaro.uxarmy.activities.VideoUploadingActivity
-import com.obvaro.uxarmy.constants.Constants
 import com.obvaro.uxarmy.dbhelper.PendingTaskDbHelper
-import com.obvaro.uxarmy.dbhelper.TaskTimeDbHelper
 import com.obvaro.uxarmy.dialog.RetakeAllTaskListDialog
 import com.obvaro.uxarmy.dialog.SuccessDialog
 import com.obvaro.uxarmy.dialog.TaskCompleteBottomsheetDialog
@@ -286,15 +284,7 @@ class WebsiteTestJobsTest {
         waitFor(30) { attempt["complete"]?.asBoolean == true }
         assertEquals(2048, StandIn.server.objects[attempt["recording"].asString]!!.size)
         // Each task's time is under its own label (the logic jumped over task 2), then the rest of the test.
-        assertEquals(listOf("Task 1", "Task 3", ""), uploadedTaskTimes().map { it["task_name"] })
-    }
-
-    /** The task times the app put into the bucket for this device; the device keeps none for the next test. */
-    private fun uploadedTaskTimes(): List<JSONObject> {
-        val key = "/${Controller.pref.get(Constants.TEST_ID, "")}/${Controller.pref.deviceToken}/tasktime.json"
-        waitFor { runStartedServices(); StandIn.server.objects.keys.any { it.endsWith(key) } && TaskTimeDbHelper.retriveRecord(app).isEmpty() }
-        val times = JSONObject(String(StandIn.server.objects.entries.first { it.key.endsWith(key) }.value)).getJSONArray("tasktime")
-        return (0 until times.length()).map { times.getJSONObject(it) }
+        assertEquals(listOf("Task 1", "Task 3", ""), uploadedTaskTimes(::runStartedServices).map { it["task_name"] })
     }
 
     private fun next(a: Activity, question: String) {
@@ -395,7 +385,7 @@ class WebsiteTestJobsTest {
         endTaskFromIcon(act)
         waitFor { act.shownTexts().contains("Almost done") }
         dialog(R.id.llTaskComplete).performClick()
-        val times = uploadedTaskTimes()
+        val times = uploadedTaskTimes(::runStartedServices)
         // The task, then the rest of the test up to its end; each starts where the one before ended.
         assertEquals(listOf("Task 1", ""), times.map { it["task_name"] })
         assertEquals(times[0]["end_time"], times[1]["start_time"])
