@@ -157,7 +157,7 @@ public class Backend {
         return Math.round(100f * n / (PROFILE.length + arr("demographics").size()));
     }
     static String incomplete(int pct) { return pct < 100 ? "Your profile is " + pct + "% complete. Complete it to get more tests." : ""; }
-    String credits(JsonObject u) { return String.format(Locale.US, "$%.2f", u.get("points").getAsInt() / cfg.get("pointsPerDollar").getAsDouble()); }
+    String credits(JsonObject u) { return String.format(Locale.US, "%.2f", u.get("points").getAsInt() / cfg.get("pointsPerDollar").getAsDouble()); }
     JsonObject userinfo(JsonObject u) {
         JsonObject i = new JsonObject();
         for (String k : INFO) i.addProperty(k, s(u, k));

@@ -85,7 +85,7 @@ class ProfileJobsTest {
         val page = Robolectric.buildActivity(ProfilePageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor { StandIn.server.requests.any { "/api/user/info" in it } && page.shownTexts().contains("Tess Tester") }
         assertTrue(page.shownTexts().containsAll(listOf("tester@example.com",
-            page.getString(R.string.secretKey) + " - U A K - 7 F 3 K 9 Q")))
+            page.getString(R.string.secretKey) + " - U A K - 7 F 3 K 9 Q", "$12.50")))
         for ((link, url) in listOf(R.id.terms to R.string.termofuse, R.id.privacyPolicy to R.string.privacypolicy, R.id.aboutUs to R.string.about_us)) {
             page.findViewById<View>(link).performClick()
             val next = shadowOf(page).nextStartedActivity
