@@ -471,6 +471,35 @@ class AppTestFlowTest {
         assertTrue(times.all { it.getString("duration").toLong() >= 0 })
     }
 
+    @Test
+    fun aTaskInAnOutsideAppSavesItsTimeWhenTheTesterComesBack() {
+        val user = loggedIn()
+        withTest("5103", {
+            add("tasks", JsonArray().apply { add(task("5011", "mobile_app_name" to "\"Ferry\"", "url" to "\"ferryapp://book\"")); add(task("5011", "id" to "\"5014\"")) })
+            addProperty("sus_status", "0")
+        }) {
+            val sdk = startTest("5103")
+            Device.recorderWrote()
+            Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
+            main.idleFor(java.time.Duration.ofSeconds(1))
+            assertEquals("ferryapp://book", shadowOf(app).nextStartedActivity.dataString)
+            // the tester does the task in the other app and comes back: "Task completed", then "Completed"
+            activities.last().pause().stop()
+            main.idleFor(java.time.Duration.ofSeconds(3))
+            activities.last().restart().resume()
+            Device.overlay().findViewById<View>(R.id.taskCompletedButton).performClick()
+            main.idleFor(java.time.Duration.ofMillis(500))
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.completedTask).performClick()
+            // task 2 on the web
+            waitFor { Device.runServices(); Device.overlay().findViewById<View>(R.id.doneTaskBtn)?.shown() == true }
+            Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
+            visit(sdk, "https://proto.example/shop/cart")
+            tapNextOnSuccess()
+            finishTest(user)
+        }
+        assertEquals(listOf("Task 1", "Task 2", ""), uploadedTaskTimes(Device::runServices).map { it.getString("task_name") })
+    }
+
     /** What an earlier run left: a finished test's recording and its upload record with [status], for attempt [log] of [user] on this device. */
     private fun pendingUpload(user: String, log: String, status: String): File {
         val video = File(FileUtils.getDataRoot(app), "video_501_${user}_$log.mp4").apply { writeBytes(ByteArray(4096) { 7 }) }

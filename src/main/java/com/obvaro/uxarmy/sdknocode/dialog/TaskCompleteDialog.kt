@@ -158,6 +158,8 @@ class TaskCompleteDialog : BaseDialog() {
 
                         Utility.saveTestModel(mTestInfoDetail)
                         TaskCompleteBottomsheetDialog.sendTaskCompleteBroadCast(mContext, "" + mTaskWrapper.url)
+                        // the ending task's time, under its own label (sequence has already advanced)
+                        TaskFeedbackDialog.collectTaskTime(mContext, "Task ${mTestInfoDetail.sequence}")
                     } else {
                         TaskDetailDialog.isTaskComplete = false
                         TaskCompleteBottomsheetDialog.sendTaskCompleteBroadCast(mContext, "" + mTaskWrapper.url)
@@ -197,6 +199,8 @@ class TaskCompleteDialog : BaseDialog() {
 
                         Utility.saveTestModel(mTestInfoDetail)
                         TaskCompleteBottomsheetDialog.sendTaskCompleteBroadCast(mContext, "" + mTaskWrapper.url)
+                        // the ending task's time, under its own label (sequence has already advanced)
+                        TaskFeedbackDialog.collectTaskTime(mContext, "Task ${mTestInfoDetail.sequence}")
                     } else {
                         TaskDetailDialog.isTaskComplete = false
                         TaskCompleteBottomsheetDialog.sendTaskCompleteBroadCast(mContext, "" + mTaskWrapper.url)
