@@ -215,6 +215,8 @@ class AppTestFlowTest {
 
     @After
     fun leave() {
+        // a dialog left open goes with the process (the success dialog is held in a static)
+        ShadowDialog.getShownDialogs().forEach { runCatching { it.dismiss() } }
         activities.forEach { runCatching { it.pause().stop().destroy() } }
         Device.services.values.forEach { runCatching { it.destroy() } }
         main.idleFor(java.time.Duration.ofSeconds(1))
@@ -474,11 +476,11 @@ class AppTestFlowTest {
     @Test
     fun aTaskInAnOutsideAppSavesItsTimeWhenTheTesterComesBack() {
         val user = loggedIn()
-        withTest("5103", {
+        withTest("5104", {
             add("tasks", JsonArray().apply { add(task("5011", "mobile_app_name" to "\"Ferry\"", "url" to "\"ferryapp://book\"")); add(task("5011", "id" to "\"5014\"")) })
             addProperty("sus_status", "0")
         }) {
-            val sdk = startTest("5103")
+            val sdk = startTest("5104")
             Device.recorderWrote()
             Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
             main.idleFor(java.time.Duration.ofSeconds(1))
