@@ -38,7 +38,7 @@ class TokenAuthenticator : Authenticator {
                 return null
             }
             Controller.securePref.token = token
-            json.get("refresh_token")?.takeIf { it.isJsonPrimitive }?.let { Controller.securePref.refreshToken = it.asString }
+            json?.get("refresh_token")?.takeIf { it.isJsonPrimitive }?.let { Controller.securePref.refreshToken = it.asString }
             retry(response, token)
         } catch (e: Exception) {
             AppDelegate.LogE("TokenAuthenticator => renewToken", e)
