@@ -68,7 +68,7 @@ class Controller : MultiDexApplication() {
         mFirebaseCrashlytics?.setCrashlyticsCollectionEnabled(false)
         mFirebaseAnalytics?.setUserProperty("android_version", "62.0.2")
         val mtestUniqueUserID = pref.testUniqueUserID
-        if (mtestUniqueUserID == null || mtestUniqueUserID == "null" || mtestUniqueUserID == "") {
+        if (mtestUniqueUserID != null && mtestUniqueUserID != "null" && mtestUniqueUserID != "") {
             mFirebaseAnalytics?.setUserId(mtestUniqueUserID)
             mFirebaseAnalytics?.setUserProperty("android_user_id", pref.userId)
             mFirebaseCrashlytics!!.setUserId(pref.userId ?: "0")
@@ -399,7 +399,7 @@ class Controller : MultiDexApplication() {
         fun getDeviceId(mContext: Context): String {
             DEVICE_IMEI =
                 Settings.Secure.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID)
-            AppDelegate.LogT("getDeviceId  DEVICE_IMEI => " + DEVICE_IMEI!!)
+            AppDelegate.LogT("getDeviceId  DEVICE_IMEI => " + DEVICE_IMEI)
             // A null value, the literal "null" and an empty string all count as missing. Every
             // call re-reads ANDROID_ID and overwrites DEVICE_IMEI, so the time-based fallback
             // differs from one call to the next.
