@@ -158,6 +158,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
         Controller.pref.save("testInfo", "")
         val intentFilter = IntentFilter()
         intentFilter.addAction(ACTION_PERMISSION_ALLOWED)
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter)
         registerBootReceiver(context)
         if (CommonUtils.isTablet(context)) {
@@ -1285,7 +1286,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
 
                     var jsonobject = JSONObject(result1)
                     Log.i(TAG, "jsonobject -> $jsonobject")
-                    if (jsonobject.toString().length == 0) {
+                    if (jsonobject.length() == 0) {
                         AppDelegate.showToast(
                             requireActivity(),
                             "No test available",
@@ -1404,10 +1405,9 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
                         if (model.status.equals("2")) {
                             _objList!!.add(model)
                         }
-                        // Index 0 exists only when the model above had status "2". Otherwise the
-                        // list is still empty here, so this line throws into the catch below. That
-                        // shows the wrong-credential toast and skips adding the pending rows.
-                        _objList!![0].reward = reward
+                        // The first row exists only when the model above had status "2". Otherwise
+                        // the list is still empty here and no reward is set.
+                        _objList!!.firstOrNull()?.reward = reward
                         // Here pending upload rows come after the random test, the opposite of
                         // LoadTaskList, where they are added first.
                         if (AppDelegate.isValidString(Controller.pref.userId)) {
@@ -1483,6 +1483,7 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
                                 )
                             testListRecyclerView.adapter = mAdapter
                         } else {
+                            mAdapter?.notifyDataSetChanged()
                             emptyView!!.visibility = View.VISIBLE
                             toolbarImage.visibility = View.GONE
                             nestedScrollView.visibility = View.GONE
@@ -1579,10 +1580,12 @@ class AvailableTestList : Fragment(), View.OnClickListener, ServiceConnect {
         fun getRandomResId(mContext: Context): Int {
             val images =
                 mContext.resources.obtainTypedArray(R.array.random_images_array)
-            return images.getResourceId(
+            val resId = images.getResourceId(
                 Random().nextInt(images.length()),
                 0
             )
+            images.recycle()
+            return resId
         }
     }
 }
