@@ -240,6 +240,7 @@ class SDKInstructionActivity : AppCompatActivity() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            AppDelegate.showToast(this, e.localizedMessage ?: e.toString(), Toast.LENGTH_LONG)
         }
     }
 
