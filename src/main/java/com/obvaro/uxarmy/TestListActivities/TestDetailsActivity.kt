@@ -904,9 +904,6 @@ class TestDetailsActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         fun onPreExecute() {
-            if (trace != null) {
-                trace!!.stop()
-            }
             AppDelegate.showProgressDialog(this@TestDetailsActivity)
         }
 
@@ -935,6 +932,9 @@ class TestDetailsActivity : AppCompatActivity(), View.OnClickListener {
             }
 
         fun onPostExecute(result: String?) {
+            if (trace != null) {
+                trace!!.stop()
+            }
             try {
                 // A null or empty result throws here and ends in the catch, which hides the
                 // progress dialog.
@@ -1035,7 +1035,7 @@ class TestDetailsActivity : AppCompatActivity(), View.OnClickListener {
                 // its own.
                 AppDelegate.hideProgressDialog(this@TestDetailsActivity);
                 trace.stop()
-                AppDelegate.LogT("response.body() => " + response.body()!!);
+                AppDelegate.LogT("response.body() => " + response.body());
                 try {
                     var mainObject = JSONObject("" + response.body()!!)
                     if (mainObject.getJSONObject("status").getString("error").equals("false", true)) {
