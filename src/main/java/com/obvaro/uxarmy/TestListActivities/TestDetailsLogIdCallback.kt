@@ -16,7 +16,7 @@ class TestDetailsLogIdCallback(
     private val trace: Trace,
     private val activity: TestDetailsActivity): Callback<LogIdModel> {
     override fun onResponse(call: Call<LogIdModel>, response: Response<LogIdModel>) {
-        val status: LogIdModel = response.body()!!
+        val status: LogIdModel? = response.body()
         AppDelegate.LogT("response.body() => $status")
 
         // Ends the trace before parsing, so a later exception still leaves it stopped.
