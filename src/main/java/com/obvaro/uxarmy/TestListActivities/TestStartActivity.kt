@@ -89,6 +89,7 @@ class TestStartActivity : AppCompatActivity(), ServiceConnect, View.OnTouchListe
     private val userEventModels = ArrayList<UserEventModel>()
     private val mConnection = TestStartServiceConnection()
     private val coroutineScope = CoroutineScope(Dispatchers.Main + Job() + TestStartExceptionHandler(CoroutineExceptionHandler))
+    private var captureJob: Job? = null
     private val handler = Handler(Looper.getMainLooper())
     private val successRunnable = Runnable { showSuccessDialog() }
     private var iconVisible = false
@@ -214,7 +215,7 @@ class TestStartActivity : AppCompatActivity(), ServiceConnect, View.OnTouchListe
         // The dialogs read "test_details", so this test replaces whatever an earlier one left there.
         mTestInfoDetail?.let { Utility.saveTestModel(it) }
         startService(SdkCoreService.startIntent(this))
-        coroutineScope.launch {
+        captureJob = coroutineScope.launch {
             delay(500)
             CaptureHelper.fireScreenCaptureIntent(this@TestStartActivity)
         }
@@ -254,6 +255,7 @@ class TestStartActivity : AppCompatActivity(), ServiceConnect, View.OnTouchListe
             AppDelegate.LogE(e)
         }
         handler.removeCallbacksAndMessages(null)
+        captureJob?.cancel()
         if (instanseTestStartActivity === this) {
             instanseTestStartActivity = null
             mActivity = null
@@ -339,7 +341,7 @@ class TestStartActivity : AppCompatActivity(), ServiceConnect, View.OnTouchListe
             }) handler.postDelayed(successRunnable, ((task.delay_success_msg.toDoubleOrNull() ?: 0.0) * 1000).toLong())
     }
 
-    private fun normalizeUrl(url: String) = Uri.decode(url.lowercase()).replaceFirst(Regex("^(http://|https://www\\.|www\\.)"), "https://")
+    private fun normalizeUrl(url: String) = Uri.decode(url.lowercase()).replaceFirst(Regex("^(http://www\\.|http://|https://www\\.|www\\.)"), "https://")
 
     private fun showSuccessDialog() {
         if (isFinishing || successDialog?.isShowing == true) return
