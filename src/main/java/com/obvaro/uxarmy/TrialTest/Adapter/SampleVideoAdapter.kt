@@ -80,6 +80,13 @@ class SampleVideoAdapter(
                 holder.imgStar4.isSelected =true
                 holder.imgStar5.isSelected =true
             }
+            else->{
+                holder.imgStar1.isSelected =false
+                holder.imgStar2.isSelected =false
+                holder.imgStar3.isSelected =false
+                holder.imgStar4.isSelected =false
+                holder.imgStar5.isSelected =false
+            }
         }
         holder.testName.text = item.testName
         holder.userName.text = context.resources.getString(R.string.takenBy)+" "+item.userName
