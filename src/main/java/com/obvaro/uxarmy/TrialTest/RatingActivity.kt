@@ -212,17 +212,18 @@ class RatingActivity : AppCompatActivity(), View.OnClickListener {
                 configTrace.stop()
 
                 LogT("call => " + call.request().body)
-                LogT("response.body() => " + response.body()!!)
+                LogT("response.body() => " + response.body())
+                val body = response.body()
                 // Only a body with error == false fills the screen. Otherwise the server message
                 // is shown and the activity finishes on OK.
-                if (!response.body()!!.error) {
+                if (body != null && !body.error) {
                     Controller.pref.setTestExpire(false)
-                    result = response.body()!!
+                    result = body
                     updateResult(result!!)
                     scrollView.visibility = View.VISIBLE
                 } else {
                     scrollView.visibility = View.GONE
-                    val msg = response.body()!!.msg
+                    val msg = body?.msg ?: response.message()
 
                     showAlert(this@RatingActivity, "", msg, "OK") {
                         finish()
