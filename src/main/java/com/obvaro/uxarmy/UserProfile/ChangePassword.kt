@@ -141,11 +141,14 @@ class ChangePassword : AppCompatActivity(), View.OnClickListener {
                 if (pd != null && pd!!.isShowing) pd!!.dismiss()
                 // status.error false means the change succeeded, so the server message is shown
                 // and the screen closes; otherwise only the message is shown.
-                if (!response.body()!!.status.error) {
-                    AppDelegate.showToast(this@ChangePassword, response.body()!!.status.msg)
+                val body = response.body()
+                if (body == null) {
+                    AppDelegate.showToast(this@ChangePassword, response.message())
+                } else if (!body.status.error) {
+                    AppDelegate.showToast(this@ChangePassword, body.status.msg)
                     onBackPressed()
                 } else {
-                    AppDelegate.showToast(this@ChangePassword, response.body()!!.status.msg)
+                    AppDelegate.showToast(this@ChangePassword, body.status.msg)
                 }
             }
 
@@ -153,6 +156,7 @@ class ChangePassword : AppCompatActivity(), View.OnClickListener {
                 trace.stop()
                 if (pd != null && pd!!.isShowing) pd!!.dismiss()
                 AppDelegate.LogT("onFailure => " + t.message)
+                AppDelegate.showToast(this@ChangePassword, resources.getString(R.string.active_internet_connection))
             }
         })
     }
