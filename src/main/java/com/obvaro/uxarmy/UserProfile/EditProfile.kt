@@ -158,7 +158,7 @@ class EditProfile : AppCompatActivity(), View.OnClickListener {
         // Each residence change clears cityName and installs a new city adapter, so the city list
         // always belongs to the current country.
         countryOfResidence.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 residenceCode = countryCode.get(i)
                 AppDelegate.LogT(residenceCode)
                 AppDelegate.LogT(selectedCity)
@@ -244,7 +244,7 @@ class EditProfile : AppCompatActivity(), View.OnClickListener {
         })
 
         nationality.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 // Nationality shares the countryCode indexing with residence because both lists
                 // are built from the same response in the same order.
                 nationalityCode = countryCode.get(i)
@@ -266,6 +266,7 @@ class EditProfile : AppCompatActivity(), View.OnClickListener {
         // filled selectedNationality, selectedResidence and selectedCity by the time
         // setDropDwonData reads them.
         getCountryCityList()
+        getUDIDLink()
         setData()
     }
 
@@ -279,7 +280,7 @@ class EditProfile : AppCompatActivity(), View.OnClickListener {
             override fun onResponse(call: Call<UDIDLink?>, response: Response<UDIDLink?>) {
                 // The link is stored only on a response; on failure UdidLink keeps its earlier
                 // value.
-                UdidLink = response.body()!!.udidLink!!
+                response.body()?.udidLink?.let { UdidLink = it }
                 trace.stop()
             }
 
@@ -503,6 +504,10 @@ class EditProfile : AppCompatActivity(), View.OnClickListener {
             override fun onResponse(call: Call<UpdateProfile?>, response: Response<UpdateProfile?>) {
                 if (pd != null) if (pd!!.isShowing) pd!!.dismiss()
                 trace.stop()
+                if (response.body() == null) {
+                    AppDelegate.LogT("onResponse => " + response.code())
+                    return
+                }
                 // error == false means the update succeeded.
                 if (!response.body()!!.error!!) {
                     AppDelegate.showToast(this@EditProfile, response.body()!!.msg!!)
@@ -710,9 +715,6 @@ class EditProfile : AppCompatActivity(), View.OnClickListener {
             }
             3 -> {
                 selectedGander = "U"
-                // For option 3 the value sent is the label text as shown, which follows the app
-                // locale.
-                selectedGander = otherText.text.toString()
 
                 maleIcon!!.background = ContextCompat.getDrawable(applicationContext, R.drawable.bg_circle_mercury)
                 femaleIcon!!.background = ContextCompat.getDrawable(applicationContext, R.drawable.bg_circle_mercury)
