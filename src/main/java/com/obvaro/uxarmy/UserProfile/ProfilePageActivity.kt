@@ -321,7 +321,7 @@ class ProfilePageActivity: AppCompatActivity(), View.OnClickListener, OnReciveSe
                 progressDialog.dismiss()
                 // Only a response with error false replaces the cached profile. setData runs in
                 // both cases, so on a server error it redraws the cached copy.
-                if(!response.body()!!.status.error){
+                if(response.body() != null && !response.body()!!.status.error){
                     pref.userInfo = response.body()!!
                 }
                 setData()
@@ -509,7 +509,7 @@ class ProfilePageActivity: AppCompatActivity(), View.OnClickListener, OnReciveSe
         val clipboard =
                 getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip: ClipData = ClipData.newPlainText(
-                "Secret Key", userKeyNormal!!.uppercase(
+                "Secret Key", (userKeyNormal ?: return).uppercase(
                 Locale.ROOT
         )
         )
@@ -559,9 +559,11 @@ class ProfilePageActivity: AppCompatActivity(), View.OnClickListener, OnReciveSe
 
     private fun alertAndroidPermission(permission_code: Int) {
 
-        // Camera and gallery both request CAMERA and WRITE_EXTERNAL_STORAGE. Only the request code
-        // tells onRequestPermissionsResult which picker to open.
-        val permission = arrayOf(
+        // Camera and gallery both request CAMERA, plus WRITE_EXTERNAL_STORAGE below API 33. Only
+        // the request code tells onRequestPermissionsResult which picker to open.
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(
+            android.Manifest.permission.CAMERA
+        ) else arrayOf(
             android.Manifest.permission.CAMERA,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
@@ -916,19 +918,17 @@ class ProfilePageActivity: AppCompatActivity(), View.OnClickListener, OnReciveSe
 
         when (requestCode) {
             TAG_CODE_PERMISSION_CAMERA -> {
-                // Both results must be granted. The size check guards the index into the
-                // two-permission request.
-                if (grantResults.size > 1
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                    && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                // Every requested permission must be granted. An empty result means the request
+                // was interrupted.
+                if (grantResults.isNotEmpty()
+                    && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
                 ) {
                     cameraIntent()
                 }
             }
             TAG_CODE_PERMISSION_GALLERY -> {
-                if (grantResults.size > 1
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                    && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                if (grantResults.isNotEmpty()
+                    && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
                 ) {
                     val intent1 =
                         Intent("android.intent.action.GET_CONTENT", null)
@@ -947,8 +947,9 @@ class ProfilePageActivity: AppCompatActivity(), View.OnClickListener, OnReciveSe
         if (resultCode == Activity.RESULT_OK) {
 
             // Camera and gallery results go through the same steps. Each reads the EXIF
-            // orientation, rotates the pixels to match, rewrites the file as JPEG quality 70, and
-            // passes the path to MyCropActivity. The crop result returns through the
+            // orientation, rotates the pixels to match, writes JPEG quality 70 (the gallery result
+            // into a copy in the app's Pictures directory), and passes that path to
+            // MyCropActivity. The crop result returns through the
             // ACTION_IMAGE_SELECTED broadcast.
             if (requestCode == CAMERA_INTENT) {
                 try {
@@ -973,10 +974,9 @@ class ProfilePageActivity: AppCompatActivity(), View.OnClickListener, OnReciveSe
                                 matrix.postRotate(270F)
                         }
 
-                        val bitmap = BitmapFactory.decodeStream(
-                            FileInputStream(
+                        val bitmap = FileInputStream(
                                 file_temp
-                            ))
+                            ).use { BitmapFactory.decodeStream(it) }
                         val rotatedBitmap = Bitmap.createBitmap(
                             bitmap,
                             0,
@@ -991,7 +991,7 @@ class ProfilePageActivity: AppCompatActivity(), View.OnClickListener, OnReciveSe
                         // After this the pixels are upright, but Bitmap.compress writes no
                         // orientation tag. Readers of the rewritten file therefore see it as
                         // already upright.
-                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)
+                        out.use { rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, it) }
                     }catch (e: IOException) {
                         AppDelegate.LogE(e)
                     }
@@ -1013,6 +1013,7 @@ class ProfilePageActivity: AppCompatActivity(), View.OnClickListener, OnReciveSe
                 try {
                     val file_temp =
                         Utility.getPath(this, data!!.data!!)
+                    var file_out: String? = file_temp
                     var ei: ExifInterface? = null
                     try {
                         ei = ExifInterface(file_temp!!)
@@ -1032,10 +1033,9 @@ class ProfilePageActivity: AppCompatActivity(), View.OnClickListener, OnReciveSe
                             ExifInterface.ORIENTATION_ROTATE_270 ->
                                 matrix.postRotate(270F)
                         }
-                        val bitmap = BitmapFactory.decodeStream(
-                            FileInputStream(
+                        val bitmap = FileInputStream(
                                 file_temp
-                            ))
+                            ).use { BitmapFactory.decodeStream(it) }
                         val rotatedBitmap = Bitmap.createBitmap(
                             bitmap,
                             0,
@@ -1045,16 +1045,18 @@ class ProfilePageActivity: AppCompatActivity(), View.OnClickListener, OnReciveSe
                             matrix,
                             true
                         )
+                        val copy = File.createTempFile("ProjectOriginal_" + System.currentTimeMillis(), ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES))
                         val out =
-                            FileOutputStream(file_temp)
-                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)
+                            FileOutputStream(copy)
+                        out.use { rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, it) }
+                        file_out = copy.path
                     }catch (e: IOException) {
                         AppDelegate.LogE(e)
                     }
 
                     val intent =
                         Intent(this, MyCropActivity::class.java)
-                    intent.putExtra("file", file_temp)
+                    intent.putExtra("file", file_out)
                     startActivity(intent)
                 } catch (e: Exception) {
                     AppDelegate.LogE(e)
