@@ -198,7 +198,7 @@ class Settings : AppCompatActivity(), View.OnClickListener {
                 AppDelegate.hideProgressDialog(this@Settings)
                 myTrace.stop()
 
-                val item: ChangePasswordItem = response.body()!!
+                val item: ChangePasswordItem = response.body() ?: return
 
                 // On success all preferences are cleared and the task restarts at login. On a
                 // server-side error its message is toasted and the user stays on this screen.
@@ -256,8 +256,8 @@ class Settings : AppCompatActivity(), View.OnClickListener {
                 call: Call<ProfileInfo>,
                 response: Response<ProfileInfo>
             ) {
-                val item: ProfileInfo = response.body()!!
-                if (!item.status.error) {
+                val item: ProfileInfo? = response.body()
+                if (item != null && !item.status.error) {
                     Controller.pref.setUserInfo(item)
                 }
                 myTrace.stop()
