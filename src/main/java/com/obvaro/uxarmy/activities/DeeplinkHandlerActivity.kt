@@ -53,7 +53,9 @@ class DeeplinkHandlerActivity : AppCompatActivity() {
         // Fetch remote config, cached for five hours
         (application as Controller).getFirebaseRemoteConfig()?.fetch(
             5 * 3600L
-        )?.addOnCompleteListener { task ->
+        )?.onSuccessTask {
+            (application as Controller).getFirebaseRemoteConfig()!!.activate()
+        }?.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 AppDelegate.LogT("Remote config is fetched.")
                 (application as Controller).getFirebaseRemoteConfig()?.fetchAndActivate()
