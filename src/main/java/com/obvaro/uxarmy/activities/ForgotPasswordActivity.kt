@@ -133,7 +133,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
             return
         }
         val jsonRequest = JsonObject()
-        jsonRequest.addProperty("email", emailAddress.text.toString())
+        jsonRequest.addProperty("email", emailAddress.text.toString().trim { it <= ' ' })
         forGetPassword(jsonRequest)
 
     }
@@ -156,7 +156,11 @@ class ForgotPasswordActivity : AppCompatActivity() {
                 // exactly once.
                 myCustomTraceForgetPass.stop()
                 AppDelegate.hideProgressDialog(this@ForgotPasswordActivity)
-                if (response.body()!!.status!!.error!!) {
+                val body = response.body() ?: run {
+                    AppDelegate.showToast(this@ForgotPasswordActivity, response.message())
+                    return
+                }
+                if (body.status!!.error!!) {
                     AppDelegate.showToast(
                         this@ForgotPasswordActivity,
                         response.body()!!.msgDetail!!
