@@ -15,7 +15,7 @@ import retrofit2.Response
  */
 class LogIdCallback(private val trace: Trace, private val activity: UserInfoActivity) :Callback<LogIdModel> {
     override fun onResponse(call: Call<LogIdModel>, response: Response<LogIdModel>) {
-        AppDelegate.LogT("response.body() => " + response.body()!!)
+        AppDelegate.LogT("response.body() => " + response.body())
         trace.stop()
         try {
             val model = response.body()!!
