@@ -309,7 +309,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 Controller.pref.isBiomatricSetup = isBiomatricSetup
 
                 trace.stop()
-                if (!response.body()!!.status.error) {
+                if (response.body() != null && !response.body()!!.status.error) {
                     Controller.pref.deviceToken = Controller.getDeviceId(this@LoginActivity)
 
                     Controller.pref.userId = response.body()!!.userId
@@ -360,7 +360,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     this@LoginActivity.finishAffinity()
                 } else {
                     AppDelegate.showAlert(
-                        this@LoginActivity, "", response.body()!!.status.msg,
+                        this@LoginActivity, "", response.body()?.status?.msg ?: response.message(),
                         "OK"
                     )
 
@@ -370,6 +370,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             override fun onFailure(call: Call<ProfileInfo>, t: Throwable) {
                 AppDelegate.hideProgressDialog(this@LoginActivity)
                 trace.stop()
+                AppDelegate.showToast(applicationContext, t.localizedMessage ?: t.toString())
             }
 
         })
