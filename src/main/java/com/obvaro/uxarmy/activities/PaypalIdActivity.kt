@@ -128,7 +128,7 @@ class PaypalIdActivity : AppCompatActivity(), View.OnClickListener {
         ) {
             val objJson = JsonObject()
             objJson.addProperty("user_id", Controller.pref.userId)
-            objJson.addProperty("paypal_id", etPaypalID.text.toString())
+            objJson.addProperty("paypal_id", etPaypalID.text.toString().trim())
             objJson.addProperty("lang", Controller.pref.selectLanguage)
             val apiService = ApiClient.getClientUser().create(ApiInterface::class.java)
 
@@ -147,7 +147,7 @@ class PaypalIdActivity : AppCompatActivity(), View.OnClickListener {
                     AppDelegate.hideProgressDialog(this@PaypalIdActivity)
                     trace.stop()
                     AppDelegate.LogUR("onResponse -> " + response.body())
-                    if (!response.body()!!.error!!) {
+                    if (response.body()?.error == false) {
                         AppDelegate.showToast(this@PaypalIdActivity, response.body()!!.msg!!)
                         try {
                             if (response.body()!!.userinfo != null) {
@@ -175,7 +175,7 @@ class PaypalIdActivity : AppCompatActivity(), View.OnClickListener {
                         // above threw and was logged, so the screen closes either way.
                         this@PaypalIdActivity.onBackPressed()
                     } else {
-                        AppDelegate.showToast(this@PaypalIdActivity, response.body()!!.msg!!)
+                        AppDelegate.showToast(this@PaypalIdActivity, response.body()?.msg ?: response.message())
                     }
                 }
 
