@@ -82,7 +82,7 @@ class RandomFinishActivity : Activity(), View.OnClickListener {
             txtuseradvocate.visibility = View.VISIBLE
         } else {
             // Guest User
-            if (mTestInfoDetail.show_demographics == "0") {
+            if (!::mTestInfoDetail.isInitialized || mTestInfoDetail.show_demographics == "0") {
                 val userName = findViewById<TextView>(R.id.helloUserName)
                 userName.text = getString(R.string.congratulations)
             } else {
