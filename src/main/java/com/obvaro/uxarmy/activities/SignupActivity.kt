@@ -155,7 +155,7 @@ class SignupActivity : AppCompatActivity(), View.OnClickListener {
 
         countryOfResidence.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 // countryCode has a "" placeholder at position 0, so spinner position i matches
                 // countryCityLists[i - 1] for i >= 1.
                 residenceCode = countryCode[i]
@@ -213,7 +213,7 @@ class SignupActivity : AppCompatActivity(), View.OnClickListener {
 
         nationality.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 // The nationality code uses the same placeholder alignment as the residence code,
                 // so position 0 gives "". validateNationality reads this lateinit field, so this
                 // callback must have run before submit.
@@ -401,9 +401,9 @@ class SignupActivity : AppCompatActivity(), View.OnClickListener {
         pd = showProgressDialog(this@SignupActivity)
         val jsonObject = JsonObject()
         jsonObject.addProperty("name", fullName.text!!.toString())
-        jsonObject.addProperty("email", emailAddress.text!!.toString())
+        jsonObject.addProperty("email", emailAddress.text!!.toString().trim { it <= ' ' })
         jsonObject.addProperty("password", password.text!!.toString())
-        jsonObject.addProperty("date_of_birth", "1985-01-01")
+        jsonObject.addProperty("date_of_birth", convertedDate)
         jsonObject.addProperty("nationality", nationalityCode)
         jsonObject.addProperty("country_of_residence", residenceCode)
         jsonObject.addProperty("city", selectedCity)
@@ -454,6 +454,7 @@ class SignupActivity : AppCompatActivity(), View.OnClickListener {
                 if (pd != null && pd!!.isShowing) pd!!.dismiss()
                 trace.stop()
                 LogT("onFailure => " + t.message)
+                showToast(this@SignupActivity, resources.getString(R.string.active_internet_connection))
             }
         })
     }
