@@ -129,8 +129,7 @@ class SurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, OnSta
     private var userSelectedSurveyRadioOption = ""
     /**
      * Option ids ticked on the current checkbox question, as Int. It is cleared whenever a
-     * checkbox question is drawn. Because it can hold the same id twice, it is passed through
-     * distinct() before being saved.
+     * checkbox question is drawn. It is also passed through distinct() before being saved.
      */
     private val userSelectedDemographics = ArrayList<Int>()
     private var mTestInfoDetail: TestListAppWrapper? = null
@@ -306,10 +305,10 @@ class SurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, OnSta
 
     private fun openKeyboard(view: View) {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        // The keyboard is asked to show before focus moves to the field. SHOW_IMPLICIT lets the
+        // Focus moves to the field before the keyboard is asked to show. SHOW_IMPLICIT lets the
         // system decline when it judges the request to be unprompted.
-        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
         view.requestFocus()
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
     private fun hideKeyboard(view: View) {
@@ -592,7 +591,8 @@ class SurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, OnSta
                                 // toIntOrNull() gives null for a non-numeric id and the assertion
                                 // then throws. The toInt() call that set the view id above would
                                 // already have failed for such an id.
-                                userSelectedDemographics.add(body[i].options!![j].id?.toIntOrNull()!!)
+                                if (!userSelectedDemographics.contains(body[i].options!![j].id?.toIntOrNull()!!))
+                                    userSelectedDemographics.add(body[i].options!![j].id?.toIntOrNull()!!)
                                 checkBox.buttonTintList = ColorStateList.valueOf(
                                     ContextCompat.getColor(
                                         applicationContext,
@@ -618,8 +618,8 @@ class SurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, OnSta
                             }
                         }
                         // The change listener is already attached, so setting isChecked to true
-                        // below fires it, and it adds this id a second time after the explicit add
-                        // here. distinct() on submit collapses the pair into one answer.
+                        // below fires it. It skips this id because the explicit add here has
+                        // already put it in the list.
                         if (body[i].options!![j].isSelected) {
                             body[i].options!![j].isSelected = true
                             userSelectedDemographics.add(body[i].options!![j].id?.toIntOrNull()!!)
@@ -735,6 +735,8 @@ class SurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, OnSta
         val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.imageRV.layoutManager = layoutManager
         binding.imageRV.adapter = mAdapter
+        binding.imageRV.onFlingListener = null
+        binding.imageRV.clearOnScrollListeners()
         val helper = PagerSnapHelper()
         helper.attachToRecyclerView(binding.imageRV)
 
