@@ -159,6 +159,11 @@ class SusSurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, On
 
         demographySubmitBtn.setOnClickListener(this)
         demographyPreviousBtn.setOnClickListener(this)
+        otherRadioButton.setOnClickListener {
+            otherRadioEditText.isEnabled = true
+            otherRadioEditText.isFocusableInTouchMode = true
+            openKeyboard(otherRadioEditText)
+        }
         if (susQuestionResponse!!.size > 1) {
             demographyPreviousBtn.setVisibility(View.VISIBLE)
         } else {
@@ -170,8 +175,8 @@ class SusSurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, On
     }
 
     private fun openKeyboard(editText: View) {
-        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
         editText.requestFocus()
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
 
     private fun hideKeyboard(v: View) {
@@ -198,6 +203,8 @@ class SusSurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, On
             // one's text.
             otherRadioEditText.setText("")
             otherRadioButton.setChecked(false)
+            otherRadioEditText.isEnabled = true
+            otherRadioEditText.isFocusableInTouchMode = true
             if (typeId.equals(radioBtn, ignoreCase = true)) {
                 userSelectedSurveyRadioOption = ""
                 // Old option buttons must go before new ones are added, or options from earlier
