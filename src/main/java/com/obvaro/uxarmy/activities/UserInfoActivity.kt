@@ -213,7 +213,7 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
             try {
                 val clipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                 if (clipboardManager.primaryClip!!.itemCount > 0) {
-                    var str_value = clipboardManager.primaryClip!!.getItemAt(0).text.toString()
+                    var str_value = clipboardManager.primaryClip!!.getItemAt(0).text?.toString().orEmpty()
                     // Only the space character is removed, not tabs or line breaks.
                     str_value = str_value.replace(" ".toRegex(), "")
                     str_value = str_value.uppercase(Locale.ROOT)
@@ -551,7 +551,7 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
                     Toast.LENGTH_LONG
             ).show()
         } else {
-            var str_value = clipboardManager.primaryClip!!.getItemAt(0).text.toString()
+            var str_value = clipboardManager.primaryClip!!.getItemAt(0).text?.toString().orEmpty()
             str_value = str_value.replace(" ".toRegex(), "")
             AppDelegate.LogT("str_value => $str_value")
             str_value = str_value.uppercase(Locale.ROOT)
@@ -697,7 +697,7 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 AppDelegate.hideProgressDialog(this@UserInfoActivity)
                 trace.stop()
-                AppDelegate.LogT("response.body() => " + response.body()!!)
+                AppDelegate.LogT("response.body() => " + response.body())
                 try {
                     val jsonResponse = JSONObject("" + response.body()!!)
                     val errorObj = jsonResponse.getJSONObject("status")
@@ -819,6 +819,7 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
                 } catch (e: Exception) {
                     rlLoader?.visibility = View.GONE
                     AppDelegate.LogE(e)
+                    AppDelegate.showToast(this@UserInfoActivity, "Unable to load test details. Please try again.")
                 }
             }
 
@@ -826,6 +827,7 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
                 AppDelegate.hideProgressDialog(this@UserInfoActivity)
                 rlLoader?.visibility = View.GONE
                 trace.stop()
+                AppDelegate.showToast(this@UserInfoActivity, getString(R.string.active_internet_connection))
             }
         })
     }
