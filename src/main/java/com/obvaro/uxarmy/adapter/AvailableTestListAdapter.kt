@@ -94,6 +94,7 @@ class AvailableTestListAdapter(
     }
 
     // icon by test type and testing device
+    holder.testTypeIcon.setImageResource(R.drawable.ic_mobile_android)
     when (model.test_type.toInt()) {
       1 -> {
         when (model.testing_device.toInt()) {
