@@ -34,6 +34,7 @@ class ImageAdapter(private val option: List<ImageSurvey>, val context: Context, 
         var imageSurvey: ImageView
         var imageSurveyLayout: LinearLayoutCompat
         var sketlonLayout: Skeleton
+        var imageTarget: CustomTarget<*>? = null
 
         init {
             sequence = view.findViewById(R.id.sequence)
@@ -57,6 +58,7 @@ class ImageAdapter(private val option: List<ImageSurvey>, val context: Context, 
 
         // The skeleton covers the row until loading ends. Each success callback and the final
         // failure callback below call showOriginal to uncover it.
+        holder.imageTarget?.let { Glide.with(context).clear(it) }
         holder.sketlonLayout.showSkeleton()
         // The shared click listener can read this tag to tell which row was tapped.
         holder.imageSurveyLayout.setTag(R.integer.position, position)
@@ -64,7 +66,7 @@ class ImageAdapter(private val option: List<ImageSurvey>, val context: Context, 
         holder.sequence.text = imgList.name
 
         // Unified image loading with GIF handling
-        Glide.with(context)
+        holder.imageTarget = Glide.with(context)
             .asGif()
             .load(imgList.url)
             .apply(
@@ -93,7 +95,7 @@ class ImageAdapter(private val option: List<ImageSurvey>, val context: Context, 
                     // If GIF loading fails, fall back to loading as regular image
                     Log.w("ImageLoader", "GIF load failed, attempting fallback to Bitmap")
 
-                    Glide.with(context)
+                    holder.imageTarget = Glide.with(context)
                         .load(imgList.url)
                         .apply(
                             RequestOptions()
@@ -114,15 +116,20 @@ class ImageAdapter(private val option: List<ImageSurvey>, val context: Context, 
                             override fun onLoadFailed(errorDrawable: Drawable?) {
                                 Log.e("ImageLoader", "Bitmap load failed")
                                 // The skeleton is removed even when both loads fail, and the image
-                                // view keeps whatever it held before.
+                                // view is emptied.
+                                holder.imageSurvey.setImageDrawable(errorDrawable)
                                 holder.sketlonLayout.showOriginal()
                             }
 
-                            override fun onLoadCleared(placeholder: Drawable?) {}
+                            override fun onLoadCleared(placeholder: Drawable?) {
+                                holder.imageSurvey.setImageDrawable(placeholder)
+                            }
                         })
                 }
 
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.imageSurvey.setImageDrawable(placeholder)
+                }
             })
 
         // Set click listener
