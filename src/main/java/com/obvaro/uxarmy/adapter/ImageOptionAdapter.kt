@@ -84,7 +84,7 @@ class ImageOptionAdapter(private val recyclerView: RecyclerView, private val typ
         // radio selection.
         holder.radioButton.isChecked = (selectedRadioItem == position)
         // thay đổi màu layout
-        updateLayoutBackground(holder.imageOptionLayout, selectedRadioItem == position)
+        updateLayoutBackground(holder.imageOptionLayout, if (typeId == "radio") selectedRadioItem == position else holder.checkbox.isChecked)
         holder.radioButton.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 // Lấy vị trí của radio button đã được chọn trước đó
