@@ -34,6 +34,8 @@ class LimitedTestAdapter(private val _objList: ArrayList<TestListAppWrapper>, in
         internal var testExpDate: TextView = view.findViewById(R.id.testExpDate)
         internal var price: TextView = view.findViewById(R.id.price)
         internal var beginTesting: TextView = view.findViewById(R.id.beginTesting)
+        private val defaultBeginText: CharSequence = beginTesting.text
+        internal fun resetBeginText() { beginTesting.text = defaultBeginText }
         internal var testRowItem: CardView = view.findViewById(R.id.testRowItem)
 
 
@@ -53,9 +55,10 @@ class LimitedTestAdapter(private val _objList: ArrayList<TestListAppWrapper>, in
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val curObj = _objList[position]
         holder.testRowItem.visibility = View.VISIBLE
-        // Rows are recycled, so the default blue button is reset on every bind. Only computer-only
-        // tests switch it to green below.
+        // Rows are recycled, so the default blue button and its label are reset on every bind. Only
+        // computer-only tests switch it to green below.
         holder.beginTesting.background = ContextCompat.getDrawable(context, R.drawable.blue_round_btn)
+        holder.resetBeginText()
 
 
         // Only test types 1, 2 and 4 set an icon. Other values leave whatever icon the recycled
