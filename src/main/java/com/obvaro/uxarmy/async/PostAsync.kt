@@ -27,6 +27,7 @@ import java.security.NoSuchAlgorithmException
 import java.security.UnrecoverableKeyException
 
 import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocket
 import javax.net.ssl.TrustManagerFactory
 
 import kotlin.coroutines.CoroutineContext
@@ -64,7 +65,10 @@ class PostAsync : CoroutineScope {
     private var valuePosition: Int = 0
 
     private var fragment: Fragment? = null
+    @Volatile
     private var mHttpPost: HttpPost? = null
+    @Volatile
+    private var isAborted: Boolean = false
     private var mContext: Context? = null
     private var mOnReciveServerResponse: OnReciveServerResponse? = null
     private var isResponseRequired: Boolean = false
@@ -120,7 +124,8 @@ class PostAsync : CoroutineScope {
     fun cancelAsync(isResponseRequired: Boolean) {
         try {
             this.isResponseRequired = isResponseRequired
-            mHttpPost!!.abort()
+            isAborted = true
+            mHttpPost?.abort()
         } catch (e: Exception) {
             AppDelegate.LogE(e)
         }
@@ -132,12 +137,16 @@ class PostAsync : CoroutineScope {
 
     private suspend fun doInBackground(vararg params: String?): String = withContext(Dispatchers.IO) {
         var sRet = ""
+        var baseClient: DefaultHttpClient? = null
         try {
 
-            DefaultHttpClient(getHttpParameters())
+            baseClient = DefaultHttpClient(getHttpParameters())
             val localContext: HttpContext = BasicHttpContext()
 
             mHttpPost = HttpPost(str_PostRequestURL)
+            if (isAborted) {
+                mHttpPost!!.abort()
+            }
 
             val reqEntity = MultipartEntity()
 
@@ -233,7 +242,7 @@ class PostAsync : CoroutineScope {
             }
 
             AppDelegate.LogUA(str_PostRequestURL!!)
-            val httpClient = sslClient(DefaultHttpClient())
+            val httpClient = sslClient(baseClient)
             mHttpPost!!.addHeader("HTTP_X_USERNAME", Constants.USERNAME)
             mHttpPost!!.addHeader("HTTP_X_PASSWORD", Constants.PASSWORD)
 
@@ -270,6 +279,8 @@ class PostAsync : CoroutineScope {
             AppDelegate.LogE("for api = $str_PostApiName", e)
         } catch (e: Exception) {
             AppDelegate.LogE("for api = $str_PostApiName", e)
+        } finally {
+            baseClient?.connectionManager?.shutdown()
         }
         sRet
     }
@@ -360,7 +371,9 @@ class PostAsync : CoroutineScope {
             socket: Socket, host: String, port: Int,
             autoClose: Boolean
         ): Socket {
-            return sslContext.socketFactory.createSocket(socket, host, port, autoClose)
+            val sslSocket = sslContext.socketFactory.createSocket(socket, host, port, autoClose) as SSLSocket
+            hostnameVerifier.verify(host, sslSocket)
+            return sslSocket
         }
 
         @Throws(IOException::class)
