@@ -51,7 +51,6 @@ class DBAdapter private constructor(context: Context) : SQLiteOpenHelper(context
 
     private fun releaseLock() {
         try {
-            myDataBase?.setTransactionSuccessful()
             myDataBase?.endTransaction()
         } catch (e: Exception) {
             AppDelegate.LogE(e)
@@ -173,8 +172,10 @@ class DBAdapter private constructor(context: Context) : SQLiteOpenHelper(context
         try {
             acquireLock()
             myDataBase!!.execSQL(query)
+            myDataBase!!.setTransactionSuccessful()
         } catch (e: Exception) {
             AppDelegate.LogE(e)
+            return -1
         } finally {
             releaseLock()
         }
