@@ -106,6 +106,7 @@ object PendingTaskDbHelper {
                 mainArrayList.add(CursorToObject(c))
             } while (c.moveToNext())
         }
+        c.close()
         AppDelegate.LogDB(
             "UploadService => retriveRecord size => " + mainArrayList.size
         )
@@ -143,6 +144,7 @@ object PendingTaskDbHelper {
                 packageWrapper = CursorToObject(c)
             } while (c.moveToNext())
         }
+        c.close()
         AppDelegate.LogDB(
                 "UploadService => retriveLastRecord => " + if (packageWrapper != null) packageWrapper!!._id else "null"
         )
@@ -171,6 +173,7 @@ object PendingTaskDbHelper {
                 packageWrapper = CursorToObject(c)
             } while (c.moveToNext())
         }
+        c.close()
         AppDelegate.LogDB(
                 "UploadService => retriveLastRecord => " + if (packageWrapper != null) packageWrapper!!._id else "null"
         )
