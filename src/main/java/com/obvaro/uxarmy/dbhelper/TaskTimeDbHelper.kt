@@ -61,6 +61,7 @@ object TaskTimeDbHelper {
                 mainArrayList.add(CursorToObject(c))
             } while (c.moveToNext())
         }
+        c.close()
         return mainArrayList
     }
 
@@ -87,6 +88,7 @@ object TaskTimeDbHelper {
                 mainArrayList.add(CursorToObject(c))
             } while (c.moveToNext())
         }
+        c.close()
         return mainArrayList
     }
 
