@@ -46,7 +46,7 @@ class FarewellDialog : BaseDialog() {
         // SdkCoreService to close.
         closeBtn.setOnClickListener(View.OnClickListener {
             SdkDialogUtils.instanse!!.removeSdkDialog(context)
-            TestStartActivity.instanseTestStartActivity!!.removeShortIcon()
+            TestStartActivity.instanseTestStartActivity?.removeShortIcon()
             context.startService(SdkCoreService.closeIntent(context))
         })
 
