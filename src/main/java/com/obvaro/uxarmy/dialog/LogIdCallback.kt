@@ -13,7 +13,7 @@ import retrofit2.Response
 
 internal class LogIdCallback(private val trace: Trace, private val userInfoDialog: UserInfoDialog) : Callback<LogIdModel> {
     override fun onResponse(call: Call<LogIdModel>, response: Response<LogIdModel>) {
-        AppDelegate.LogT("response.body() => " + response.body()!!)
+        AppDelegate.LogT("response.body() => " + response.body())
         trace.stop()
         try {
             val model = response.body()!!
@@ -34,6 +34,7 @@ internal class LogIdCallback(private val trace: Trace, private val userInfoDialo
                 AppDelegate.showToast(userInfoDialog.context, model.msg)
             }
         } catch (e: Exception) {
+            userInfoDialog.rlLoader?.visibility = View.GONE
             AppDelegate.LogE(e)
         }
     }
