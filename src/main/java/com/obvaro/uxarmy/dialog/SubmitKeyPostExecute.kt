@@ -102,6 +102,7 @@ internal class SubmitKeyPostExecute(
 
         } catch (e: JSONException) {
             AppDelegate.LogE(e)
+            AppDelegate.showToast(context, "Something went wrong, Please try again.")
         } catch (e: Exception) {
             AppDelegate.LogE(e)
         }
