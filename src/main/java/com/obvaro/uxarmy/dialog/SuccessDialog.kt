@@ -23,7 +23,7 @@ class SuccessDialog(context: Context) : Dialog(context, R.style.TransparentRound
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.task_success_popup)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        window?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#00000070")))
+        window?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#70000000")))
         // Back, outside touches and cancel never close it. See the empty onBackPressed.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
