@@ -371,6 +371,9 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
 
     override fun dismiss() {
         super.dismiss()
+        if (currentDialog === this) {
+            currentDialog = null
+        }
         // The SDK dialog is removed and the short icon shown only when closed other than through
         // task completion.
         if (!isDismissedByUserInteraction) {
