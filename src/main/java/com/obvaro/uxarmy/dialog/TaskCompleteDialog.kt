@@ -199,6 +199,7 @@ class TaskCompleteDialog : BaseDialog() {
                     if(RetakeAllTaskListDialog.isRetakeTask) {
                         SdkDialogUtils.getInstanse()!!.showRetakeAllDialog(context)
                     }else{
+                        val finishedTaskNumber = mTestInfoDetail!!.sequence + 1
                         // The advanced sequence is saved before the task-end broadcast goes out.
                         if (mTestInfoDetail!!.sequence < mTestInfoDetail!!.arrayTasks.size) {
                             TaskDetailDialog.isTaskComplete = false
@@ -212,12 +213,12 @@ class TaskCompleteDialog : BaseDialog() {
                             sendTaskCompleteBroadCast(context, "" + mTaskWrapper.url)
                         }
 
-                        // The sequence has already advanced by this point, so finishing index 0
-                        // labels the time "Task 2".
+                        // The label uses the task number taken before the sequence advanced, so
+                        // finishing index 0 labels the time "Task 1".
                         Handler(Looper.getMainLooper()).postDelayed({
                             TaskFeedbackDialog.collectTaskTime(
                                 context,
-                                "Task ${mTestInfoDetail!!.sequence + 1}"
+                                "Task $finishedTaskNumber"
                             )
                         }, 200)
 
