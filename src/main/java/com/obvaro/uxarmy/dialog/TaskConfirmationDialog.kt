@@ -24,7 +24,7 @@ class TaskConfirmationDialog(context: Context) : Dialog(context, R.style.Transpa
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.task_confirmation_popup)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        window?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#00000070")))
+        window?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#70000000")))
         // Back, outside touches and cancel never close it, so one of the two callbacks always
         // fires before dismissal if a listener is set.
         setCancelable(false)
