@@ -357,6 +357,8 @@ class TaskDetailDialog : BaseDialog(), View.OnClickListener {
         if (!Utility.isConnectionAvailable(context)) {
             val message = context.getResources().getString(R.string.active_internet_connection)
             AppDelegate.showToast(context, message)
+            llTaskComplete.isEnabled = true
+            llTaskComplete.isClickable = true
         } else {
             // Disabled before saving and broadcasting so a second tap cannot send the completion
             // twice.
