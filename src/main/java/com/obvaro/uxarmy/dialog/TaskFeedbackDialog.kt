@@ -122,8 +122,8 @@ class TaskFeedbackDialog : BaseDialog() {
                 } else {
                     TaskDetailDialog.isTaskComplete = false
                     SdkDialogUtils.instanse!!.showTaskShow(context)
-                    sendTaskCompleteBroadCast(context, mTaskWrapper.url + "")
-                    TaskDetailDialog.sendUrlViaBroadCast(context, mTestInfoDetail!!.arrayTasks.get(mTestInfoDetail!!.sequence).url, mTestInfoDetail!!.arrayTasks.get(mTestInfoDetail!!.sequence).id)
+                    mTestInfoDetail!!.arrayTasks.getOrNull(sequence)?.let { sendTaskCompleteBroadCast(context, it.url + "") }
+                    mTestInfoDetail!!.arrayTasks.getOrNull(mTestInfoDetail!!.sequence)?.let { TaskDetailDialog.sendUrlViaBroadCast(context, it.url, it.id) }
                 }
 
 
