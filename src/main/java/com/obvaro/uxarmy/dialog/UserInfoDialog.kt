@@ -302,7 +302,7 @@ class UserInfoDialog : BaseDialog(), View.OnClickListener {
 
         spinnerNationality.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                parent: AdapterView<*>, view: View, position: Int, id: Long
+                parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
                 hideKeyboard(view, context)
                 // Child 0 of the spinner is the view showing the current selection, and it is
@@ -337,7 +337,7 @@ class UserInfoDialog : BaseDialog(), View.OnClickListener {
 
         spinnerYear.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                parent: AdapterView<*>, view: View, position: Int, id: Long
+                parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
                 hideKeyboard(view, context)
                 val selectedTextView =
@@ -464,6 +464,13 @@ class UserInfoDialog : BaseDialog(), View.OnClickListener {
                         )
                     adapter.setDropDownViewResource(R.layout.spinner_row_item)
                     spinnerNationality.adapter = adapter
+                    try {
+                        val nation_pos =
+                            SharedPreferenceHalper.get(SharedPreferenceHalper.Keys.RANDOM_USER_NATIONALITY, "0") as String
+                        spinnerNationality.setSelection(nation_pos.toInt())
+                    } catch (e: Exception) {
+                        com.obvaro.uxarmy.AppDelegate.LogE(e)
+                    }
                 } else {
                     // Without a body, or on failure, the list holds only the placeholder, so the
                     // nationality check in onSubmit cannot pass.
@@ -788,7 +795,7 @@ class UserInfoDialog : BaseDialog(), View.OnClickListener {
                 com.obvaro.uxarmy.AppDelegate.hideProgressDialog(context)
                 fp.stop()
 
-                com.obvaro.uxarmy.AppDelegate.LogT("response.body() => " + (response.body() as JsonObject))
+                com.obvaro.uxarmy.AppDelegate.LogT("response.body() => " + response.body())
 
                 try {
                     val `object` = JSONObject(("" + (response.body() as JsonObject).toString()))
