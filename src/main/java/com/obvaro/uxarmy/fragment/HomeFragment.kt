@@ -115,10 +115,12 @@ import com.obvaro.uxarmy.utils.Utility
 import com.obvaro.uxarmy.wrapper.PendingTaskWrapper
 import com.obvaro.uxarmy.wrapper.TestListAppWrapper
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Calendar
+import java.util.Locale
 import java.util.Random
 import org.json.JSONException
 import org.json.JSONObject
@@ -737,7 +739,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
         // Spinner also reports its initial selection, so this list is filled before the user
         // touches the dropdown.
         dropDown.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                 userSelectedDemographics.clear()
 
                 // Throws if position is past the end of dropDownId or the stored id is not a plain
@@ -876,7 +878,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
             val userProfile = pref!!.userInfo
             if (userProfile != null && userProfile.getUserinfo() != null) {
                 // The picture is loaded only when imgLink is non-empty.
-                if (!TextUtils.isEmpty(userProfile.getUserinfo().imgLink!!))
+                if (!TextUtils.isEmpty(userProfile.getUserinfo().imgLink))
                     Utility.loadImage(requireActivity(), userProfile.getUserinfo().imgLink!!, userProfilePic)
 
                     completeProfileProgressBar.setProgress(userProfile.getUserinfo().profilePercentage!!)
@@ -1524,7 +1526,6 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
             } else {
               requireActivity().registerReceiver(UploadFileTaskReciver(), uploadReceiverFilter)
             }
-            requireActivity().registerReceiver(UploadFileTaskReciver(), uploadReceiverFilter)
           } catch (e: Exception) {
             AppDelegate.LogE(e)
           }
@@ -1635,7 +1636,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
       }
 
       override fun onFailure(call: Call<List<CountryCityList>?>, t: Throwable) {
-        AppDelegate.hideProgressDialog(requireActivity())
+        AppDelegate.hideProgressDialog(activity)
         trace.stop()
         AppDelegate.LogT("onFailure => " + t.message)
       }
@@ -1665,7 +1666,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
     AppDelegate.showProgressDialog(requireActivity())
     val params = JsonObject()
     params.addProperty("user_id", Controller.pref.getUserId())
-    params.addProperty("paypal_id", etPaypalID!!.text.toString())
+    params.addProperty("paypal_id", etPaypalID!!.text.toString().trim { it <= ' ' })
     params.addProperty("lang", Controller.pref.getSelectLanguage())
 
     val apiService =
@@ -1674,15 +1675,17 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
     val trace = Controller.traceCustomFP("update_user_info")
     call.enqueue(object : Callback<UpdateProfile?> {
       override fun onResponse(call: Call<UpdateProfile?>, response: Response<UpdateProfile?>) {
-        AppDelegate.hideProgressDialog(requireActivity())
+        AppDelegate.hideProgressDialog(activity)
         trace.stop()
-        AppDelegate.LogUR("onResponse -> ${response.body()!!}")
+        AppDelegate.LogUR("onResponse -> ${response.body()}")
         // Only a false error flag counts as success; when it is true nothing is shown or stored.
-        if (!response.body()!!.error!!) {
-          AppDelegate.showToast(
-            requireActivity(),
-            response.body()!!.msg!!
-          )
+        if (response.body()?.error == false) {
+          activity?.let {
+            AppDelegate.showToast(
+              it,
+              response.body()!!.msg!!
+            )
+          }
           // Any exception while storing the returned profile is logged after the success toast has
           // already appeared.
           try {
@@ -1719,7 +1722,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
       }
 
       override fun onFailure(call: Call<UpdateProfile?>, t: Throwable) {
-        AppDelegate.hideProgressDialog(requireActivity())
+        AppDelegate.hideProgressDialog(activity)
         trace.stop()
         AppDelegate.LogT("onFailure => " + t.message)
       }
@@ -1786,7 +1789,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
                     // The chosen option gets its own vote added. Stored count 2 with
                     // totalParticipant 4 after the increment gives (2+1)*100/4 = 75.
                     val value = (((todaysPoll!!.polls!![this.pollPosition]!!.options!![opValue].totalSelected!!+1) * 100f) / totalParticipant)
-                    arrayList.add(PollsPercentageModel(option.id, value,getValueAfterDecimal(DecimalFormat("##.##").format(value))))
+                    arrayList.add(PollsPercentageModel(option.id, value,getValueAfterDecimal(DecimalFormat("##.##", DecimalFormatSymbols(Locale.US)).format(value))))
                     // Sums rounded percentages so getPercantage can tell whether rounding left the
                     // total under 100.
                     totalPercante +=Math.round(value)
@@ -1797,7 +1800,7 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
                     AppDelegate.LogT("setTotal. ==> $option_id")
                     val value = (((todaysPoll!!.polls!![this.pollPosition]!!.options!![opValue].totalSelected!!) * 100f) / totalParticipant)
                     AppDelegate.LogT("2value => "+value+", value1 => ${todaysPoll!!.polls!![this.pollPosition]!!.options!![opValue].totalSelected!! * 100f}, totalParticipant => "+totalPercante)
-                    arrayList.add(PollsPercentageModel(option.id, value,getValueAfterDecimal(DecimalFormat("##.##").format(value))))
+                    arrayList.add(PollsPercentageModel(option.id, value,getValueAfterDecimal(DecimalFormat("##.##", DecimalFormatSymbols(Locale.US)).format(value))))
                     totalPercante +=Math.round(value)
                     option.totalPercent = value.toInt()
                     option.isSelectedOption =  false
@@ -2359,7 +2362,9 @@ class HomeFragment : Fragment(), View.OnClickListener, OnLikeListener, OnAnimati
             // nextInt gives an index from 0 to length - 1, and throws if the array is empty.
             val index = Random().nextInt(tabIcons.length())
             // If the entry is not a resource, 0 is returned.
-            return tabIcons.getResourceId(index, 0)
+            val resId = tabIcons.getResourceId(index, 0)
+            tabIcons.recycle()
+            return resId
         }
     }
 }
