@@ -25,7 +25,7 @@ class PollCallback(private val trace: Trace, private val metric: HttpMetric, pri
             // The response code is recorded before the metric is stopped.
             metric.setHttpResponseCode(response.code())
             metric.stop()
-            // A null body or null error flag throws here, so the progress bar stays visible.
+            // A null body or null error flag throws here; the catch below hides the poll section.
             if (!response.body()!!.error!!) {
                 fragment.todaysPoll = response.body()
                 AppDelegate.LogT("poll data loaded from server")
@@ -56,6 +56,8 @@ class PollCallback(private val trace: Trace, private val metric: HttpMetric, pri
             }
         } catch (e: java.lang.Exception) {
             AppDelegate.LogE(e)
+            fragment.todayPollView.visibility = View.GONE
+            fragment.pollProgressBar.visibility = View.GONE
         }
     }
 
