@@ -780,13 +780,13 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
                     //Fetch the country and city list before showing the popup
                     getCountryCityList(demographics)
                 } else {
-                    AppDelegate.hideProgressDialog(requireActivity())
+                    activity?.let { AppDelegate.hideProgressDialog(it) }
                 }
             }
 
             override fun onFailure(call: Call<Demographics?>, t: Throwable) {
                 trace!!.stop()
-                AppDelegate.hideProgressDialog(requireActivity())
+                activity?.let { AppDelegate.hideProgressDialog(it) }
                 AppDelegate.LogT("onFailure => " + t.message)
             }
         })
@@ -801,7 +801,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
         //Executing the API call
         call.enqueue(object : Callback<List<CountryCityList?>?> {
             override fun onFailure(call: Call<List<CountryCityList?>?>, t: Throwable) {
-                AppDelegate.hideProgressDialog(requireActivity())
+                activity?.let { AppDelegate.hideProgressDialog(it) }
                 trace!!.stop()
                 AppDelegate.LogT("onFailure => " + t.message)
             }
@@ -809,9 +809,9 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
             override fun onResponse(call: Call<List<CountryCityList?>?>, response: Response<List<CountryCityList?>?>) {
                 // The dialog is hidden first, so it closes even when the body is null and no popup
                 // is shown.
-                AppDelegate.hideProgressDialog(requireActivity())
+                activity?.let { AppDelegate.hideProgressDialog(it) }
                 trace!!.stop()
-                if (response.body() != null) {
+                if (response.body() != null && isAdded) {
                     //Retrieve data from Response
                     val countryCityList = response.body()
                     //Save in user preference
@@ -1168,6 +1168,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
             GALLERY_INTENT -> {
                 try {
                     val filePath = Utility.getRealPathFromURI(requireActivity(), data!!.data!!)
+                    var cropSource = filePath
                     try {
                         val ei = filePath?.let { ExifInterface(it) }
                         val orientation = ei?.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
@@ -1183,14 +1184,18 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
                         } else if (orientation != null && orientation == 8) {
                             matrix.postRotate(270f)
                         }
-                        val myBitmap = BitmapFactory.decodeStream(FileInputStream(filePath))
+                        val myBitmap = FileInputStream(filePath).use { BitmapFactory.decodeStream(it) }
                         val rotatedBitmap = Bitmap.createBitmap(myBitmap, 0, 0, myBitmap.width, myBitmap.height, matrix, true)
-                        // The rotated pixels are written back over the source file as JPEG at
-                        // quality 70. Bitmap.compress writes no EXIF, so the orientation tag is
+                        // The rotated pixels are written to a copy in the app-specific Pictures
+                        // directory as JPEG at quality 70, and the copy goes to the crop screen.
+                        // Bitmap.compress writes no EXIF, so the orientation tag is
                         // dropped with the rotation already applied, and the crop screen will not
                         // rotate the image a second time.
-                        val out = FileOutputStream(filePath)
-                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)
+                        val copy = File.createTempFile("ProjectOriginal_" + System.currentTimeMillis(), ".jpg", requireActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES))
+                        FileOutputStream(copy).use { out ->
+                            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)
+                        }
+                        cropSource = copy.path
                     } catch (e: IOException) {
                         AppDelegate.LogE(e)
                     }
@@ -1198,7 +1203,7 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
                     // No result is awaited here. The profile picture only changes when an
                     // ACTION_IMAGE_SELECTED broadcast reaches receiver.
                     val intent = Intent(requireActivity(), MyCropActivity::class.java)
-                    intent.putExtra("file", filePath)
+                    intent.putExtra("file", cropSource)
                     startActivity(intent)
                 } catch (e: Exception) {
                     AppDelegate.LogE(e)
@@ -1221,15 +1226,16 @@ class ProfileFragment : Fragment(), View.OnClickListener, OnReciveServerResponse
                         } else if (orientation == 8) {
                             matrix.postRotate(270f)
                         }
-                        val myBitmap = BitmapFactory.decodeStream(FileInputStream(filePath))
+                        val myBitmap = FileInputStream(filePath).use { BitmapFactory.decodeStream(it) }
                         // The rotation is baked into the pixels before the file is overwritten
                         // below. A file with no readable image makes myBitmap null, and the
                         // resulting exception is caught by the outer catch, which means the crop
                         // screen never opens.
                         val rotatedBitmap = Bitmap.createBitmap(myBitmap, 0, 0, myBitmap.width, myBitmap.height, matrix, true)
                         //Compressing the bitmap
-                        val out = FileOutputStream(filePath)
-                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)
+                        FileOutputStream(filePath).use { out ->
+                            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)
+                        }
                     } catch (e: IOException) {
                         AppDelegate.LogE(e)
                     }
