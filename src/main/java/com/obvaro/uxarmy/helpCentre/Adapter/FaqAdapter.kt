@@ -61,10 +61,11 @@ class FaqAdapter(internal var context: Context) : RecyclerView.Adapter<FaqAdapte
         holder.answer.tag = position
         holder.answer.setOnClickListener(this.onClickListener)
 
-        // Runs the toggle once on a later main-loop pass. Every bind therefore ends with the
-        // answer flipped from whatever visibility the view held then, including state left on a
-        // recycled holder.
+        // Runs the toggle once on a later main-loop pass, starting from the expanded state. Every
+        // bind therefore ends with the answer collapsed, whatever visibility a recycled holder
+        // held before.
         Handler(Looper.getMainLooper()).postDelayed(Runnable {
+            holder.answer.visibility = View.VISIBLE
             holder.questionAns.performClick()
         },0)
 
