@@ -81,7 +81,7 @@ class FaqDetailActivity:AppCompatActivity(),View.OnClickListener {
         if (intent.hasExtra(ANSWER)) {
             ans = intent.extras!!.getString(ANSWER)
         }
-        if (intent.hasExtra(ANSWER)) {
+        if (intent.hasExtra("faq_id")) {
             faq_id = intent.extras!!.getString("faq_id")
         }
         question.setText(que)
