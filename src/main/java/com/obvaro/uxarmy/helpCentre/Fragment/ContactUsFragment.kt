@@ -750,7 +750,7 @@ class ContactUsFragment : Fragment(), View.OnClickListener {
                     "application/vnd.openxmlformats-officedocument.wordprocessingml.document" -> {}
                     "application/msword" -> {}
                     "application/pdf" -> {}
-                    "text/richtext" -> {}
+                    "text/richtext", "application/rtf", "text/rtf" -> {}
                     else -> {
                         AppDelegate.showToast(
                             requireActivity(),
@@ -832,7 +832,9 @@ class ContactUsFragment : Fragment(), View.OnClickListener {
 
             "application/msword", /*doc*/
             "application/pdf", /*pdf*/
-            "text/richtext"/*rtf*/
+            "text/richtext", /*rtf*/
+            "application/rtf",
+            "text/rtf"
 
         )
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
@@ -971,6 +973,16 @@ class ContactUsFragment : Fragment(), View.OnClickListener {
                                 // own trace.
                                 traceCustom.stop()
 
+                                if (response.body() == null) {
+                                    Toast.makeText(
+                                        activity!!,
+                                        getString(R.string.submition_failed),
+                                        Toast.LENGTH_SHORT
+                                    ).show()
+                                    AppDelegate.hideProgressDialog(activity!!)
+                                    return
+                                }
+
                                 AppDelegate.Log("Contact Us Form Success", "" + response.body()!!)
 
                                 Toast.makeText(
@@ -1071,7 +1083,7 @@ class ContactUsFragment : Fragment(), View.OnClickListener {
                             requestFile4,
                             requestFile5,
                             requestFile6,
-                            if (::file.isInitialized) MultipartBody.Part.createFormData("cv", file.name, RequestBody.create(null, file)) else null
+                            if (::file.isInitialized && fileName.text.isNotEmpty()) MultipartBody.Part.createFormData("cv", file.name, RequestBody.create(null, file)) else null
 
                         )
 
@@ -1083,10 +1095,19 @@ class ContactUsFragment : Fragment(), View.OnClickListener {
                             override fun onResponse(
                                 call: Call<ContactUsHelp?>, response: Response<ContactUsHelp?>
                             ) {
-                                // Catches a null body or a detached activity, so a bad response is
-                                // only logged.
+                                // A null body is reported as a failed submission; a detached
+                                // activity is caught and only logged.
                                 try {
                                     traceCustom.stop()
+                                    if (response.body() == null) {
+                                        Toast.makeText(
+                                            activity!!,
+                                            getString(R.string.submition_failed),
+                                            Toast.LENGTH_SHORT
+                                        ).show()
+                                        AppDelegate.hideProgressDialog(activity!!)
+                                        return
+                                    }
                                     AppDelegate.Log("Contact Us Success", "" + response.body()!!)
 
                                     Toast.makeText(
