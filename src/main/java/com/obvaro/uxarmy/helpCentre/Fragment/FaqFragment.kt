@@ -67,7 +67,8 @@ class FaqFragment : Fragment(), View.OnClickListener, SwipeRefreshLayout.OnRefre
     }
 
     private fun prepareFaqCacheData() {
-        AppDelegate.showProgressDialog(requireActivity())
+        val hostActivity = requireActivity()
+        AppDelegate.showProgressDialog(hostActivity)
         // The first load on view creation goes through the cached client. A swipe refresh goes
         // through the S3 client instead.
         val apiService = ApiClient.getCachedRetrofit(getString(R.string.faq_url),requireActivity()).create(ApiInterface::class.java)
@@ -75,8 +76,9 @@ class FaqFragment : Fragment(), View.OnClickListener, SwipeRefreshLayout.OnRefre
         val trace = Controller.traceCustomFP("get_faqs")
         call.enqueue(object : Callback<FaqHelpCentre> {
             override fun onResponse(call: Call<FaqHelpCentre>, response: Response<FaqHelpCentre>) {
-                AppDelegate.hideProgressDialog(requireActivity())
+                AppDelegate.hideProgressDialog(hostActivity)
                 trace.stop()
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     val result = response.body()?.result
                     // A null body or an empty result list falls back to the bundled faq.json, so
@@ -92,6 +94,10 @@ class FaqFragment : Fragment(), View.OnClickListener, SwipeRefreshLayout.OnRefre
             }
 
             override fun onFailure(call: Call<FaqHelpCentre>, t: Throwable) {
+                if (!isAdded) {
+                    AppDelegate.hideProgressDialog(hostActivity)
+                    return
+                }
                 handleApiError()
             }
         }
@@ -99,6 +105,7 @@ class FaqFragment : Fragment(), View.OnClickListener, SwipeRefreshLayout.OnRefre
     }
 
     private fun prepareFaqData(flag: Int) {
+        val hostActivity = requireActivity()
         // Flag 1 marks a swipe refresh, whose own spinner already shows progress, so the dialog is
         // skipped.
         if(flag!=1)
@@ -110,8 +117,9 @@ class FaqFragment : Fragment(), View.OnClickListener, SwipeRefreshLayout.OnRefre
             override fun onResponse(call: Call<FaqHelpCentre>, response: Response<FaqHelpCentre>) {
                 // Cleared on every outcome so the pull indicator never stays spinning.
                 swipeContainer.isRefreshing = false
-                AppDelegate.hideProgressDialog(requireActivity())
+                AppDelegate.hideProgressDialog(hostActivity)
                 trace.stop()
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     val result = response.body()?.result
                     if(result.isNullOrEmpty()){
@@ -127,6 +135,10 @@ class FaqFragment : Fragment(), View.OnClickListener, SwipeRefreshLayout.OnRefre
 
             override fun onFailure(call: Call<FaqHelpCentre>, t: Throwable) {
                 swipeContainer.isRefreshing = false
+                if (!isAdded) {
+                    AppDelegate.hideProgressDialog(hostActivity)
+                    return
+                }
                 handleApiError()
             }
         }
