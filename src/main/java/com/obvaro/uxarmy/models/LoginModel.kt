@@ -64,6 +64,7 @@ class LoginModel : Observable() {
             Utility.getSpannableStringForProgressDialog(context.applicationContext, pd, context.applicationContext.getString(R.string.processing_request))
 
             pd!!.setCancelable(false)
+            pd!!.show()
         }
 
         internal suspend fun doInBackground(vararg strings: Void): String = withContext(Dispatchers.IO) {
