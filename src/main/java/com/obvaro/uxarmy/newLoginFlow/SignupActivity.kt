@@ -360,7 +360,7 @@ class SignupActivity : AppCompatActivity() {
         pd = AppDelegate.showProgressDialog(this@SignupActivity)
         val jsonObject = JsonObject()
         jsonObject.addProperty("name", binding.etUserName.text.toString().trim())
-        jsonObject.addProperty("email", binding.etEmail.text.toString())
+        jsonObject.addProperty("email", binding.etEmail.text.toString().trim { it <= ' ' })
         jsonObject.addProperty("password", binding.etPassword.text.toString())
         jsonObject.addProperty("date_of_birth", "1985-01-01")
         jsonObject.addProperty("nationality", nationalityCode)
@@ -535,7 +535,7 @@ class SignupActivity : AppCompatActivity() {
     private fun setupNavigationBar() {
         // Selection listeners for the nationality and country spinners
         binding.nationality.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 nationalityCode = countryCode[position]
                 AppDelegate.LogT(nationalityCode)
             }
@@ -545,7 +545,7 @@ class SignupActivity : AppCompatActivity() {
 
         // Set up Country of Residence listener
         binding.countryOfResidence.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 residenceCode = countryCode[position]
                 AppDelegate.LogT(residenceCode)
             }
