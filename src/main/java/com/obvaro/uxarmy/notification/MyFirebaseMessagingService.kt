@@ -110,19 +110,22 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     fun getBitmapfromUrl(imageUrl: String?): Bitmap? {
         var bitmap: Bitmap? = null
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(imageUrl)
-            val connection =
+            connection =
                 FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             connection.doInput = true
             connection.connect()
             val input: InputStream = connection.getInputStream()
-            bitmap = BitmapFactory.decodeStream(input)
+            bitmap = input.use { BitmapFactory.decodeStream(it) }
             return bitmap
 
         } catch (e: Exception) {
             Log.e("awesome", "Error in getting notification image: " + e.localizedMessage)
             return null
+        } finally {
+            connection?.disconnect()
         }
     }
 }
