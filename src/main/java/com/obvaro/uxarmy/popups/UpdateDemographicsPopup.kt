@@ -234,7 +234,7 @@ class UpdateDemographicsPopup(
 
 
         dropDown.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
                 userSelectedDemographics.clear()
                 userSelectedDemographics.add(dropDownId[position].toInt())
@@ -300,7 +300,7 @@ class UpdateDemographicsPopup(
         // Every change of residence rebuilds the city spinner from scratch and tries to reselect
         // selectedCity by its displayed name.
         countryOfResidence.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // countryCode shares its positions with the spinner, including the empty code at
                 // position 0. An empty code therefore means the placeholder is selected.
                 residenceCode = countryCode[position]
@@ -394,7 +394,7 @@ class UpdateDemographicsPopup(
             }
         }
         nationality.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
 
                 // nationalityName and countryCode are filled in the same order with the
@@ -874,6 +874,12 @@ class UpdateDemographicsPopup(
 
             // show the first question from attemptCounter on whose type is supported
             for (i in attemptCounter until body.data!!.size) {
+                val typeId = body.data!![i].typeId!!.toInt()
+                if (typeId != radioBtn && typeId != checkBoxBtn && typeId != dropDownType) {
+                    // nothing supported remains, so executeResizer closes the popup below
+                    if (i == body.data!!.size - 1) attemptCounter = body.data!!.size
+                    continue
+                }
                 demographicsPosition = i
                 demographicsHeading.text = body.data!![i].name
 
@@ -1171,7 +1177,7 @@ class UpdateDemographicsPopup(
             return
         }
         else {
-            attemptCounter++
+            attemptCounter = demographicsPosition + 1
 
 
             AppDelegate.Log("params ==> ", "" + params)
