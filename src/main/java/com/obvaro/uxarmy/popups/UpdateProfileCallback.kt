@@ -17,9 +17,8 @@ class UpdateProfileCallback(private val trace: Trace) : Callback<UpdateProfile> 
     override fun onResponse(call: Call<UpdateProfile>, response: Response<UpdateProfile>) {
         trace.stop()
 
-        // This check is outside the try, so a missing body or error field throws out of onResponse
-        // instead of being logged.
-        if (!response.body()?.error!!) {
+        // This check is outside the try; a missing body or error field skips the update.
+        if (response.body()?.error == false) {
             try {
                 if (response.body()?.userinfo != null) {
                     val info = ProfileInfo()
