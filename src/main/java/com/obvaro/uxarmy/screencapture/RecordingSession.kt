@@ -254,6 +254,12 @@ class RecordingSession(
         }catch (e: Exception) {
             AppDelegate.LogE(e)
             AppDelegate.LogT("StartRecordingExcep => ${e.message}")
+            recorder?.release()
+            recorder = null
+            display?.release()
+            display = null
+            projection?.stop()
+            projection = null
 
             if (mFirebaseAnalytics != null) {
 
@@ -322,7 +328,17 @@ class RecordingSession(
         }
         val shareMessage = context.getString(R.string.notification_captured_share)
 
-        val notification = Notification.Builder(context)
+        /* Create channel */
+
+        // Create the NotificationChannel
+        val name = context.getString(R.string.channel_name)
+        val NOTIFICATION_CHANNEL_ID = context.getString(R.string.CHANNEL_ID)
+        val importance = NotificationManager.IMPORTANCE_HIGH
+
+        val mChannel = NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance)
+        notificationManager.createNotificationChannel(mChannel)
+
+        val notification = Notification.Builder(context, NOTIFICATION_CHANNEL_ID)
             .setContentTitle(title)
             .setContentText(body)
             .setWhen(System.currentTimeMillis())
@@ -343,17 +359,6 @@ class RecordingSession(
         }
         notificationManager.notify(NOTIFICATION_ID, notification.build())
 
-
-        /* Create channel */
-
-        // Create the NotificationChannel
-        val name = context.getString(R.string.channel_name)
-        val NOTIFICATION_CHANNEL_ID = context.getString(R.string.CHANNEL_ID)
-        val importance = NotificationManager.IMPORTANCE_HIGH
-
-        val mChannel = NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance)
-        notificationManager.createNotificationChannel(mChannel)
-
         // With no bitmap, a frame is pulled from the video on IO and showNotification is called
         // again with it. That second call takes the else branch, and its result string triggers a
         // third call.
@@ -365,15 +370,24 @@ class RecordingSession(
                     get() = Dispatchers.Main + job
 
                 fun execute() = launch {
-                    val result = doInBackground()
+                    val result = try {
+                        doInBackground()
+                    } catch (e: Exception) {
+                        AppDelegate.LogE(e)
+                        null
+                    }
                     onPostExecute(result)
                 }
 
                 suspend fun doInBackground(): Bitmap = withContext(Dispatchers.IO) {
                     // Extract a thumbnail frame from the recorded video
                     val retriever: MediaMetadataRetriever = MediaMetadataRetriever()
-                    retriever.setDataSource(context, uri)
-                    retriever.frameAtTime!!
+                    try {
+                        retriever.setDataSource(context, uri)
+                        retriever.frameAtTime!!
+                    } finally {
+                        retriever.release()
+                    }
                 }
 
                 fun onPostExecute(result: Bitmap?) {
@@ -472,10 +486,10 @@ class RecordingSession(
         if (uploadVideo) {
             MediaScannerConnection.scanFile(
                 context,
-                arrayOf(outputFile),
+                arrayOf("$outputFile.mp4"),
                 null
             ) { _, uri ->
-                mainThread.post {
+                if (uri != null) mainThread.post {
                     notiBmp=null
                     // A null bitmap sends showNotification down the thumbnail extraction path.
                     showNotification(uri, notiBmp, "")
