@@ -17,7 +17,7 @@ import retrofit2.Response
 class LogIdCallback(val trace:Trace, val dialog: UserInfoDialog) : Callback<LogIdModel> {
 
     override fun onResponse(call: Call<LogIdModel>, mRes: Response<LogIdModel>) {
-        AppDelegate.LogT("response.body() => ${mRes.body()!!}")
+        AppDelegate.LogT("response.body() => ${mRes.body()}")
         trace.stop()
         try {
             val response = mRes.body()!!
@@ -37,7 +37,8 @@ class LogIdCallback(val trace:Trace, val dialog: UserInfoDialog) : Callback<LogI
                 AppDelegate.showToast(dialog.context, response.msg)
             }
         } catch (e: Exception) {
-            dialog.rlLoader?.visibility = View.VISIBLE
+            dialog.rlLoader?.visibility = View.GONE
+            dialog.showError("Please retry again.")
             AppDelegate.LogE(e)
         }
 
