@@ -244,7 +244,7 @@ class SurveyDialog : BaseDialog() , View.OnClickListener, OnStartDragListener {
             hideKeyboard(otherRadioEditText)
             hideKeyboard(otherCBEditText)
 
-            true
+            false
 
         }
         relative_header_layout_view.setOnTouchListener { v, event ->
@@ -551,7 +551,7 @@ class SurveyDialog : BaseDialog() , View.OnClickListener, OnStartDragListener {
                                 cb.isChecked = true
                             }else{
                                 body[i].options!![k].isSelected     = false
-                                userSelectedDemographics.removeAt(userSelectedDemographics.indexOf(body[i].options!![k].id?.toIntOrNull()!!))
+                                userSelectedDemographics.removeAll { id -> id == body[i].options!![k].id?.toIntOrNull()!! }
                                 it.buttonTintList   = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.mercury))
                                 cb.isChecked        = false
                             }
@@ -679,6 +679,8 @@ class SurveyDialog : BaseDialog() , View.OnClickListener, OnStartDragListener {
         imageRV.layoutManager =LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         imageRV.adapter = imageAdapter
         // Snaps so that one image fills the strip at a time.
+        imageRV.onFlingListener = null
+        imageRV.clearOnScrollListeners()
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(imageRV)
         // Moves the active dot to the first visible image while scrolling.
@@ -1038,6 +1040,7 @@ class SurveyDialog : BaseDialog() , View.OnClickListener, OnStartDragListener {
         viewPager.setAdapter(pagerAdapter)
         pagerAdapter.notifyDataSetChanged()
         viewPager.setCurrentItem(pos)
+        viewPager.clearOnPageChangeListeners()
         viewPager.addOnPageChangeListener(
             object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
