@@ -351,7 +351,7 @@ class SusSurveyDialog : BaseDialog(), View.OnClickListener, OnStartDragListener 
         demographySubmitBtn.isEnabled = true
         // Hands the collected answers to SDKStartTestActivity before the next dialog opens.
         SDKStartTestActivity.susjsonArray = jAnswerArray
-        AppDelegate.LogT("submitData -> ${SDKStartTestActivity.jsonArray}")
+        AppDelegate.LogT("submitData -> ${SDKStartTestActivity.susjsonArray}")
         // The feedback key is the 1-based task number, e.g. sequence 0 gives "1".
         SharedPreferenceHalper.saveFeedback("${sequence + 1}", "")
         // In retake mode only the retake dialog opens. No task timing is collected and nothing is
