@@ -96,7 +96,9 @@ class TaskCompleteDialog : BaseDialog() {
             intent1.putExtra("labs.unicode.show_view_key", 2)
             AppDelegate.sendLocalBroadCast(context, intent1)
         }
-        taskIntroTv.text = Utility.htmlTextToString(mTaskWrapper.description)
+        if (::mTaskWrapper.isInitialized) {
+            taskIntroTv.text = Utility.htmlTextToString(mTaskWrapper.description)
+        }
         return view
     }
     private fun showConfirmationDialog() {
@@ -123,6 +125,7 @@ class TaskCompleteDialog : BaseDialog() {
 
         } catch (e: Exception) {
             AppDelegate.LogE(e)
+            return
         }
         SDKStartTestActivity.getInstanseSdkTestStartActivity()!!.removeShortIcon()
         // The task-end broadcast goes out before any survey or progress step below.
