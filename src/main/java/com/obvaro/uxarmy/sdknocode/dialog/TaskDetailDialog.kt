@@ -386,7 +386,7 @@ class TaskDetailDialog : BaseDialog(),
     private fun uploadLogFile(context: Context) {
         Utility.addLogs(context)
         var folderPath = Controller.pref.deviceToken
-            ?.let { getS3Filder(mTestInfoDetail.test_id, it) }
+            ?.let { getS3Filder(mTestInfoDetail.test_id, it) } ?: return
         // The key ends with two millisecond timestamps and "_log".
         folderPath = folderPath + SUFFIX + System.currentTimeMillis() + SUFFIX + System.currentTimeMillis() + "_log"
         val localLogFile = FileUtils.getDataRoot(context).path + File.separator + Utility.LOG_FILE_NAME
@@ -1984,6 +1984,7 @@ class TaskDetailDialog : BaseDialog(),
     }
 
     private lateinit var nestedScrllView: NestedScrollView
+    private var imageScrollListener: RecyclerView.OnScrollListener? = null
 
 
     private fun setupImageAdapter(image: List<ImageSurvey>) {
@@ -1994,16 +1995,20 @@ class TaskDetailDialog : BaseDialog(),
         imageRV.adapter = adapter
 
         // Snaps one image per swipe, so the first visible position matches the page shown.
+        imageRV.onFlingListener = null
         val helper: SnapHelper = PagerSnapHelper()
         helper.attachToRecyclerView(imageRV)
-        imageRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        imageScrollListener?.let { imageRV.removeOnScrollListener(it) }
+        val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Keeps the dots and the caption in step with the page that is currently showing.
                 val pos: Int = (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
                 addDots(pos, imageSurvey)
                 imageName.text = imageSurvey[pos].name
             }
-        })
+        }
+        imageScrollListener = scrollListener
+        imageRV.addOnScrollListener(scrollListener)
 
         // Runs after the first layout pass so the dots and caption start on item 0. This needs at
         // least one image, or the index throws.
@@ -2095,7 +2100,7 @@ class TaskDetailDialog : BaseDialog(),
             hideKeyboard(otherRadioEditText)
             hideKeyboard(otherCBEditText)
 
-            true
+            false
         }
 
         relative_header_layout_view.setOnTouchListener { v, event ->
@@ -2147,6 +2152,7 @@ class TaskDetailDialog : BaseDialog(),
 
     private lateinit var viewPager: ViewPager
     private lateinit var closePopup: ImageView
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
 
     @SuppressLint("NotifyDataSetChanged")
@@ -2157,7 +2163,8 @@ class TaskDetailDialog : BaseDialog(),
         viewPager.currentItem = position
         // position must index imageOption; an empty list or an out-of-range position throws here.
         imageName.text = imageOption[position].name
-        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
+        val pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -2172,7 +2179,9 @@ class TaskDetailDialog : BaseDialog(),
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
-        })
+        }
+        pageChangeListener = pageListener
+        viewPager.addOnPageChangeListener(pageListener)
         addDots(position, imageOption)
         btnLeft.visibility = if (position == 0) View.GONE else View.VISIBLE
         btnRight.visibility = if (position == imageOption.size - 1) View.GONE else View.VISIBLE
