@@ -46,10 +46,10 @@ class TaskFeedbackDialog : BaseDialog() {
             try {
 
                 // Splitting on single whitespace characters means leading spaces or runs of spaces
-                // yield empty tokens, and these count as words; only trailing empties are dropped.
+                // yield empty tokens; these are dropped so only words are counted.
                 // "a b c d e" gives 5 tokens and passes, while "a b c d" gives 4 and fails.
                 val arrayFeedBack = s.split("[\\n\\s]".toRegex())
-                        .dropLastWhile { it.isEmpty() }.toTypedArray()
+                        .filter { it.isNotEmpty() }.toTypedArray()
                 if (arrayFeedBack.size <= 4)
                     FLAG = false
                 else FLAG = true
