@@ -333,6 +333,11 @@ class UserInfoDialog() : BaseDialog(), View.OnClickListener {
                         ArrayAdapter<String?>(context, R.layout.spinner_item_white, nationalityName)
                     c_content.setDropDownViewResource(R.layout.spinner_row_item)
                     spinnerNationality.adapter = c_content
+                    try {
+                        spinnerNationality.setSelection((SharedPreferenceHalper.get(SharedPreferenceHalper.Keys.RANDOM_USER_NATIONALITY, "0") as String).toInt())
+                    } catch (e: Exception) {
+                        AppDelegate.LogE(e)
+                    }
                 } else {
                     setNationality()
                 }
@@ -487,7 +492,7 @@ class UserInfoDialog() : BaseDialog(), View.OnClickListener {
             Toast.makeText(context, "You have to copy key from ExampleApp app", Toast.LENGTH_LONG).show()
         } else {
             val str_value =
-                clipboardManager.primaryClip!!.getItemAt(0).text.toString().replace(" ".toRegex(), "")
+                (clipboardManager.primaryClip!!.getItemAt(0).text ?: return).toString().replace(" ".toRegex(), "")
             AppDelegate.LogT("str_value length => " + str_value.length)
             et_secret_key.setText(str_value.uppercase(Locale.ROOT))
         }
@@ -668,7 +673,7 @@ class UserInfoDialog() : BaseDialog(), View.OnClickListener {
                 AppDelegate.hideProgressDialog(context)
                 rlLoader?.visibility = View.GONE
                 trace.stop()
-                AppDelegate.LogT("response.body() => " + response.body()!!)
+                AppDelegate.LogT("response.body() => " + response.body())
 
                 // Any required key missing from the response (every getString or getJSONObject
                 // call) throws here. The whole setup is then skipped and only logged: nothing is
