@@ -339,6 +339,18 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect,
     override fun onCancelled() {
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(updateTextTask)
+        if (instanse === this) instanse = null
+        myWindowCallBacks = object : WindowTapGesturesCallBack {
+            override fun onTapTest(x: Float, y: Float, pressure: Float, size: Float) {}
+            override fun onEventTouch(x: Float, y: Float, pressure: Float, size: Float) {}
+            override fun onWebLoadFinished() {}
+        }
+        ScreenShotUtils.setWindowTapUpDownCallBack(myWindowCallBacks)
+        super.onDestroy()
+    }
+
 
     companion object {
         lateinit var ACTION_STOP_STUDY: String
