@@ -68,7 +68,7 @@ class SdkCoreService : Service() {
                     // foreground broadcast restores the same view.
                     SdkDialogUtils.getInstanse()!!.removeSdkDialog(context)
                     SdkDialogUtils.getInstanse()!!.removeCompleteFeedback()
-                    SDKStartTestActivity.instanseSdkTestStartActivity!!.removeShortIcon()
+                    SDKStartTestActivity.instanseSdkTestStartActivity?.removeShortIcon()
                 }
 
                 intent.action!!.equals(BROADCAST_SHOW_OVERLAY_VIEW, true) -> {
