@@ -39,6 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class ScreenShotUtils private constructor(private val context: Context) {
@@ -148,6 +149,7 @@ class ScreenShotUtils private constructor(private val context: Context) {
 
                         // Task time ran out: close the current task and move on
                         if (TaskDetailDialog.taskTime <= 0) {
+                            TaskDetailDialog.taskTimeExceeded = false
                             coroutineScope.launch {
 
                                 SdkDialogUtils.getInstanse()!!
@@ -169,11 +171,10 @@ class ScreenShotUtils private constructor(private val context: Context) {
                                     Controller.pref["test_details", ""],
                                     object : TypeToken<TestListAppWrapper>() {}.type
                                 )
-                                // An out-of-range sequence is only logged. mTaskWrapper then keeps
-                                // its previous value.
+                                // An out-of-range sequence leaves mTaskWrapper null.
                                 try {
                                     mTaskWrapper =
-                                        mTestInfoDetail.arrayTasks[mTestInfoDetail.sequence]
+                                        mTestInfoDetail.arrayTasks.getOrNull(mTestInfoDetail.sequence)
                                 } catch (ex: Exception) {
                                     AppDelegate.LogE(ex)
                                 }
@@ -192,7 +193,7 @@ class ScreenShotUtils private constructor(private val context: Context) {
                                 // A task with survey questions shows the survey instead of moving
                                 // on. Otherwise the task advances only when removeSDKsAlert
                                 // returns false.
-                                if (surveyQuestionResponse!!.isNotEmpty()) {
+                                if (!surveyQuestionResponse.isNullOrEmpty()) {
 
                                     SdkDialogUtils.getInstanse()!!.showSurvey(context)
                                 } else {
@@ -236,11 +237,13 @@ class ScreenShotUtils private constructor(private val context: Context) {
                                             TaskCompleteBottomsheetDialog.sendTaskCompleteBroadCast(
                                                 context, "" + mTaskWrapper?.url
                                             )
-                                            TaskDetailDialog.sendUrlViaBroadCast(
-                                                context,
-                                                mTestInfoDetail.arrayTasks[mTestInfoDetail.sequence].url,
-                                                mTestInfoDetail.arrayTasks[mTestInfoDetail.sequence].id
-                                            )
+                                            if (mTestInfoDetail.sequence < mTestInfoDetail.arrayTasks.size) {
+                                                TaskDetailDialog.sendUrlViaBroadCast(
+                                                    context,
+                                                    mTestInfoDetail.arrayTasks[mTestInfoDetail.sequence].url,
+                                                    mTestInfoDetail.arrayTasks[mTestInfoDetail.sequence].id
+                                                )
+                                            }
 
                                         }
                                     }
@@ -258,6 +261,10 @@ class ScreenShotUtils private constructor(private val context: Context) {
 
 
                     time_spent -= TIME_INTERVEL_IN_SCREENSHOT
+                    // The inactivity countdown is paused while a survey is going on.
+                    if (!SDKStartTestActivity.isSurveyGoingOn) {
+                        noInteractionTimeSpentReset -= TIME_INTERVEL_IN_SCREENSHOT
+                    }
 
                     // A pending reset reloads the inactivity budget from noInteractionTime.
                     // afterAlertStopTimer blocks both branches once the inactivity alert has
@@ -273,6 +280,7 @@ class ScreenShotUtils private constructor(private val context: Context) {
                         // SdkCoreService to close. The alert is shown on the main thread.
                         if (noInteractionTimeSpentReset <= 0 && !afterAlertStopTimer) {
 
+                            stopRecording()
 
                             coroutineScope.launch {
                                 context.stopService(
@@ -321,7 +329,6 @@ class ScreenShotUtils private constructor(private val context: Context) {
 
                             AppDelegate.LogT("timeSpent===> $noInteractionTimeSpentReset")
                             afterAlertStopTimer = true
-                            stopRecording()
                             Utility.deleteUnusedFiles(context)
 
                             SdkDialogUtils.getInstanse()?.let { it.removeSdkDialog(context) }
@@ -515,9 +522,9 @@ class ScreenShotUtils private constructor(private val context: Context) {
             mTimer!!.cancel()
             mTimer!!.purge()
         }
-        // Cancelling the scope also cancels any pending launches from the timer, including ones
-        // queued on the same tick.
-        coroutineScope?.cancel()
+        // Cancelling the scope's children also cancels any pending launches from the timer,
+        // including ones queued on the same tick. The scope itself stays usable.
+        parentJob.cancelChildren()
 
         isTimerRunning = false
         getScreenshotTask().cancel()
