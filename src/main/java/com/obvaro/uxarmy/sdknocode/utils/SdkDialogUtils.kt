@@ -115,7 +115,7 @@ class SdkDialogUtils private constructor() {
                     showTaskShow(context)
                 }
             } else if (lastViewTag.equals(TaskFeedbackDialog.TAG, ignoreCase = true)) {
-                showTaskFeedback(context)
+                show(context, TaskFeedbackDialog().getRootView(context))
             } else if (lastViewTag.equals(FeedbackDialog.TAG, ignoreCase = true)) {
                 showFeedback(context)
             } else if (lastViewTag.equals(RetakeAllTaskListDialog.TAG, ignoreCase = true)) {
@@ -184,7 +184,7 @@ class SdkDialogUtils private constructor() {
 
     /**
      * The new view is added before the previous one is removed, so there is no moment with no
-     * panel on screen. If addView throws, the view is still recorded as the current one.
+     * panel on screen. If addView throws, the previous panel is kept and nothing is recorded.
      */
     private fun show(context: Context, view: View) {
         val manager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -195,6 +195,7 @@ class SdkDialogUtils private constructor() {
             manager.addView(view, windowParam)
         } catch (e: Exception) {
             AppDelegate.LogE(e)
+            return
         }
 
         val intent = Intent(SdkCoreService.BROADCAST_SHOW_OVERLAY_VIEW)
