@@ -138,12 +138,12 @@ object ShortIconUtils {
                         Log.d(TAG,
                                 "${pressDuration} ${Math.abs(initialTouchX - event.rawX)} ${Math.abs(initialTouchY - event.rawY)}")
                         // A release counts as a click only if it is shorter than
-                        // MAX_CLICK_DURATION and the finger moved less than DRAG_THRESHOLD on at
-                        // least one axis.
+                        // MAX_CLICK_DURATION and the finger moved less than DRAG_THRESHOLD on
+                        // both axes.
                         if (pressDuration < MAX_CLICK_DURATION
-                                && (Math.abs((xStart - event.x)) < DRAG_THRESHOLD || Math.abs((yStart - event.y)) < DRAG_THRESHOLD)
+                                && (Math.abs((xStart - event.x)) < DRAG_THRESHOLD && Math.abs((yStart - event.y)) < DRAG_THRESHOLD)
                         ) {
-                            val isPackageInstalled = Utility.isPackageInstalled(appPackageName!!, context.packageManager)
+                            val isPackageInstalled = appPackageName?.let { Utility.isPackageInstalled(it, context.packageManager) } ?: false
 
                             if (!isPackageInstalled) {
                                 if (viewClickable && clickListener != null) {
@@ -265,6 +265,7 @@ object ShortIconUtils {
     fun removeShortIcon() {
         // This is cleared first, so a later show call rebuilds the icon even if removal fails.
         isIconVisible = false
+        handler.removeCallbacks(runnable)
         try {
             if (wm != null) {
                 if (view != null) {
