@@ -1,8 +1,11 @@
 package com.obvaro.uxarmy.sdknocode.utils
 
 import android.app.Activity
+import android.view.Window
 import com.obvaro.uxarmy.AppDelegate
+import java.lang.ref.WeakReference
 import java.text.DecimalFormat
+import java.util.WeakHashMap
 
 /**
  * Touch and drag state lives here once per process, so every caller reads and writes the same
@@ -43,6 +46,8 @@ object Utility {
     private var newX = 0f
     private var newY = 0f
 
+    private val originalCallbacks = WeakHashMap<Window.Callback, WeakReference<Window.Callback>>()
+
     fun setWindoCallback(activity: Activity?) : WindowTapGesturesCallBack?{
         try {
             activity?.let {
@@ -53,6 +58,7 @@ object Utility {
                 val windowCallback = WindowTapGesturesCallBack(iface, it)
                 // The current callback goes into the wrapper before the wrapper replaces it on the
                 // window.
+                originalCallbacks[windowCallback] = WeakReference(iface)
                 it.window.callback = windowCallback
                 return windowCallback
             } ?: kotlin.run {
@@ -70,11 +76,16 @@ object Utility {
         try {
             activity?.let {
                 AppDelegate.LogT("removeWindowCallback,  activity => " + it.javaClass.name)
-                // A new wrapper is built around whatever callback the window holds now; the
-                // window's callback itself is not changed here.
+                // An installed wrapper is detached and the callback it replaced is put back on
+                // the window.
                 val iface = it.window.callback!!
-                val windowCallback = WindowTapGesturesCallBack(iface, it)
-                windowCallback.onDetachedFromWindow()
+                if (iface is WindowTapGesturesCallBack) {
+                    iface.onDetachedFromWindow()
+                    originalCallbacks.remove(iface)?.get()?.let { original -> it.window.callback = original }
+                } else {
+                    val windowCallback = WindowTapGesturesCallBack(iface, it)
+                    windowCallback.onDetachedFromWindow()
+                }
 
             }
         } catch (ex: Exception) {
