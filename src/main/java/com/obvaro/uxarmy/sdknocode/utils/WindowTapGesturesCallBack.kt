@@ -98,13 +98,13 @@ class WindowTapGesturesCallBack(private val mCallBack: Window.Callback, private 
                         userEventDetailModel.x = x
                         userEventDetailModel.y = y
                         userEventDetailModel.s = "" + System.currentTimeMillis()
-                        // A tap whose x string equals the previous tap's x is dropped, even if y
-                        // differs. previousCordinate is updated whether or not the event was
+                        // A tap whose x and y strings both equal the previous tap's is dropped.
+                        // previousCordinate is updated whether or not the event was
                         // added.
-                        if (previousCordinate != x) {
+                        if (previousCordinate != "$x,$y") {
                             SDKStartTestActivity.userEventModel?.arrayUserEventDetailModel?.add(userEventDetailModel)
                         }
-                        previousCordinate = x
+                        previousCordinate = "$x,$y"
 
                     }
 
@@ -187,13 +187,18 @@ class WindowTapGesturesCallBack(private val mCallBack: Window.Callback, private 
             AppDelegate.LogT("countsssssss======> $count")
             handler.postDelayed(mLongPressed, 500)
         }
+        if (action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_POINTER_UP) {
+            handler.removeCallbacks(mLongPressed)
+        }
         AppDelegate.LogT("dispatchTouchEvent = isGestureEnable -> $isGestureEnable, isSdkDialogVisible -> ${SdkDialogUtils.getInstanse()?.isSdkDialogVisible}")
         // The gesture detector is fed only while a dialog instance exists and is hidden. No taps
         // or swipes are detected while it is shown.
+        var callUrlSent = false
         if (SdkDialogUtils.getInstanse() != null && !SdkDialogUtils.getInstanse()!!.isSdkDialogVisible) {
             gestureDetectorCompat!!.onTouchEvent(event)
             if (isGestureEnable && event.action == MotionEvent.ACTION_UP) {
                 AppDelegate.LogT("Metrics dispatchTouchEvent ACTION_UP -> ${MotionEvent.ACTION_UP}")
+                callUrlSent = true
                 AppDelegate.sendLocalBroadCast(
                     activity.applicationContext,
                     Intent(SDKStartTestActivity.ACTION_CallUrl)
@@ -219,11 +224,13 @@ class WindowTapGesturesCallBack(private val mCallBack: Window.Callback, private 
             MotionEvent.ACTION_UP -> {
                 isFingerRemoved = true
                 AppDelegate.LogT("Metrics dispatchTouchEvent ACTION_UP -> ${MotionEvent.ACTION_UP}")
-                // This broadcast on lift does not depend on isGestureEnable.
-                AppDelegate.sendLocalBroadCast(
-                    activity.applicationContext,
-                    Intent(SDKStartTestActivity.ACTION_CallUrl)
-                )
+                // This broadcast on lift is skipped only when it was already sent above.
+                if (!callUrlSent) {
+                    AppDelegate.sendLocalBroadCast(
+                        activity.applicationContext,
+                        Intent(SDKStartTestActivity.ACTION_CallUrl)
+                    )
+                }
                 if (isDrawing) {
                     path.lineTo(currentPoint.x, currentPoint.y)
                 }
@@ -344,6 +351,7 @@ class WindowTapGesturesCallBack(private val mCallBack: Window.Callback, private 
     }
 
     override fun onDetachedFromWindow() {
+        sensorMgr.unregisterListener(this)
         mCallBack.onDetachedFromWindow()
     }
 
@@ -356,7 +364,7 @@ class WindowTapGesturesCallBack(private val mCallBack: Window.Callback, private 
     }
 
     override fun onSearchRequested(searchEvent: SearchEvent): Boolean {
-        return false
+        return mCallBack.onSearchRequested(searchEvent)
     }
 
     override fun onWindowStartingActionMode(callback: ActionMode.Callback): ActionMode? {
@@ -364,7 +372,7 @@ class WindowTapGesturesCallBack(private val mCallBack: Window.Callback, private 
     }
 
     override fun onWindowStartingActionMode(callback: ActionMode.Callback, type: Int): ActionMode? {
-        return null
+        return mCallBack.onWindowStartingActionMode(callback, type)
     }
 
     override fun onActionModeStarted(mode: ActionMode) {
