@@ -236,6 +236,7 @@ class UploadService : Service(), TransferListener {
         AppDelegate.LogS("$TAG => onDestroy called")
         super.onDestroy()
         handler = null
+        localBroadcastManager?.unregisterReceiver(receiver)
         try {
             var lastRecord = PendingTaskDbHelper.retriveLastRecord(
                 this@UploadService, PendingTaskWrapper.Keys.KEY_UPLOADING_STATUS,
@@ -359,6 +360,7 @@ class UploadService : Service(), TransferListener {
             credentialsProvider()
             pref.setVideoUploadingTime(System.currentTimeMillis())
             localBroadcastManager = LocalBroadcastManager.getInstance(this)
+            localBroadcastManager!!.unregisterReceiver(receiver)
             localBroadcastManager!!.registerReceiver(receiver, IntentFilter(ACTION_UPLOAD_RETRY))
         } else {
             stopSelf()
@@ -581,7 +583,9 @@ class UploadService : Service(), TransferListener {
         if (state === TransferState.COMPLETED) {
             AppDelegate.Log("${TAG}transferState", "TransferState.COMPLETED")
             uploadingCompleted()
-            MediaPlayer.create(this, Uri.parse("android.resource://" + packageName + "/" + R.raw.appcompletion)).start()
+            val player = MediaPlayer.create(this, Uri.parse("android.resource://" + packageName + "/" + R.raw.appcompletion))
+            player?.setOnCompletionListener { it.release() }
+            player?.start()
 
 
         } else if (state === TransferState.FAILED) {
@@ -1045,9 +1049,9 @@ class UploadService : Service(), TransferListener {
                if (isValidString(pref.userId))
                 AmazonUtils.getTransferUtility(this@UploadService).cancelAllWithType(TransferType.UPLOAD)
 
-                // Requires an existing observer; without one the !! throws here.
-                observer!!.cleanTransferListener()
-                observer!!.refresh()
+                // Skipped when no observer exists yet.
+                observer?.cleanTransferListener()
+                observer?.refresh()
                 // Zeroing the id makes resumeTask fail its transferId >= 1 check and fall through
                 // to credentialsProvider, which cancels every upload and starts the video again
                 // from byte 0.
@@ -1120,14 +1124,25 @@ class UploadService : Service(), TransferListener {
             ApiClient.clientUser.create(ApiInterface::class.java).testComplete(body).enqueue(object : retrofit2.Callback<JsonObject> {
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     AppDelegate.LogT("onFailure.body() => ${t}")
+                    mPendingTaskPause?.let {
+                        it.isUploadingInProgress = false
+                        it.uploadingStatus = PendingTaskDbHelper.FILE_STATUS_UPLOADED
+                        PendingTaskDbHelper.updateRecord(this@UploadService, it)
+                    }
+                    LocalBroadcastManager.getInstance(this@UploadService).sendBroadcast(
+                        Intent(Constants.UPLOADING_PROGRESS_CHANGED).putExtra(
+                            Constants.UPLOADING_PROGRESS_CHANGED, false
+                        )
+                    )
+                    this@UploadService.stopSelf()
                 }
 
                 override fun onResponse(
                     call: Call<JsonObject>,
                     response: Response<JsonObject>
                 ) {
-                        val jsonStrings = JSONObject(response.body()!!.toString())
                         try {
+                            val jsonStrings = JSONObject(response.body()!!.toString())
                             Utility.printLog(this@UploadService)
                             logFirebaseEvent("Testtab_TM_cmptApi", null);
                             // A trial test is marked with status "2" and its result time is set,
@@ -1253,8 +1268,8 @@ class UploadService : Service(), TransferListener {
                                 Constants.UPLOADING_PROGRESS_CHANGED, false
                             )
                         )
-                        // The service stops after any response. onFailure only logs and leaves it
-                        // running.
+                        // The service stops after any response. onFailure also keeps the task as
+                        // uploaded and stops it.
                         this@UploadService.stopSelf()
 
                 }
