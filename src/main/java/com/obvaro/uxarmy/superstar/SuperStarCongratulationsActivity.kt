@@ -96,4 +96,9 @@ class SuperStarCongratulationsActivity : AppCompatActivity() {
         // Schedule the next image
         handler.postDelayed(runnable, 70)
     }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
 }
