@@ -152,6 +152,7 @@ class UaActivitiesFragment : Fragment() {
                 }
                 override fun onFailure(call: Call<Example>, t: Throwable) {
                     AppDelegate.hideProgressDialog(context)
+                    fragbinding.pullToRefreshEmptyView.isRefreshing = false
                     AppDelegate.LogT("onFailure.body() => $t")
                 }
             })
