@@ -155,8 +155,8 @@ class UaMediaActivity : AppCompatActivity() {
                     // isRecording flips on every tap, even when only a permission request was
                     // made. A grant then starts recording, and a denial resets it in
                     // onRequestPermissionsResult.
-                    if (isRecording) stopRecording() else if (checkPermission()) startRecording() else requestPermission()
                     isRecording = !isRecording
+                    if (!isRecording) stopRecording() else if (checkPermission()) startRecording() else requestPermission()
                 }
 
                 4 -> {
@@ -202,6 +202,7 @@ class UaMediaActivity : AppCompatActivity() {
         binding.submit.setOnClickListener {
             // Cleared on each submit, so paths from a previous attempt are not sent again.
             filePatListArray.clear()
+            count = 0
             // Feedback tasks only need text. This branch uploads nothing and sends the text alone.
             if (mTask!!.activityMediaType == 4) {
                 if (binding.etDescription.text.toString().isEmpty()) {
@@ -252,12 +253,14 @@ class UaMediaActivity : AppCompatActivity() {
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
         mediaRecorder.setOutputFile(outputAudioFile)
 
-        // If prepare or start throws, the error is only printed and no recording runs.
+        // If prepare or start throws, the recorder is released and no recording runs.
         try {
             mediaRecorder.prepare()
             mediaRecorder.start()
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             e.printStackTrace()
+            mediaRecorder.release()
+            isRecording = false
         }
     }
 
@@ -271,7 +274,22 @@ class UaMediaActivity : AppCompatActivity() {
             val fileNameFromUrl = Utility.getFileNameFromUrl(outputAudioFile!!.absolutePath)
             EXTENTION = (outputAudioFile!!.extension)
             AppDelegate.LogT("AUDIO_FILE => PATH:$outputAudioFile EXT:$EXTENTION FILENAME:$fileNameFromUrl")
+            filePathList.clear()
+            filePathList.add(outputAudioFile!!.absolutePath)
         }
+    }
+
+    override fun onDestroy() {
+        if (isRecording && ::mediaRecorder.isInitialized) {
+            try {
+                mediaRecorder.stop()
+            } catch (e: RuntimeException) {
+                AppDelegate.LogE(e)
+            }
+            mediaRecorder.release()
+            isRecording = false
+        }
+        super.onDestroy()
     }
 
     private fun checkPermission(): Boolean {
@@ -393,7 +411,7 @@ class UaMediaActivity : AppCompatActivity() {
         binding.txtUploadProgress.text = "Uploading Started..."
         // Only the indeterminate drawable is tinted, and the bar is then switched to determinate
         // progress.
-        binding.pbUploadStatus.indeterminateDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(R.color.base_blue, BlendModeCompat.SRC_ATOP))
+        binding.pbUploadStatus.indeterminateDrawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(this, R.color.base_blue), BlendModeCompat.SRC_ATOP))
         binding.pbUploadStatus.isIndeterminate = false
 
         val key = "ua_activities/test/${mTask?.id}/${Controller.pref.userId}/${Controller.DEVICE_IMEI}/$filename"
@@ -516,11 +534,18 @@ class UaMediaActivity : AppCompatActivity() {
                     // they keep their contents.
                     filePathList.clear()
                     filePatListArray.clear()
+                } else {
+                    onFailure(call, IOException("Empty response body"))
                 }
             }
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 AppDelegate.LogT("onFailure.body() => $t")
+                binding.uploadingLy.visibility = View.GONE
+                binding.uploadLy.visibility = View.GONE
+                binding.successLy.visibility = View.GONE
+                binding.selectedFilesLy.visibility = View.VISIBLE
+                AppDelegate.showToast(this@UaMediaActivity, "Something went wrong, please try again")
             }
         })
     }
