@@ -43,7 +43,9 @@ class ImageAdapter(
                 .into(holder.ivImage)
             holder.llAdd.visibility=View.GONE
         }else{
-            // Glide is not called here, so ivImage keeps whatever image this holder last showed.
+            // Clear whatever image this holder last showed.
+            Glide.with(applicationContext).clear(holder.ivImage)
+            holder.ivImage.setImageResource(R.drawable.bg_deeplink_image)
             holder.llAdd.visibility=View.VISIBLE // Show "Add more images" button
         }
         // The delete button is shown only when MEDIATYPE is exactly "image".
