@@ -246,7 +246,7 @@ class UserTutorial1 : AppCompatActivity() {
         if (binding.mainLayout2.isShown) {
             playVideo(binding.videoView, 1)
         }
-        if (binding.mainLayout3.isShown) {
+        if (binding.mainLayout4.isShown) {
             playVideo(binding.videoViewSlide, 2)
         }
     }
