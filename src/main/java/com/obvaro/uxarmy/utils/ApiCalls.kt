@@ -92,6 +92,8 @@ object ApiCalls {
             conn.setRequestProperty("Accept", "application/json")
             conn.addRequestProperty("HTTP_X_USERNAME", "YOUR_API_USERNAME")
             conn.addRequestProperty("HTTP_X_PASSWORD", "YOUR_API_PASSWORD")
+            conn.setConnectTimeout(15000)
+            conn.setReadTimeout(15000)
             val os = OutputStreamWriter(conn.outputStream)
             os.write(jsonObject.toString())
             os.flush()
