@@ -196,6 +196,7 @@ class DataSet {
          * division.
          */
         fun getScreenInteractionResult(): String? {
+            interactionCriteria.clear()
             try {
                 // A missing or malformed JSON is caught below, and the code falls through to the
                 // default criteria.
