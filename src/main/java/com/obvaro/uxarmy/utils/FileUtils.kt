@@ -34,8 +34,7 @@ object FileUtils {
     fun writeStringAsFile(file_path: String, file_name: String, file_content: String) {
         try {
             val writer = FileWriter(File(file_path, file_name))
-            writer.write(file_content)
-            writer.close()
+            writer.use { writer.write(file_content) }
         } catch (e: IOException) {
             AppDelegate.LogE(e);
         }
