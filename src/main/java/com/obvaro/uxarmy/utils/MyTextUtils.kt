@@ -105,7 +105,7 @@ object MyTextUtils {
             // If the line is wider than the display area, remove the last word.
             // If its not, all of the words fit.
             currentLine.removeAt(currentLine.size - 1)
-            result.add(currentLine.joinToString(" "))
+            if (currentLine.isNotEmpty()) result.add(currentLine.joinToString(" "))
             currentLine.clear()
             currentLine.add(chunk)
         }
