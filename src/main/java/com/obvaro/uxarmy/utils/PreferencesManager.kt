@@ -750,8 +750,11 @@ get Submission Time
 * Clearing all user data from preferences
 */
     fun clear() {
-        // This clears every key staged through this editor's file, PREF_NAME.
+        // This clears every key in this editor's file, PREF_NAME, except the encrypted store's
+        // keysets, which share the file.
+        val keysets = pref.all.filterKeys { it.startsWith("__androidx_security_crypto_encrypted_prefs_") }
         editor.clear()
+        keysets.forEach { (k, v) -> editor.putString(k, v as? String) }
         editor.commit()
     }
 
