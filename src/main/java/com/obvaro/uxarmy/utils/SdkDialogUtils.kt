@@ -126,6 +126,8 @@ class SdkDialogUtils private constructor() {
             showWifiRequiredDialog(context)
         }else if (lastViewTag.equals(RetakeAllTaskListDialog.TAG, true)) {
             showRetakeAllDialog(context)
+        } else if (lastViewTag.equals(TaskFeedbackDialog.TAG, true)) {
+            showTaskFeedback(context)
         } else {
             if(Controller.pref.isUserAdvocate)
                 showTaskShow(context)
@@ -317,8 +319,8 @@ class SdkDialogUtils private constructor() {
     }
 
     fun showTaskFeedback(context: Context){
-        // Skips rebuilding when the task feedback dialog is already the current one.
-        if(!lastViewTag.equals(TaskFeedbackDialog.TAG, true)){
+        // Skips rebuilding when the task feedback dialog is already on screen.
+        if(!lastViewTag.equals(TaskFeedbackDialog.TAG, true) || !isSdkDialogVisible()){
             val layout = TaskFeedbackDialog().getRootView(context)
             lastViewTag = TaskFeedbackDialog.TAG
             show(context,layout)
