@@ -27,7 +27,7 @@ class TaskTimerCollectorUtils private constructor() {
                 } else {
                     init()
                 }
-                return null
+                return instanceTaskTimerCollectionUtils
             }
     }
 
