@@ -57,6 +57,7 @@ class TimerUtils private constructor() {
         AppDelegate.LogT(
             "Time stamp Value Pause:$timeInMilliseconds ==> time Swap$timeSwapBuff"
         )
+        timeInMilliseconds = 0L
 
         return timeSwapBuff
     }
@@ -91,7 +92,7 @@ class TimerUtils private constructor() {
                     instance
                 } else {
                     init()
-                    null
+                    instance
                 }
             }
 
