@@ -287,8 +287,9 @@ object Utility {
     fun storeImage(bitmap: Bitmap): String? {
         val pictureFileName = getFilepath(MEDIA_TYPE_PHOTO)
         try {
-            val fos = FileOutputStream(pictureFileName)
-            bitmap.compress(CompressFormat.JPEG, 80, fos)
+            FileOutputStream(pictureFileName).use { fos ->
+                bitmap.compress(CompressFormat.JPEG, 80, fos)
+            }
         } catch (e: FileNotFoundException) {
             AppDelegate.LogE(e)
         }
@@ -448,7 +449,7 @@ object Utility {
         //816 x 612 -> 4:3 ratio
         val maxHeight = 816.0f
         val maxWidth = 612.0f
-        val imgRatio = (actualWidth / actualHeight).toFloat()
+        val imgRatio = actualWidth.toFloat() / actualHeight
         val maxRatio = maxWidth / maxHeight
 
         //width and height values are set maintaining the aspect ratio of the image
@@ -496,6 +497,7 @@ object Utility {
         val scaleMatrix = Matrix()
         scaleMatrix.setScale(ratioX, ratioY, middleX, middleY)
         val canvas = Canvas(scaledBitmap!!)
+        canvas.setMatrix(scaleMatrix)
         canvas.drawBitmap(
             bmp, middleX - bmp.width / 2,
             middleY - bmp.height / 2, Paint(Paint.FILTER_BITMAP_FLAG)
@@ -527,8 +529,9 @@ object Utility {
         val strMyImagePath = getFilepath(MEDIA_TYPE_PHOTO)
 
         try {
-            val fos = FileOutputStream(strMyImagePath)
-            scaledBitmap!!.compress(CompressFormat.JPEG, 80, fos)
+            FileOutputStream(strMyImagePath).use { fos ->
+                scaledBitmap!!.compress(CompressFormat.JPEG, 80, fos)
+            }
         } catch (e: FileNotFoundException) {
             AppDelegate.LogE(e)
         }
@@ -643,8 +646,10 @@ object Utility {
                  *     * and display it.
                  * */
                 val nameIndex = returnCursor!!.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                returnCursor.moveToFirst()
-                val name = File(returnCursor.getString(nameIndex)).name
+                val name = returnCursor.use {
+                    it.moveToFirst()
+                    File(it.getString(nameIndex)).name
+                }
                 val file: File
                 val inputStream = context.contentResolver.openInputStream(uri) as FileInputStream
                 val fileRoot = (Environment.getExternalStorageDirectory().toString() + File.separator
@@ -655,11 +660,14 @@ object Utility {
                 }
                 val outputStream = FileOutputStream(File(fileRoot, (name)))
 
-                val src = inputStream.channel
-                val dst = outputStream.channel
-                src.transferTo(0, src.size(), dst)
-                inputStream.close()
-                outputStream.close()
+                try {
+                    val src = inputStream.channel
+                    val dst = outputStream.channel
+                    src.transferTo(0, src.size(), dst)
+                } finally {
+                    inputStream.close()
+                    outputStream.close()
+                }
                 filePath = fileRoot + File.separator + name
                 return filePath
 
@@ -686,6 +694,7 @@ object Utility {
 
         val name = File(cursor.getString(nameIndex)).name
         val size = cursor.getLong(sizeIndex).toString()
+        cursor.close()
 
         val file = File(context.filesDir, (name))
 
@@ -697,7 +706,7 @@ object Utility {
             val maxBufferSize = 1 * 1024 * 1024
             val bytesAvailable: Int = inputStream?.available() ?: 0
 
-            val bufferSize = Math.min(bytesAvailable, maxBufferSize)
+            val bufferSize = if (bytesAvailable > 0) Math.min(bytesAvailable, maxBufferSize) else maxBufferSize
 
             val buffers = ByteArray(bufferSize)
             while (true) {
@@ -705,7 +714,7 @@ object Utility {
                 if (count != null) {
                     read = count
                 }
-                if (count == -1) {
+                if (count == null || count == -1) {
                     break
                 }
                 outputStream.write(buffers, 0, read)
@@ -1100,6 +1109,9 @@ object Utility {
                 Log.d(TAG, "FILE CREATED NOW: " + myFile.absolutePath)
             } catch (e: IOException) {
                 AppDelegate.LogE(e)
+            } finally {
+                reader.close()
+                proc.destroy()
             }
 
         } catch (e: IOException) {
@@ -1360,7 +1372,7 @@ object Utility {
         var lat: Double = 0.0
         var lon: Double = 0.0
 
-        if (context.checkCallingPermission(
+        if (context.checkSelfPermission(
                         Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
         ) {
