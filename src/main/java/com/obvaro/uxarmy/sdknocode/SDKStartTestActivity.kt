@@ -1182,7 +1182,9 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
 
     fun normalizeURL(url: String): String {
         var normalizedUrl = url.lowercase()
-        if (normalizedUrl.startsWith("http://")) {
+        if (normalizedUrl.startsWith("http://www.")) {
+            normalizedUrl = "https://" + normalizedUrl.substring(11)
+        } else if (normalizedUrl.startsWith("http://")) {
             normalizedUrl = "https://" + normalizedUrl.substring(7)
         } else if (normalizedUrl.startsWith("https://www.")) {
             normalizedUrl = "https://" + normalizedUrl.substring(12)
