@@ -181,7 +181,7 @@ class SplashActivity : AppCompatActivity(), View.OnClickListener  {
         val cacheExpiration: Long = 18000
 
         if (mFirebaseRemoteConfig != null) {
-            val task2 = mFirebaseRemoteConfig.fetch(cacheExpiration);
+            val task2 = mFirebaseRemoteConfig.fetch(cacheExpiration).onSuccessTask { mFirebaseRemoteConfig.activate() };
 
 
             if (task2 != null) {
