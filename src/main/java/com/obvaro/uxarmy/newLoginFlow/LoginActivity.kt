@@ -842,6 +842,10 @@ class LoginActivity : AppCompatActivity() {
             ) {
                 perfObj.stop()
                 AppDelegate.hideProgressDialog(this@LoginActivity) // Hide loading spinner
+                if (response.body() == null) {
+                    AppDelegate.showToast(this@LoginActivity, response.message())
+                    return
+                }
                 if (response.body()!!.status!!.error!!) { // If error in the response
                     AppDelegate.showToast(
                         this@LoginActivity,
