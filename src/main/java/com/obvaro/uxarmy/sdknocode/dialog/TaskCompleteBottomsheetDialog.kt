@@ -178,6 +178,9 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
 
     override fun dismiss() {
         super.dismiss()
+        if (currentDialog === this) {
+            currentDialog = null
+        }
         // Only when the flag is false are the SDK dialog removed and the short icon shown again.
         // The local broadcast below is sent on every dismissal.
         if (!isDismissedByUserInteraction) {
