@@ -13,8 +13,8 @@ import com.obvaro.uxarmy.utils.SharedPreferenceHalper
 
 class NationalitySelectedListener(val context: Context, val dialog: UserInfoDialog) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        AppDelegate.hideKeyboard(view, context)
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+        view?.let { AppDelegate.hideKeyboard(it, context) }
 
         // On a Spinner, child 0 is the view showing the current selection, restyled each time.
         val childAt = parent.getChildAt(0)
