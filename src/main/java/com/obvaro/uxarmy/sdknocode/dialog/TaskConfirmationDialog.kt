@@ -29,7 +29,7 @@ class TaskConfirmationDialog(context: Context) : Dialog(context, R.style.Transpa
         setContentView(R.layout.task_confirmation_popup)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // parseColor reads eight hex digits as #AARRGGBB, so the first pair is the alpha.
-        window?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#00000070")))
+        window?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#70000000")))
         // Together with the empty onBackPressed, this blocks cancel by back press or by touching
         // outside.
         setCancelable(false)
