@@ -1,6 +1,11 @@
 package com.obvaro.uxarmy
 
 import android.content.Intent
+import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -126,6 +131,21 @@ class TestListJobsTest {
         tab = openTestsTab()
         waitFor { ShadowToast.getTextOfLatestToast() == "Wrong email or password" }
         assertFalse(tab._objList!!.isNotEmpty())
+    }
+
+    @Test
+    fun thePermissionGrantedReopensTheTappedTestOnceHoweverOftenTheListWasRefreshed() {
+        val uid = newTester("1")
+        val tab = openTestsTab()
+        repeat(2) { tab.pullToRefresh() }
+        waitFor { listRequests(uid) == 3 && tab.rows().findViewHolderForAdapterPosition(1) != null }
+        with(TestEntrySteps) { tab.tapTest("News website on mobile") }
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        started.clearNextStartedActivities()
+        LocalBroadcastManager.getInstance(tab.requireContext()).sendBroadcast(Intent(AvailableTestList.ACTION_PERMISSION_ALLOWED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(started.nextStartedActivity)
+        assertNull(started.nextStartedActivity)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.hardware.display.VirtualDisplay
 import android.media.MediaMetadataRetriever
 import android.media.projection.MediaProjection
@@ -326,6 +327,12 @@ class WebsiteTestJobsTest {
         sv.findViewById<CheckBox>(R.id.otherCheckBox).performClick()
         refused(sv, "Which payment methods do you use?", R.string.enter_others_value)
         sv.findViewById<EditText>(R.id.otherCBEditText).setText("Gift card")
+        sv.findViewById<CheckBox>(621).performClick()
+        next(sv, "Which payment methods do you use?")
+        // back again, an option unticked is no longer sent
+        sv.findViewById<View>(R.id.demographyPreviousBtn).performClick()
+        idle()
+        sv.findViewById<CheckBox>(621).performClick()
         next(sv, "Which payment methods do you use?")
         // textbox
         sv.findViewById<EditText>(R.id.editTxt).setText("Show prices sooner")
@@ -405,6 +412,10 @@ class WebsiteTestJobsTest {
         visit(act, "https://travel.example/deals/old")
         idle()
         assertFalse(successShown())
+        visit(act, "http://www.travel.example/deals")
+        idle()
+        assertTrue(successShown())
+        ShadowDialog.getLatestDialog().dismiss()
         visit(act, "https://www.travel.example/deals")
         idle()
         assertTrue(successShown())
@@ -471,6 +482,14 @@ class WebsiteTestJobsTest {
         dialog(R.id.doneTaskBtn).performClick()
         endTaskFromIcon(act)
         waitFor { act.shownTexts().contains("Almost done") }
+        // Offline, the tap is refused with a message and the panel can be tapped again.
+        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        cm.setActiveNetworkInfo(null)
+        dialog(R.id.llTaskComplete).performClick()
+        assertEquals(app.getString(R.string.active_internet_connection), ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog(R.id.llTaskComplete).isEnabled)
+        cm.setActiveNetworkInfo(online)
         // The attempt was submitted meanwhile (from another device), so the server refuses the save.
         StandIn.server.find("attempts", "test_id", "503")!!.addProperty("complete", true)
         val sent = StandIn.server.requests.size
