@@ -74,7 +74,7 @@ class SDKInstructionActivity : AppCompatActivity() {
         for (i in 0 until childCount) {
             val view = toolbar.getChildAt(i)
             if (view is android.widget.TextView) {
-                val tv = view as android.widget.TextView
+                val tv = view
                 if (tv.text == toolbar.title) {
                     tv.typeface =
                         Typeface.createFromAsset(assets, getString(R.string.font_medium))

@@ -517,7 +517,7 @@ class SusSurveyQuestionsActivity : AppCompatActivity(), View.OnClickListener, On
         //here we are detecting the view which is in focus
         if (view != null && (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_MOVE) && view is EditText && ! view.javaClass.name.startsWith("android.webkit.")) {
             val scrcoords = IntArray(2)
-            val etEt = view as EditText
+            val etEt = view
             etEt.getLocationOnScreen(scrcoords)
             // Maps the raw screen touch into the EditText parent's coordinates, so the result can
             // be compared with left/top/right/bottom.

@@ -340,7 +340,7 @@ class UserInfoActivity : AppCompatActivity(), View.OnClickListener {
                         hideKeyboard(view!!, this@UserInfoActivity)
                         val textView = parent!!.getChildAt(0)
                         if (textView is TextView) {
-                            val tv = textView as TextView
+                            val tv = textView
                             tv.background = null
                             tv.setTextSize(
                                     TypedValue.COMPLEX_UNIT_PX,

@@ -27,7 +27,7 @@ class RetakeAllTaskAdapter(private val mTestinfoDetail: TestListAppWrapper, priv
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val taskModel = mTestinfoDetail.arrayTasks.get(position) as TaskModel
+        val taskModel = mTestinfoDetail.arrayTasks.get(position)
 
         // Sequence is 0-based. For example, sequence 2 in a 5-task test shows "Task 3/5".
         holder.row_text_task_number_all_task.setText("Task " + (taskModel.sequence.toInt() + 1) + "/" + mTestinfoDetail.arrayTasks.size)

@@ -37,19 +37,19 @@ object TaskLogicSingleTon {
                 val vars = condition.vars
                 when (op) {
                     "always" -> true
-                    "or" -> vars.any {x-> evaluateCondition(taskDataModel, x as ConditionElement)as Boolean  }
+                    "or" -> vars.any {x-> evaluateCondition(taskDataModel, x)as Boolean  }
                     "and" -> {
-                        vars.all { x-> evaluateCondition(taskDataModel, x as ConditionElement)as Boolean  }
+                        vars.all { x-> evaluateCondition(taskDataModel, x)as Boolean  }
                     }
                     "e"  ->{
-                        val e1=evaluateCondition(taskDataModel, vars[0]as ConditionElement)
-                        val e2=evaluateCondition(taskDataModel, vars[1]as ConditionElement)
+                        val e1=evaluateCondition(taskDataModel, vars[0])
+                        val e2=evaluateCondition(taskDataModel, vars[1])
                         // A "question" operand yields a list of chosen option names, so equality
                         // means "was this option among the answers"; scalar operands are compared
                         // directly.
                         if (e1 is List<*>){ e1.contains(e2) } else { e1== e2 } }
-                    "ne" ->{ val e1=evaluateCondition(taskDataModel, vars[0]as ConditionElement)
-                        val e2=evaluateCondition(taskDataModel, vars[1]as ConditionElement)
+                    "ne" ->{ val e1=evaluateCondition(taskDataModel, vars[0])
+                        val e2=evaluateCondition(taskDataModel, vars[1])
                         if (e1 is List<*>){ !e1.contains(e2) }else{ e1!= e2 } }
                  else -> false
                 }

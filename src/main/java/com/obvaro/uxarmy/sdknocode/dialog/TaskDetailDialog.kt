@@ -205,7 +205,7 @@ class TaskDetailDialog : BaseDialog(),
             // leaving mTaskWrapper as it was.
             if (sequence <= mTestInfoDetail.arrayTasks.size - 1) {
                 val inflatedTask = mTestInfoDetail.arrayTasks[sequence]
-                mTaskWrapper = inflatedTask as TaskModel
+                mTaskWrapper = inflatedTask
             }
         } catch (ex: Exception) {
             AppDelegate.LogE(ex)
@@ -268,7 +268,7 @@ class TaskDetailDialog : BaseDialog(),
             taskPersantage.visibility = View.VISIBLE
 
             // The flag is a string, so only the exact value "1" selects the survey layout.
-            val isSurveyTask = (mTestInfoDetail.arrayTasks[sequence] as TaskModel).is_survey_task
+            val isSurveyTask = mTestInfoDetail.arrayTasks[sequence].is_survey_task
             if (isSurveyTask == "1") {
                 // Errors are caught inside the coroutine, so a failed notify never reaches the
                 // scope or blocks the survey setup below.
@@ -426,7 +426,7 @@ class TaskDetailDialog : BaseDialog(),
     }
 
     private fun handleTaskProgress() {
-        val dModel = mTestInfoDetail.arrayTasks.get(sequence) as TaskModel
+        val dModel = mTestInfoDetail.arrayTasks.get(sequence)
 
         taskDialogLayout.visibility = View.GONE
         llprogrss.visibility = View.GONE
@@ -506,12 +506,12 @@ class TaskDetailDialog : BaseDialog(),
         // This guard keeps the lookups below from indexing past the end of arrayTasks.
         if (mTestInfoDetail.arrayTasks.size > mTestInfoDetail.sequence) {
             taskTime =
-                (mTestInfoDetail.arrayTasks[mTestInfoDetail.sequence] as TaskModel).expected_time.toLong()
+                mTestInfoDetail.arrayTasks[mTestInfoDetail.sequence].expected_time.toLong()
             // expected_time is in seconds, so a value of 30 becomes 30000 ms.
             taskTime = TimeUnit.SECONDS.toMillis(taskTime)
 
             // Set only for tasks flagged five_second "1" whose type is not "7".
-            if ((mTestInfoDetail.arrayTasks[sequence] as TaskModel).five_second == "1" && (mTestInfoDetail.arrayTasks[sequence] as TaskModel).type != "7")
+            if (mTestInfoDetail.arrayTasks[sequence].five_second == "1" && mTestInfoDetail.arrayTasks[sequence].type != "7")
                 taskTimeExceeded = true
         }
         // Once the sequence equals the task count, every task has been shown and the test is
@@ -527,7 +527,7 @@ class TaskDetailDialog : BaseDialog(),
             if (maxTasks) {
                 handleTaskComplete(fcontext)
             } else {
-                val dModel = mTestInfoDetail.arrayTasks[sequence] as TaskModel
+                val dModel = mTestInfoDetail.arrayTasks[sequence]
                 if (dModel.show_alert == "1") {
                     handleTaskProgress()
                 } else {
@@ -549,10 +549,10 @@ class TaskDetailDialog : BaseDialog(),
         taskTimeExceeded = false
         if (mTestInfoDetail.arrayTasks.size > mTestInfoDetail.sequence) {
             taskTime =
-                (mTestInfoDetail.arrayTasks[mTestInfoDetail.sequence] as TaskModel).expected_time.toLong()
+                mTestInfoDetail.arrayTasks[mTestInfoDetail.sequence].expected_time.toLong()
             taskTime = TimeUnit.SECONDS.toMillis(taskTime)
 
-            if ((mTestInfoDetail.arrayTasks[sequence] as TaskModel).five_second == "1" && (mTestInfoDetail.arrayTasks[sequence] as TaskModel).type != "7")
+            if (mTestInfoDetail.arrayTasks[sequence].five_second == "1" && mTestInfoDetail.arrayTasks[sequence].type != "7")
                 taskTimeExceeded = true
 
         }
