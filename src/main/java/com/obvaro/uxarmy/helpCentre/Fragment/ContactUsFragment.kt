@@ -55,6 +55,7 @@ import com.obvaro.uxarmy.utils.PathUtils
 import com.obvaro.uxarmy.utils.Utility
 
 import java.io.File
+import java.io.IOException
 import java.util.HashMap
 
 import okhttp3.MultipartBody
@@ -969,19 +970,11 @@ class ContactUsFragment : Fragment(), View.OnClickListener {
                                 call: Call<ContactUsHelp?>, response: Response<ContactUsHelp?>
                             ) {
 
+                                if (response.body() == null) return onFailure(call, IOException("Empty response body"))
+
                                 // The trace is stopped in both callbacks, so each send ends its
                                 // own trace.
                                 traceCustom.stop()
-
-                                if (response.body() == null) {
-                                    Toast.makeText(
-                                        activity!!,
-                                        getString(R.string.submition_failed),
-                                        Toast.LENGTH_SHORT
-                                    ).show()
-                                    AppDelegate.hideProgressDialog(activity!!)
-                                    return
-                                }
 
                                 AppDelegate.Log("Contact Us Form Success", "" + response.body()!!)
 
@@ -1098,16 +1091,8 @@ class ContactUsFragment : Fragment(), View.OnClickListener {
                                 // A null body is reported as a failed submission; a detached
                                 // activity is caught and only logged.
                                 try {
+                                    if (response.body() == null) return onFailure(call, IOException("Empty response body"))
                                     traceCustom.stop()
-                                    if (response.body() == null) {
-                                        Toast.makeText(
-                                            activity!!,
-                                            getString(R.string.submition_failed),
-                                            Toast.LENGTH_SHORT
-                                        ).show()
-                                        AppDelegate.hideProgressDialog(activity!!)
-                                        return
-                                    }
                                     AppDelegate.Log("Contact Us Success", "" + response.body()!!)
 
                                     Toast.makeText(
