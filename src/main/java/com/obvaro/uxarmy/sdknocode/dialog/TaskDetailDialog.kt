@@ -1984,7 +1984,6 @@ class TaskDetailDialog : BaseDialog(),
     }
 
     private lateinit var nestedScrllView: NestedScrollView
-    private var imageScrollListener: RecyclerView.OnScrollListener? = null
 
 
     private fun setupImageAdapter(image: List<ImageSurvey>) {
@@ -1996,19 +1995,17 @@ class TaskDetailDialog : BaseDialog(),
 
         // Snaps one image per swipe, so the first visible position matches the page shown.
         imageRV.onFlingListener = null
+        imageRV.clearOnScrollListeners()
         val helper: SnapHelper = PagerSnapHelper()
         helper.attachToRecyclerView(imageRV)
-        imageScrollListener?.let { imageRV.removeOnScrollListener(it) }
-        val scrollListener = object : RecyclerView.OnScrollListener() {
+        imageRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Keeps the dots and the caption in step with the page that is currently showing.
                 val pos: Int = (recyclerView.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
                 addDots(pos, imageSurvey)
                 imageName.text = imageSurvey[pos].name
             }
-        }
-        imageScrollListener = scrollListener
-        imageRV.addOnScrollListener(scrollListener)
+        })
 
         // Runs after the first layout pass so the dots and caption start on item 0. This needs at
         // least one image, or the index throws.
@@ -2152,7 +2149,6 @@ class TaskDetailDialog : BaseDialog(),
 
     private lateinit var viewPager: ViewPager
     private lateinit var closePopup: ImageView
-    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
 
     @SuppressLint("NotifyDataSetChanged")
@@ -2163,8 +2159,8 @@ class TaskDetailDialog : BaseDialog(),
         viewPager.currentItem = position
         // position must index imageOption; an empty list or an out-of-range position throws here.
         imageName.text = imageOption[position].name
-        pageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
-        val pageListener = object : ViewPager.OnPageChangeListener {
+        viewPager.clearOnPageChangeListeners()
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -2179,9 +2175,7 @@ class TaskDetailDialog : BaseDialog(),
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
-        }
-        pageChangeListener = pageListener
-        viewPager.addOnPageChangeListener(pageListener)
+        })
         addDots(position, imageOption)
         btnLeft.visibility = if (position == 0) View.GONE else View.VISIBLE
         btnRight.visibility = if (position == imageOption.size - 1) View.GONE else View.VISIBLE
