@@ -195,7 +195,7 @@ class TestStartActivity : AppCompatActivity(), ServiceConnect, View.OnTouchListe
         binding.webView.loadUrl(TestDetailsActivity.test_url ?: "")
         val filter = IntentFilter()
         listOf(ACTION_TASK_START, ACTION_ACTUAL_TASK_START, ACTION_ACTUAL_TASK_END, ACTION_TASK_END, ACTION_TEST_COMPLETE).forEach { filter.addAction(it) }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcastReceiver, filter, RECEIVER_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcastReceiver, filter, RECEIVER_NOT_EXPORTED)
         else registerReceiver(broadcastReceiver, filter)
         initializeClasses()
     }

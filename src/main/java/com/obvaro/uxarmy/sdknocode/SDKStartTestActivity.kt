@@ -46,6 +46,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -568,8 +569,8 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
 
 
     /**
-     * Re-posts itself every time, so the animation keeps running until the runnable is removed
-     * from the handler.
+     * Re-posts itself every time, so the animation keeps running until onDestroy removes the
+     * runnable from the handler.
      */
     private fun nextImage(gifImageView: ImageView) {
         gifImageView.setImageResource(imageArray!![currentIndex])
@@ -1852,6 +1853,7 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(runnable)
         try {
             unregisterReceiver(broadcastReceiver)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(documentID)
@@ -1909,7 +1911,7 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
             filter.addAction(ACTION_SDK_TEST_COMPLETE)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(broadcastReceiver, filter, RECEIVER_EXPORTED)
+                registerReceiver(broadcastReceiver, filter, RECEIVER_NOT_EXPORTED)
             } else {
                 registerReceiver(broadcastReceiver, filter)
             }
@@ -2052,8 +2054,9 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
                 trace.stop()
                 try {
                     AppDelegate.LogT("response.body() => " + response.body()!!)
-                    // A missing status, aws_auth or bucketName key throws here. The error is only
-                    // logged, and the completion step is skipped.
+                    // A missing status, aws_auth or bucketName key throws here. The error is
+                    // logged, the completion step is skipped and the loader is hidden, as on a
+                    // failure.
                     val jsonObjectStatus = JSONObject(response.body()!!.toString()).getJSONObject("status")
                     val aws = jsonObjectStatus.getJSONObject("aws_auth")
 
@@ -2061,10 +2064,11 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
                     executeUserAdvocateTestCompelete(testResponseModel)
                 } catch (e: Exception) {
                     AppDelegate.LogE(e)
+                    LocalBroadcastManager.getInstance(this@SDKStartTestActivity).sendBroadcast(Intent(Tags.FORM_LOADER))
                 }
             }
 
-            // The form loader broadcast is sent on failure too, as it is on success.
+            // The form loader broadcast is sent on failure too, as it is on success and refusal.
             override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                 AppDelegate.hideProgressDialog(this@SDKStartTestActivity)
                 LocalBroadcastManager.getInstance(this@SDKStartTestActivity).sendBroadcast(
@@ -2243,8 +2247,16 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
             }
         }
 
+        // The tester is asked before a page gets the camera, the microphone or the location.
         override fun onPermissionRequest(request: PermissionRequest) {
-            request.grant(request.resources)
+            askTester(getString(R.string.allow_web_media, request.origin.host)) { if (it) request.grant(request.resources) else request.deny() }
+        }
+
+        private fun askTester(message: String, answer: (Boolean) -> Unit) {
+            AlertDialog.Builder(this@SDKStartTestActivity).setMessage(message)
+                .setPositiveButton(R.string.allow) { _, _ -> answer(true) }
+                .setNegativeButton(R.string.cancel) { _, _ -> answer(false) }
+                .setOnCancelListener { answer(false) }.show()
         }
 
         override fun onJsAlert(
@@ -2272,7 +2284,7 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect, View.OnTouchLi
             origin: String,
             callback: GeolocationPermissions.Callback
         ) {
-            callback.invoke(origin, true, false)
+            askTester(getString(R.string.allow_web_location, origin)) { callback.invoke(origin, it, false) }
             if (ContextCompat.checkSelfPermission(
                     this@SDKStartTestActivity,
                     Manifest.permission.ACCESS_FINE_LOCATION
