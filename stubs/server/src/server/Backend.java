@@ -331,14 +331,14 @@ public class Backend {
                 u = user(s(q, "user_id"));
                 if (u == null) return o("error", true, "msg", "User not found.");
                 if (q.has("name") && s(q, "name").trim().isEmpty()) return o("error", true, "msg", "Please enter your name.");
-                if (q.has("paypal_id") && !email(s(q, "paypal_id").trim())) return o("error", true, "msg", "Please enter a valid PayPal id.");
+                if (q.has("paypal_id") && !s(q, "paypal_id").trim().isEmpty() && !email(s(q, "paypal_id").trim())) return o("error", true, "msg", "Please enter a valid PayPal id.");
                 if (q.has("name")) {
                     String[] n = s(q, "name").trim().split("\\s+", 2);
                     u.addProperty("firstname", n[0]);
                     u.addProperty("lastname", n.length > 1 ? n[1] : "");
                 }
                 String[][] map = {{"contact", "contact"}, {"date_of_birth", "dob"}, {"nationality", "nationality"},
-                    {"country_of_residence", "country_of_residence"}, {"city", "city"}, {"gender", "gender"}, {"paypal_id", "paypal_id"}};
+                    {"country_of_residence", "country_of_residence"}, {"city", "city"}, {"gender", "gender"}, {"paypal_id", "paypal_id"}, {"udid", "udid"}};
                 for (String[] m : map) if (q.has(m[0])) u.addProperty(m[1], s(q, m[0]).trim());
                 return o("error", false, "msg", "Your profile has been updated.", "userinfo", userinfo(u));
             }

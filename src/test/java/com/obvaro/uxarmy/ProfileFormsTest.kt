@@ -126,12 +126,14 @@ class ProfileFormsTest : DeviceLikeTest() {
         waitFor { city.adapter.count == 3 }
         city.choose("London")
         waitFor { city.selectedItem?.toString() == "London" }
+        e.findViewById<TextView>(R.id.udid).text = "0123456789abcdef0123456789abcdef01234567"
+        e.findViewById<TextView>(R.id.paypalId).text = "tess@pay.example"
         e.findViewById<View>(R.id.complete).performClick()
         waitFor { e.isFinishing }
         assertEquals("Your profile has been updated.", ShadowToast.getTextOfLatestToast())
         val u = StandIn.server.user("101")!!
-        assertEquals(listOf("Tessa", "Tan", "United Kingdom", "London", "Singapore", "F", "1990-05-14"),
-            listOf("firstname", "lastname", "country_of_residence", "city", "nationality", "gender", "dob").map { u.get(it).asString })
+        assertEquals(listOf("Tessa", "Tan", "United Kingdom", "London", "Singapore", "F", "1990-05-14", "0123456789abcdef0123456789abcdef01234567", "tess@pay.example"),
+            listOf("firstname", "lastname", "country_of_residence", "city", "nationality", "gender", "dob", "udid", "paypal_id").map { u.get(it).asString })
 
         val (_, f) = openProfile()
         assertEquals("Tessa Tan", f.requireView().findViewById<TextView>(R.id.userName).text.toString())

@@ -493,6 +493,8 @@ class EditProfile : AppCompatActivity(), View.OnClickListener {
         jsonObject.addProperty("city", selectedCity)
 
         jsonObject.addProperty("gender", selectedGander)
+        jsonObject.addProperty("udid", udid.text.toString().trim())
+        jsonObject.addProperty("paypal_id", paypalId.text.toString().trim())
         // The selected app language is sent with the update.
         jsonObject.addProperty("lang", Controller.getPref().getSelectLanguage())
 
