@@ -169,13 +169,6 @@ abstract class BaseDialog {
             }
         }
 
-        val inf = LayoutInflater.from(context)
-        // Called after every base view is bound and context is set, so subclasses can already use
-        // textView, seekBar and the others here.
-        mLastView = getFrameView(context, inf, view)
-        (view.findViewById(R.id.content_frame) as ViewGroup).removeAllViews()
-        (view.findViewById(R.id.content_frame) as ViewGroup).addView(mLastView)
-
         // ConditionElement values inside the stored JSON are parsed by
         // ConditionElementDeserializer.
         val gson = GsonBuilder()
@@ -190,6 +183,13 @@ abstract class BaseDialog {
                 ""
             ), object : TypeToken<TestListAppWrapper?>() {}.type
         )
+
+        val inf = LayoutInflater.from(context)
+        // Called after every base view is bound and context and mTestInfoDetail are set, so
+        // subclasses can already use textView, seekBar, mTestInfoDetail and the others here.
+        mLastView = getFrameView(context, inf, view)
+        (view.findViewById(R.id.content_frame) as ViewGroup).removeAllViews()
+        (view.findViewById(R.id.content_frame) as ViewGroup).addView(mLastView)
 
         if (!SdkConstants.ISREGISTERED)
             AppDelegate.Log(

@@ -117,6 +117,13 @@ abstract class BaseDialog {
 
         // An empty listener makes the header clickable, so taps on it are consumed here.
         relative_header_layout_view.setOnClickListener { }
+        // ConditionElement entries go through ConditionElementDeserializer; the rest of
+        // TestListAppWrapper uses default Gson mapping.
+        mTestInfoDetail = GsonBuilder()
+            .registerTypeAdapter(ConditionElement::class.java, ConditionElementDeserializer())
+            .create().fromJson(Controller.pref.get("test_details", ""),
+                object : TypeToken<TestListAppWrapper>() {}.type)
+
         val layoutInflater = LayoutInflater.from(context)
 
         val frameChildView = getFrameView(context, layoutInflater, base_view)
@@ -126,21 +133,18 @@ abstract class BaseDialog {
         base_view.findViewById<ViewGroup>(R.id.content_frame).addView(frameChildView)
         mLastView = frameChildView
 
-        // ConditionElement entries go through ConditionElementDeserializer; the rest of
-        // TestListAppWrapper uses default Gson mapping.
-        mTestInfoDetail = GsonBuilder()
-            .registerTypeAdapter(ConditionElement::class.java, ConditionElementDeserializer())
-            .create().fromJson(Controller.pref.get("test_details", ""),
-                object : TypeToken<TestListAppWrapper>() {}.type)
-
         if(!SdkConstants.ISREGISTERED){
             AppDelegate.Log("SdkConstants.isRegistered ", "=====> " + SdkConstants.ISREGISTERED)
         }
 
         /**
-         * Listens for the form loader broadcast.
+         * Listens for the form loader and recording broadcasts while the panel is on screen.
          */
         registerReceiver()
+        base_view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) = LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver)
+        })
         return base_view
     }
 
@@ -177,12 +181,12 @@ abstract class BaseDialog {
     }
 
     /**
-     * Sets the flag, then registers only for FORM_LOADER with the local broadcast manager.
+     * Sets the flag, then registers for FORM_LOADER and FORM_RECORDING with the local broadcast
+     * manager; getRootView unregisters when the panel leaves the window.
      */
     private fun registerReceiver(){
         SdkConstants.ISREGISTERED = true
-        LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, IntentFilter(Tags.FORM_LOADER))
-
+        LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, IntentFilter(Tags.FORM_LOADER).apply { addAction(Tags.FORM_RECORDING) })
     }
 
     /**
