@@ -3,6 +3,7 @@ package com.obvaro.uxarmy.sdknocode.dialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -69,7 +70,7 @@ class TaskCompleteBottomsheetDialog(context: Context) : BottomSheetDialog(contex
             setBackgroundDrawableResource(android.R.color.transparent) // Transparent background
             // With FLAG_NOT_FOCUSABLE the window never takes key focus and does not pull up the
             // soft keyboard.
-            setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) // Set the type
+            setType(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE) // Set the type
             setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
