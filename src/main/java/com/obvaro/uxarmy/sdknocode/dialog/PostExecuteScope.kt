@@ -48,7 +48,7 @@ internal class PostExecuteScope(
 
     private suspend fun doInBackground(params: Array<JSONObject>): String? {
         return withContext(Dispatchers.IO) {
-            doInBackgroundRequestFromPost(params)
+            validateUserKeyRequest(params)
         }
     }
 

@@ -48,7 +48,7 @@ class SubmitKeyScope (
      */
     suspend fun doInBackground(params: Array<JSONObject>): String? {
         return withContext(Dispatchers.IO) {
-            doInBackgroundRequest(params)
+            submitKeyCheckRequest(params)
         }
     }
 

@@ -3,6 +3,7 @@ package com.obvaro.uxarmy.sdknocode
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -13,6 +14,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.IBinder
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
@@ -167,6 +169,17 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect,
                 }
             }
         }
+        serviceConnection = object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+                service = (binder as TelecineService.MyBinder).getService()
+                if (Controller.getPref().getIsStrtTestApiCallFin()) startSssionService()
+            }
+
+            override fun onServiceDisconnected(name: ComponentName) {
+                service = null
+            }
+        }
+        bindService(Intent(this, TelecineService::class.java), serviceConnection!!, Context.BIND_AUTO_CREATE)
         if (Controller.getPref().getIsStrtTestApiCallFin()) startSssionService() else Controller.getInstance()
             .scheduleStrtTestApiJob(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -341,6 +354,7 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect,
 
     override fun onDestroy() {
         handler.removeCallbacks(updateTextTask)
+        serviceConnection?.let { unbindService(it) }
         if (instanse === this) instanse = null
         myWindowCallBacks = object : WindowTapGesturesCallBack {
             override fun onTapTest(x: Float, y: Float, pressure: Float, size: Float) {}
@@ -365,6 +379,7 @@ class SDKStartTestActivity : AppCompatActivity(), ServiceConnect,
         var webViewInnerWidth = "0"
         var instanse: SDKStartTestActivity? = null
         var webViewMarginX = 0
+        var webViewMarginY = 0
         lateinit var myWindowCallBacks: WindowTapGesturesCallBack
 
 
