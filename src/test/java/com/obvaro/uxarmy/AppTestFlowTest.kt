@@ -290,14 +290,31 @@ class AppTestFlowTest {
         val attempt = attemptOf(user)
         val video = Device.recorderWrote()
         val recorded = video.readBytes()
+        val web = sdk.findViewById<WebView>(R.id.webView)
+        // a page asking for the microphone gets it only if the tester allows it
+        var asked = ""
+        shadowOf(web).webChromeClient.onPermissionRequest(object : android.webkit.PermissionRequest() {
+            override fun getOrigin() = Uri.parse("https://proto.example/")
+            override fun getResources() = arrayOf(RESOURCE_AUDIO_CAPTURE)
+            override fun grant(resources: Array<String>) { asked = "granted" }
+            override fun deny() { asked = "denied" }
+        })
+        assertEquals("", asked)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        main.idle()
+        assertEquals("denied", asked)
+        val firstPanel = Device.overlay()
         // task 1: a prototype page in the app's web view, done when the page reaches the success URL
         Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
-        val web = sdk.findViewById<WebView>(R.id.webView)
         waitFor { Device.runServices(); shadowOf(web).lastLoadedUrl == "https://proto.example/shop" }
         shadowOf(web).webViewClient.doUpdateVisitedHistory(web, "https://proto.example/shop/cart", false)
         tapNextOnSuccess()
         // task 2: a survey task; answering "Yes" lets its logic go on to task 3
         val survey = surveyOnScreen()
+        // the sound level reaches the panel on screen, and no longer the panels gone before it
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app)
+            .sendBroadcastSync(Intent(com.obvaro.uxarmy.constants.Tags.FORM_RECORDING).putExtra("soundLevel", 45))
+        assertEquals(listOf(true, 45, false), survey.findViewById<android.widget.ProgressBar>(R.id.progressBar).let { listOf(it.shown(), it.progress, firstPanel.findViewById<View>(R.id.progressBar).shown()) })
         repeat(8) { answerQuestion(survey) }
         waitFor { Device.runServices(); Device.overlay() !== survey }
         // task 3: a timed task that ends after its 30 s, then the SUS questions
@@ -339,6 +356,26 @@ class AppTestFlowTest {
             assertTrue(ShadowDialog.getLatestDialog() !is SuccessDialog)
             visit(sdk, "https://Proto.Example/shop/checkout/pay")
             assertTrue(ShadowDialog.getLatestDialog().let { it is SuccessDialog && it.isShowing })
+        }
+    }
+
+    @Test
+    fun aRefusedSaveHidesTheLoaderAndOpensNoUpload() {
+        val user = loggedIn()
+        withTest("5105", { add("tasks", JsonArray().apply { add(task("5011")) }); addProperty("sus_status", "0") }) {
+            val sdk = startTest("5105")
+            Device.recorderWrote()
+            Device.overlay().findViewById<View>(R.id.doneTaskBtn).performClick()
+            visit(sdk, "https://proto.example/shop/cart")
+            tapNextOnSuccess()
+            waitFor { Device.runServices(); Device.overlay().findViewById<View>(R.id.llTaskComplete)?.shown() == true }
+            // the attempt was submitted meanwhile (from another device), so the server refuses the save
+            attemptOf(user).addProperty("complete", true)
+            val panel = Device.overlay()
+            panel.findViewById<View>(R.id.llTaskComplete).performClick()
+            waitFor { Device.runServices(); StandIn.server.requests.any { "saveTestDetails" in it } && !panel.findViewById<View>(R.id.rlLoader).shown() }
+            main.idleFor(java.time.Duration.ofSeconds(1))
+            assertEquals(null, Device.started(VideoUploadingActivity::class.java))
         }
     }
 
@@ -447,6 +484,9 @@ class AppTestFlowTest {
         waitFor { Device.runServices(); sdk.isFinishing }
         assertEquals(listOf(false, false, true, false), listOf(SdkCoreService::class.java.name in Device.services, RecordingSession.running,
             PendingTaskDbHelper.retriveRecord(app).isEmpty(), attemptOf(user).has("result")))
+        // the dots animation stops with the screen
+        activities.removeAt(activities.size - 1).pause().stop().destroy()
+        assertTrue(!sdk.handler.hasCallbacks(sdk.runnable))
     }
 
     @Test
