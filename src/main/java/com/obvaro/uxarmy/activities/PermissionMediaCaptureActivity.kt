@@ -127,8 +127,8 @@ class PermissionMediaCaptureActivity :Activity() {
                 //check if all permissions are granted
                 if (hasAllPermissionsGranted(grantResults)) {
 
-                    this.finish()
                     this.setResult(1100)
+                    this.finish()
                 } else {
                     // After a denial, Enable opens this app's details page in system settings,
                     // where the permission can be switched on by hand.

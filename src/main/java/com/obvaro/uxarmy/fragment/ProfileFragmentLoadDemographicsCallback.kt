@@ -28,9 +28,7 @@ class ProfileFragmentLoadDemographicsCallback(
     }
 
     override fun onFailure(call: Call<Demographics>, t: Throwable) {
-        // requireActivity throws if the fragment is no longer attached. In that case the trace is
-        // not stopped.
-        AppDelegate.hideProgressDialog(profileFragment.requireActivity())
+        AppDelegate.hideProgressDialog(profileFragment.activity)
         try {
             trace.stop()
         } catch (e: Exception) {

@@ -74,9 +74,9 @@ class UASuperStarModel() : Parcelable{
     var contentArray = arrayListOf<UASuperStarContent>()
 
     /**
-     * Must read in exactly the order writeToParcel writes, one readString per field. A field added
-     * to one side but not the other shifts every later value. The !! holds for parcels this class
-     * wrote, because every written field is a non-null String.
+     * Must read in exactly the order writeToParcel writes: one readString per String field, then
+     * the content list. A field added to one side but not the other shifts every later value. The
+     * !! holds for parcels this class wrote, because every written String is non-null.
      */
     constructor(parcel: Parcel) : this() {
         image = parcel.readString()!!
@@ -99,6 +99,7 @@ class UASuperStarModel() : Parcelable{
         ratingVoice = parcel.readString()!!
         rewards = parcel.readString()!!
         viewed = parcel.readString()!!
+        parcel.readTypedList(contentArray, UASuperStarContent.CREATOR)
     }
 
     /**
@@ -125,6 +126,7 @@ class UASuperStarModel() : Parcelable{
         parcel.writeString(ratingVoice)
         parcel.writeString(rewards)
         parcel.writeString(viewed)
+        parcel.writeTypedList(contentArray)
     }
 
     override fun describeContents(): Int {

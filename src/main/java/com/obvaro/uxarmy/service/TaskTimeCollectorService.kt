@@ -101,9 +101,6 @@ class TaskTimeCollectorService : IntentService(TaskTimeCollectorService.TAG) {
                 }
 
             }
-
-
-            stopSelf()
         }
     }
 

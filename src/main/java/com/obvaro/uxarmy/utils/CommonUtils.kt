@@ -157,10 +157,8 @@ class CommonUtils {
 
             if (wifimanager.isWifiEnabled == false)
             {
-                wifimanager.setWifiEnabled(true);
                 val wInfo = wifimanager.connectionInfo
                     val macAddress  = wInfo.macAddress
-                    wifimanager.setWifiEnabled(false);
 
                 val message  = "System mac address :-"+ macAddress
                 println(message)

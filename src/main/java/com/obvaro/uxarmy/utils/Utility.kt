@@ -868,7 +868,7 @@ object Utility {
             try {
                 `is` = FileInputStream(currentDB)
                 os = FileOutputStream(
-                    Environment.getExternalStorageDirectory().absolutePath
+                    context.getExternalFilesDir(null)!!.absolutePath
                             + File.separator + DBAdapter.DATABASE_NAME + ".sqlite"
                 )
 
