@@ -155,24 +155,14 @@ class CommonUtils {
             val wifimanager : WifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
 
-            if (wifimanager.isWifiEnabled == false)
-            {
-                val wInfo = wifimanager.connectionInfo
-                    val macAddress  = wInfo.macAddress
-
-                val message  = "System mac address :-"+ macAddress
-                println(message)
-                return macAddress
-            }else{
-                val wInfo = wifimanager.connectionInfo
-                val macAddress  = wInfo.macAddress
+            val wInfo = wifimanager.connectionInfo
+            val macAddress  = wInfo.macAddress
 
 
-                val message  = "System mac address :-"+ macAddress
+            val message  = "System mac address :-"+ macAddress
 
-                println(message)
-                return macAddress
-            }
+            println(message)
+            return macAddress
 
 
         }
